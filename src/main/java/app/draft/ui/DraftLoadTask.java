@@ -1,0 +1,57 @@
+package app.draft.ui;
+
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.bradalio.newvideo.creator.draft.DraftActivity;
+
+import common.util.AppUtils;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * @desc 加载草稿数据
+ */
+public class DraftLoadTask implements Runnable {
+    public final DraftActivity activity;
+
+    public DraftLoadTask(DraftActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Reads the stored JSON list of draft paths, rebuilds the draft list in sorted order, and
+     * posts a refresh through runOnUiThread.
+     */
+    @Override
+    public void run() {
+        try {
+            DraftActivity.setDraftLoading(this.activity, true);
+            String json = AppUtils.readPref(this.activity, "draft_file", "draft_file");
+            // An empty or missing pref keeps the current list and posts no refresh.
+            if (!TextUtils.isEmpty(json)) {
+                List<String> list = (List) new Gson().fromJson(json, new DraftListTypeToken(this).getType());
+                // The list is cleared before the loop. A failure partway through leaves only the
+                // entries added so far.
+                DraftActivity.getDraftEntities(this.activity).clear();
+                for (String path : list) {
+                    // Paths whose entity loads as null are dropped.
+                    DraftActivity.DraftEntity entity = DraftActivity.loadDraftEntity(this.activity, path);
+                    if (entity != null) {
+                        DraftActivity.getDraftEntities(this.activity).add(entity);
+                    }
+                }
+                Collections.sort(DraftActivity.getDraftEntities(this.activity));
+                DraftActivity.setDraftLoading(this.activity, false);
+                this.activity.runOnUiThread(new DraftListRefreshTask(this));
+            }
+            // Also reached on the empty-pref path, so a normal return never leaves the flag set.
+            DraftActivity.setDraftLoading(this.activity, false);
+        } catch (Exception e) {
+            // Errors such as malformed JSON still clear the loading flag.
+            e.printStackTrace();
+            DraftActivity.setDraftLoading(this.activity, false);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.editor.listener;
+
+import com.bradalio.newvideo.creator.view.SingleView;
+
+/**
+ * Only dismisses the single view when run.
+ */
+public class SingleViewRedrawRunnable implements Runnable {
+    public final SingleView singleView;
+
+    public SingleViewRedrawRunnable(SingleView singleView) {
+        this.singleView = singleView;
+    }
+
+    @Override
+    public void run() {
+        singleView.dismiss();
+    }
+}

@@ -1,0 +1,39 @@
+package app.floatwindow;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.ui.dialog.GuideCallback;
+import app.ui.dialog.SecondGuideDialog;
+
+import common.util.Prefs;
+
+/**
+ * Handles confirmation of the first guide dialog.
+ */
+public class GuideDialogCallback implements GuideCallback {
+    public final FloatPermissionHelper host;
+
+    public GuideDialogCallback(FloatPermissionHelper host) {
+        this.host = host;
+    }
+
+    // 第2次引导弹窗只显示一次
+    @Override
+    public void onConfirm() {
+        FragmentActivity activity = host.activity;
+        SecondGuideCallback secondGuideCallback = new SecondGuideCallback(this);
+        // The flag is cleared before the dialog is shown, so the second guide appears at most
+        // once.
+        if (Prefs.getInstance().getBoolean("show_second", true)) {
+            Prefs.getInstance().putBoolean("show_second", false);
+            SecondGuideDialog dialog = new SecondGuideDialog(activity);
+            dialog.setGravity(17);
+            dialog.callback = secondGuideCallback;
+            dialog.show();
+        } else {
+            // Without the dialog, the flow goes straight on to the storage and microphone request.
+            secondGuideCallback.onDone();
+        }
+    }
+
+}

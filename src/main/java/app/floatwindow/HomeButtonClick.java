@@ -1,0 +1,35 @@
+package app.floatwindow;
+
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import app.floating.controller.item.FloatItem;
+import app.recorder.util.RecorderUtils;
+
+import com.quanevex.screen.recorder.ui.activity.MainActivity;
+
+public class HomeButtonClick extends FloatItem {
+    public final FloatManager manager;
+    public HomeButtonClick(final FloatManager manager, Drawable drawable) {
+        super(drawable);
+        this.manager = manager;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Entry events are reported only when the manager's trackEntry flag is set; the home click
+        // event below is always reported.
+        if (manager.trackEntry) {
+            RecorderUtils.reportEventValue("analysis","enter_app","floatBtn");
+            RecorderUtils.reportEvent("a_enter_app");
+        }
+        Intent intent = new Intent(manager.context, MainActivity.class);
+        intent.setAction("to_page_home");
+        // NEW_TASK is needed because the activity is started from the application context, not
+        // from an activity.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        manager.context.startActivity(intent);
+        RecorderUtils.reportEventValue("analysis","floatBtn","home");
+    }
+}

@@ -1,0 +1,33 @@
+package app.floatwindow;
+
+import common.util.PermissionRequest;
+import common.util.Toast2;
+
+/**
+ * Ends the permission flow by passing the storage and microphone result to the helper's callback.
+ */
+public class StoragePermissionListener implements PermissionRequest.PermissionListener{
+    public final FloatPermissionHelper host;
+
+    public StoragePermissionListener(FloatPermissionHelper host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onGranted() {
+        if (host.callback != null) {
+            host.callback.onGranted();
+        }
+        // Default save paths and audio are applied only on grant, after the caller's callback has
+        // run.
+        FloatPermissionHelper.setDefaultRecorder();
+    }
+
+    @Override
+    public void onDenied() {
+        Toast2.showToast(2131689708);
+        if (host.callback != null) {
+            host.callback.onDenied();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.material;
+
+/**
+ * Single-method callback; refresh takes no arguments and returns nothing.
+ */
+public interface RefreshListener {
+    void refresh();
+}

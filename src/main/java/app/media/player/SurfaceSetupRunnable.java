@@ -1,0 +1,44 @@
+package app.media.player;
+
+import android.graphics.SurfaceTexture;
+import android.view.Surface;
+
+import b.e.a.a.C;
+import app.util.AppUtils;
+
+/**
+ * Builds a SurfaceTexture on the owner's external texture and routes its frame callbacks to the
+ * owner. It then wraps it in a Surface for the entry's player.
+ */
+public class SurfaceSetupRunnable implements Runnable {
+
+    public final VideoPlaylistPlayer owner;
+    public final VideoPlaylistPlayer.MediaEntry holder;
+
+    public SurfaceSetupRunnable(VideoPlaylistPlayer owner, VideoPlaylistPlayer.MediaEntry holder) {
+        this.owner = owner;
+        this.holder = holder;
+    }
+
+    @Override
+    public void run() {
+        holder.renderer.state = owner.getExternalTexture();
+        holder.renderer.surfaceTexture = new SurfaceTexture(holder.renderer.state);
+
+        holder.renderer.surfaceTexture.setOnFrameAvailableListener(owner);
+        holder.renderer.surface = new Surface(holder.renderer.surfaceTexture);
+        // Attach the new surface to the player
+        C player = holder.renderer.player;
+        Surface surface = holder.renderer.surface;
+        player.j();
+        player.h();
+        int surfaceSize = 0;
+        player.a(surface, false);
+        // A newly constructed Surface is never null, so surfaceSize is always -1 here.
+        if (surface != null) {
+            surfaceSize = -1;
+        }
+        player.a(surfaceSize, surfaceSize);
+        AppUtils.log("Player", "nextPlayer setSurface");
+    }
+}

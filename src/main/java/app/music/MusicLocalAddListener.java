@@ -1,0 +1,39 @@
+package app.music;
+
+import android.database.Cursor;
+import android.view.View;
+
+import com.bradalio.newvideo.creator.music.MusicLocal;
+import com.bradalio.newvideo.creator.play.MusicMedia;
+
+public class MusicLocalAddListener implements View.OnClickListener {
+    public final MusicLocal musicLocal;
+
+    public MusicLocalAddListener(MusicLocal musicLocal) {
+        this.musicLocal = musicLocal;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        try {
+            if (MusicLocal.getSelectedPosition(this.musicLocal) != -1 && MusicLocal.getAdapter(this.musicLocal) != null && MusicLocal.getAdapter(this.musicLocal).getCursor() != null) {
+                Cursor cursor = MusicLocal.getAdapter(this.musicLocal).getCursor();
+                cursor.moveToPosition(MusicLocal.getSelectedPosition(this.musicLocal));
+                String string = cursor.getString(cursor.getColumnIndex("_data"));
+                String string2 = cursor.getString(cursor.getColumnIndex("title"));
+                long j = cursor.getLong(cursor.getColumnIndex("duration"));
+                MusicMedia musicMedia = new MusicMedia();
+                musicMedia.setTitle(string);
+                musicMedia.setDuration(j);
+                musicMedia.setPath(string2);
+                musicMedia.setType(35);
+                if (MusicLocal.getListener(this.musicLocal) != null) {
+                    MusicLocal.getListener(this.musicLocal).onMusicSelected(musicMedia);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        this.musicLocal.release();
+    }
+}

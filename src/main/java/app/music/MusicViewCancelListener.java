@@ -1,0 +1,18 @@
+package app.music;
+
+import android.view.View;
+
+import com.bradalio.newvideo.creator.music.MusicView;
+
+public class MusicViewCancelListener implements View.OnClickListener {
+    public final MusicView musicView;
+
+    public MusicViewCancelListener(MusicView musicView) {
+        this.musicView = musicView;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        this.musicView.release();
+    }
+}

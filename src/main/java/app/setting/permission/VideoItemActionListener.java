@@ -1,0 +1,68 @@
+package app.setting.permission;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import app.floatwindow.MediaUtils;
+import app.video.db.VideoItem;
+
+import com.quanevex.screen.recorder.adapter.VideoListAdapter;
+import com.quanevex.screen.recorder.ui.fragment.VideoListFragment;
+import com.bradalio.newvideo.creator.VideoMainActivity;
+import com.bradalio.newvideo.creator.picker.MediaPickerActivity;
+
+// VideoItemActionListener 监听器类
+public class VideoItemActionListener implements VideoListAdapter.VideoItemListener {
+
+    public final VideoListFragment fragment; //VideoListFragment 的引用
+
+    // 构造函数
+    public VideoItemActionListener(VideoListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onPlay(VideoItem item) {
+        // Despite the method name, this opens the confirm dialog for the item. Failures are
+        // ignored.
+        try {
+            VideoListFragment.showConfirmDialog(fragment, item);
+        } catch (Exception e) {
+
+        }
+    }
+
+    @Override
+    public void onEdit(VideoItem item) {
+        // The item is added as media to the picker's result collection before the editor starts.
+        MediaPickerActivity.resetResultMedia().add(MediaUtils.createVideoMedia(fragment.getContext(), item));
+        fragment.startActivity(new Intent(fragment.getContext(), VideoMainActivity.class));
+    }
+
+    @Override
+    public void onOpen(VideoItem item) {
+        try {
+            Intent browser = new Intent(Intent.ACTION_VIEW);
+            // The path is parsed as a URI with the MIME type video/mp4. If no app can handle it,
+            // the exception is caught and logged.
+            browser.setDataAndType(Uri.parse(item.path), "video/mp4");
+            fragment.startActivity(browser);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    @Override
+    public void onOpenHelp() {
+        // If no viewer handles the help link, the exception is caught and logged.
+        try {
+            Intent browser = new Intent();
+            browser.setAction("android.intent.action.VIEW");
+            browser.setData(Uri.parse("https://youtu.be/idnl4mSnc3k"));
+            fragment.startActivity(browser);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

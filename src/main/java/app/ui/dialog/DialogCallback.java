@@ -1,0 +1,7 @@
+package app.ui.dialog;
+
+/**
+ * Empty marker; PermissionTipDialog casts it to SecondGuideCallback before any call.
+ */
+public interface DialogCallback {
+}

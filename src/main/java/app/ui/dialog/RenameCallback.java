@@ -1,0 +1,7 @@
+package app.ui.dialog;
+
+/**
+ * @see RenameDialog
+ */
+public interface RenameCallback {
+}

@@ -1,0 +1,26 @@
+package app.ui.support;
+
+import android.view.View;
+
+import app.videoedit.listeners.QualitySelectListener;
+
+/**
+ * Sets 480, dismisses, then notifies the callback. The callback must implement
+ * QualitySelectListener or the cast fails.
+ */
+public class Quality480ClickListener implements View.OnClickListener {
+    public final QualityDialog dialog;
+
+    public Quality480ClickListener(QualityDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.selectedQuality = 480;
+        dialog.dismiss();
+        if (QualityDialog.getCallback(dialog) != null) {
+            ((QualitySelectListener) QualityDialog.getCallback(dialog)).onQualitySelected(dialog.selectedQuality);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.video.saver;
+
+/**
+ * 进度任务
+ */
+public class RecorderProgressTask implements Runnable {
+
+    public final RecorderCallback callback;
+    public final float progress;
+
+    public RecorderProgressTask(RecorderCallback callback, float progress) {
+        this.callback = callback;
+        this.progress = progress;
+    }
+
+    @Override
+    public void run() {
+        // Runs on the handler thread and reports audio progress as type 1.
+        VideoSaver.reportProgressFor(callback.recorder, 1, progress);
+    }
+}

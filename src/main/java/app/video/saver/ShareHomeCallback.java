@@ -1,0 +1,56 @@
+package app.video.saver;
+
+import android.app.Application;
+import android.content.Intent;
+
+import app.AppHost;
+import app.ui.support.DeleteDraftDialog;
+import app.cache.CacheConfig;
+
+import com.quanevex.screen.recorder.ui.activity.MainActivity;
+import com.bradalio.newvideo.creator.HomeActivity;
+import com.bradalio.newvideo.creator.VideoApplication;
+import com.bradalio.newvideo.creator.save.ShareActivity;
+
+/**
+ * On confirm, logs "home", stops the saver and opens the home screen.
+ */
+public class ShareHomeCallback implements DeleteDraftDialog.DeleteDraftCallback {
+
+    public final ShareActivity activity;
+
+    public ShareHomeCallback(ShareActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onConfirm() {
+        ShareActivity.trackEventFor(activity, "home");
+        // The saver is stopped before this activity is left.
+        ShareActivity.stopSaver(activity);
+        Application app = activity.getApplication();
+        AppHost host;
+        // Only a VideoApplication supplies a host; any other application falls back to
+        // HomeActivity.
+        if (app instanceof VideoApplication) {
+            host = ((VideoApplication) app).getAppHost();
+        } else {
+            host = null;
+        }
+        Class dest;
+        if (host != null) {
+            CacheConfig cache = (CacheConfig) host;
+            dest = MainActivity.class;
+        } else {
+            dest = HomeActivity.class;
+        }
+
+        Intent intent = new Intent(activity, dest);
+        // CLEAR_TOP removes activities above an existing dest instance; this one is finished as
+        // well.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        activity.startActivity(intent);
+        activity.finish();
+    }
+}

@@ -1,0 +1,26 @@
+package app.videoedit.listeners;
+
+import android.view.Gravity;
+import android.widget.FrameLayout;
+
+import com.bradalio.newvideo.creator.VideoMainActivity;
+
+public class BottomViewAddRunnable implements Runnable {
+
+    public final VideoMainActivity activity;
+
+    public BottomViewAddRunnable(VideoMainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Adds the crop view only once the tool layout has been measured; at zero height the call
+        // does nothing.
+        if (VideoMainActivity.getFullToolLayout(activity).getHeight() > 0) {
+            FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(-1, -1);
+            lp2.gravity = Gravity.BOTTOM;
+            VideoMainActivity.getFullToolLayout(activity).addView(VideoMainActivity.getCropView(activity), lp2);
+        }
+    }
+}

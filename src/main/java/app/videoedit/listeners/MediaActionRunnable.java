@@ -1,0 +1,24 @@
+package app.videoedit.listeners;
+
+import com.bradalio.newvideo.creator.VideoMainActivity;
+import com.bradalio.newvideo.creator.play.BaseMedia;
+
+/**
+ * Defers pushing an updated media item to the player, which is looked up only when this runs.
+ */
+public class MediaActionRunnable implements Runnable {
+
+    public final BaseMedia media;
+    public final VideoMainActivity activity;
+
+
+    public MediaActionRunnable(VideoMainActivity activity, BaseMedia media) {
+        this.activity = activity;
+        this.media = media;
+    }
+
+    @Override
+    public void run() {
+        VideoMainActivity.getPlayer(activity).updateMedia(media);
+    }
+}

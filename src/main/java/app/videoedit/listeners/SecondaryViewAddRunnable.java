@@ -1,0 +1,26 @@
+package app.videoedit.listeners;
+
+import android.view.Gravity;
+import android.widget.FrameLayout;
+
+import com.bradalio.newvideo.creator.VideoMainActivity;
+
+public class SecondaryViewAddRunnable implements Runnable {
+
+    public final VideoMainActivity activity;
+
+    public SecondaryViewAddRunnable(VideoMainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Adds the getMusicLocal view at full size at the bottom, only after the tool layout has a
+        // nonzero measured height.
+        if (VideoMainActivity.getFullToolLayout(activity).getHeight() > 0) {
+            FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(-1, -1);
+            lp2.gravity = Gravity.BOTTOM;
+            VideoMainActivity.getFullToolLayout(activity).addView(VideoMainActivity.getMusicLocal(activity), lp2);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.videoedit.listeners;
+
+import com.bradalio.newvideo.creator.VideoMainActivity;
+
+/**
+ * Defers a setRange call; deltaX and deltaY reach the player in that order when it runs.
+ */
+public class SetRangeRunnable implements Runnable {
+
+    public final int deltaY;
+    public final VideoMainActivity activity;
+    public final int deltaX;
+
+    public SetRangeRunnable(VideoMainActivity activity, int deltaX, int deltaY) {
+        this.activity = activity;
+        this.deltaX = deltaX;
+        this.deltaY = deltaY;
+    }
+
+    @Override
+    public void run() {
+        VideoMainActivity.getPlayer(activity).setRange(deltaX, deltaY);
+    }
+}

@@ -1,0 +1,30 @@
+package app.videoedit.listeners;
+
+import android.view.Gravity;
+import android.widget.FrameLayout;
+
+import com.bradalio.newvideo.creator.R$layout;
+import com.bradalio.newvideo.creator.VideoMainActivity;
+import com.bradalio.newvideo.creator.view.TipsView;
+
+public class TipsViewAddRunnable implements Runnable {
+
+    public final VideoMainActivity activity;
+
+    public TipsViewAddRunnable(VideoMainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Adds a full-size tips overlay at the bottom, but only after the tool layout has a
+        // measured height; at zero height nothing is added.
+        if (VideoMainActivity.getFullToolLayout(activity).getHeight() > 0) {
+            TipsView tips = new TipsView(activity);
+            tips.setView(R$layout.effect_tips);
+            FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(-1, -1);
+            lp2.gravity = Gravity.BOTTOM;
+            VideoMainActivity.getFullToolLayout(activity).addView(tips, lp2);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.quanevex.screen.recorder.viewmodel;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModel;
+
+import recorder.settings.RecorderConfig;
+import recorder.settings.RecorderSettings;
+import app.database.image.ImageItem;
+import app.database.image.ImageRepository;
+
+import java.util.List;
+
+/**
+ * Holds no state of its own. The image list and settings come from shared singletons, so every
+ * instance sees the same data.
+ */
+public class ImageListViewModel extends ViewModel {
+    public final ImageRepository imageRepository;
+    public final LiveData<RecorderConfig> configData;
+
+    public ImageListViewModel() {
+        imageRepository = ImageRepository.Holder.INSTANCE;
+        configData = RecorderSettings.getInstance().settingsLiveData;
+    }
+
+    public LiveData<List<ImageItem>> getImageList() {
+        return imageRepository.images;
+    }
+
+    public LiveData<RecorderConfig> getConfigData() {
+        return configData;
+    }
+
+    public void addImages(ImageItem... imageItems) {
+        imageRepository.updateImages(imageItems);
+    }
+}

@@ -1,0 +1,7 @@
+package recorder.settings;
+
+/**
+ * Marker parameter type of the RecorderSettings constructor
+ */
+public class ConfigToken {
+}
