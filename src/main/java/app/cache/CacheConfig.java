@@ -1,10 +1,8 @@
 package app.cache;
 
-import app.videoedit.listeners.DialogDismissCallback;
-
 import com.quanevex.screen.recorder.application.RecorderApplication;
 
-public class CacheConfig implements DialogDismissCallback {
+public class CacheConfig {
 
     /**
      * The application argument is not stored; instances carry no state.

@@ -41,20 +41,20 @@ public class DatabaseCallback extends RoomOpenHelper.Delegate {
         _db.execSQL("DROP TABLE IF EXISTS `ImageItem`");
         // Callbacks hear of the destructive migration only after both tables are dropped; a null
         // callback list skips notification.
-        if (DataBase_Impl.callbacksCheckedOnDrop(db) != null) {
-            int _size = DataBase_Impl.callbacksCountedOnDrop(db).size();
+        if (DataBase_Impl.callbacksOnDropCheck(db) != null) {
+            int _size = DataBase_Impl.callbacksOnDropSize(db).size();
             for (int _i = 0; _i < _size; _i++) {
-                ((RoomDatabase.Callback) DataBase_Impl.callbacksNotifiedOnDrop(db).get(_i)).onDestructiveMigration(_db);
+                ((RoomDatabase.Callback) DataBase_Impl.callbacksOnDropItem(db).get(_i)).onDestructiveMigration(_db);
             }
         }
     }
 
     @Override
     public void onCreate(SupportSQLiteDatabase _db) {
-        if (DataBase_Impl.callbacksCheckedOnCreate(db) != null) {
-            int _size = DataBase_Impl.callbacksCountedOnCreate(db).size();
+        if (DataBase_Impl.callbacksOnCreateCheck(db) != null) {
+            int _size = DataBase_Impl.callbacksOnCreateSize(db).size();
             for (int _i = 0; _i < _size; _i++) {
-                ((RoomDatabase.Callback) DataBase_Impl.callbacksNotifiedOnCreate(db).get(_i)).onCreate(_db);
+                ((RoomDatabase.Callback) DataBase_Impl.callbacksOnCreateItem(db).get(_i)).onCreate(_db);
             }
         }
     }
@@ -64,12 +64,12 @@ public class DatabaseCallback extends RoomOpenHelper.Delegate {
         // The database must be attached and the invalidation tracker set up before callbacks run,
         // so they can already query.
         DataBase_Impl.setDatabase(db, _db);
-        DataBase_Impl.initTracker(db, _db);
+        DataBase_Impl.initInvalidationTracker(db, _db);
 
-        if (DataBase_Impl.callbacksCheckedOnOpen(db) != null) {
-            int _size = DataBase_Impl.callbacksCountedOnOpen(db).size();
+        if (DataBase_Impl.callbacksOnOpenCheck(db) != null) {
+            int _size = DataBase_Impl.callbacksOnOpenSize(db).size();
             for (int _i = 0; _i < _size; _i++) {
-                ((RoomDatabase.Callback) DataBase_Impl.callbacksNotifiedOnOpen(db).get(_i)).onOpen(_db);
+                ((RoomDatabase.Callback) DataBase_Impl.callbacksOnOpenItem(db).get(_i)).onOpen(_db);
             }
         }
     }

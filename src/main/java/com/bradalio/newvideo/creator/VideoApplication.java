@@ -10,13 +10,11 @@ import androidx.annotation.RequiresApi;
 import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
-import app.videoedit.listeners.DialogDismissCallback;
+import app.cache.CacheConfig;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
-
-import jp.co.cyberagent.android.gpuimage.GPUImageNativeLibrary;
 
 public class VideoApplication extends MultiDexApplication {
 
@@ -25,9 +23,13 @@ public class VideoApplication extends MultiDexApplication {
 
     public static String notificationChannelId = "saver";
 
-    public DialogDismissCallback cacheManager;
+    public CacheConfig cacheManager;
 
-    public DialogDismissCallback getCacheManager() {
+    public CacheConfig getCacheManager() {
+        return cacheManager;
+    }
+
+    public CacheConfig getAppHost() {
         return cacheManager;
     }
 
@@ -86,13 +88,6 @@ public class VideoApplication extends MultiDexApplication {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 createNotificationChannel();
             }
-        }
-
-        try{
-            // A failure here is only logged, so the application still starts.
-            GPUImageNativeLibrary.initGpuNativeLibrary(this);
-        }catch (Exception e){
-            e.printStackTrace();
         }
 
     }
