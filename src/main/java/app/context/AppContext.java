@@ -7,5 +7,5 @@ import android.content.Context;
  */
 public class AppContext {
     public static Context context;
-    public static boolean ready;
+    public static boolean ready, debugMode;
 }

@@ -4,7 +4,7 @@ import android.opengl.GLES20;
 
 import com.bradalio.newvideo.creator.element.MvSpecialEffectRes;
 
-import app.videoedit.listeners.gl.filter.GlTextureProgram;
+import app.videoedit.listeners.render.filter.base.GlTextureProgram;
 
 /**
  * Effect over one texture. The shader's scaleType uniform picks one of three branches: below 0.5

@@ -16,8 +16,8 @@ public class CameraViewAdder implements PermissionListener {
     public void onGranted() {
         // Each grant adds a new CameraView on the host view and records it in floatViews. No
         // existing camera is checked.
-        CameraView cameraView = new CameraView(Utils.b());
-        cameraView.show(this.owner.floatController.getHostView());
+        CameraView cameraView = new CameraView(Utils.getApp());
+        cameraView.show(this.owner.floatController.getWindowManager());
         this.owner.floatViews.add(cameraView);
     }
 

@@ -6,6 +6,8 @@ import app.recorder.util.RecorderUtils;
 import common.util.PermissionRequest;
 import common.util.Toast2;
 
+import com.quanevex.screen.recorder.R;
+
 /**
  * Receives the overlay result requested from the first guide. The storage and microphone request
  * follows whether it was granted or denied.
@@ -24,7 +26,7 @@ public class FirstGuidePermissionListener implements PermissionRequest.Permissio
         // setDefaultOverlay also sets its one-time flag, and the float window setting is then
         // switched on regardless of that flag.
         FloatPermissionHelper.setDefaultOverlay();
-        RecorderSettings.getInstance().setUseFloatWindow(true);
+        RecorderSettings.createVideoParams().setUseFloatWindow(true);
     }
 
     @Override
@@ -32,7 +34,7 @@ public class FirstGuidePermissionListener implements PermissionRequest.Permissio
         RecorderUtils.reportEventValue("float_permission_open","permission_guide","Denied");
         RecorderUtils.reportEventValue("float_permission_open","total","Denied");
         // A denial shows a toast but still continues to the storage and microphone request.
-        Toast2.showToast(2131689707);
+        Toast2.show(R.string.overlay_permission_denied);
         host.requestStorageAndMic();
     }
 }

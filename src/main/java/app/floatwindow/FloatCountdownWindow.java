@@ -31,7 +31,7 @@ public class FloatCountdownWindow {
 
     }
 
-    public final Application appContext = Utils.b();
+    public final Application appContext = Utils.getApp();
     public final WindowManager windowManager = (WindowManager) appContext.getSystemService(Context.WINDOW_SERVICE);
     public final WindowManager.LayoutParams layoutParams = RecorderUtils.createLayoutParams(appContext, false);
 

@@ -1,10 +1,11 @@
 package app.floatwindow;
 
+import android.app.Activity;
 import android.app.Application;
 import android.text.TextUtils;
 
-import app.floating.controller.FloatController;
-import app.floating.controller.item.FloatItem;
+import app.floatmenu.FloatController;
+import app.floatmenu.item.FloatItem;
 import app.floatwindow.widget.FloatWidget;
 import recorder.settings.RecorderConfig;
 
@@ -22,7 +23,7 @@ import java.util.List;
  * Keeps the float ball, the float menu and extra float widgets in step with the recorder config
  * and the recorder state.
  */
-public class FloatManager implements Utils.d_2 {
+public class FloatManager implements Utils.OnAppStatusChangedListener {
 
     public boolean ballEnabled;
     public boolean menuEnabled;
@@ -47,7 +48,7 @@ public class FloatManager implements Utils.d_2 {
     public FloatManager() {
     }
 
-    public FloatManager(FloatPermissionHandler handler) {
+    public FloatManager(FloatController.PermissionCallback handler) {
     }
 
     /**
@@ -56,12 +57,11 @@ public class FloatManager implements Utils.d_2 {
      */
     public void applyConfig(RecorderConfig config) {
         if (config != null) {
-            this.ballEnabled = config.ballEnabled;
-            this.menuEnabled = config.menuEnabled;
-            this.recordingOnly = config.recordingOnly;
-            boolean trackEntry = config.trackEntry;
+            this.ballEnabled = config.useFloatWindow;
+            this.menuEnabled = config.usePicFloat;
+            this.recordingOnly = config.hideFloatWhenRecording;
             refreshViews();
-            boolean cameraFloat = config.cameraEnabled;
+            boolean cameraFloat = config.useCamera;
             boolean has = false;
             FloatWidget floatWidget = null;
             for (FloatWidget item : floatViews) {
@@ -78,16 +78,16 @@ public class FloatManager implements Utils.d_2 {
                     // returns without doing anything.
                     return;
                 }
-                Application application = Utils.b();
+                Application application = Utils.getApp();
                 // Overlay permission is checked before the camera permission. If it is missing, it
                 // is requested and nothing here retries, so the camera float needs a later
                 // applyConfig call.
-                if (!((FloatPermissionHandler) permissionCallback).checkPermission(application)) {
-                    ((FloatPermissionHandler) permissionCallback).requestPermission();
+                if (!permissionCallback.hasPermission(application)) {
+                    permissionCallback.requestPermission();
                     return;
                 }
                 PermissionRequest request = new PermissionRequest(new String[]{"android.permission-group.CAMERA"});
-                request.listener = new CameraPermissionListener(this);
+                request.listener = new CameraViewAdder(this);
                 request.request();
             } else if (!cameraFloat && has) {
                 // 隐藏摄像头
@@ -103,9 +103,9 @@ public class FloatManager implements Utils.d_2 {
     public final void refreshViews() {
         // The ball is shown only if it is enabled and either the recorder service is not running
         // or recordingOnly is off.
-        if (ballEnabled && (!RecorderManager.Holder.instance.isRecorderServiceRunning() || !recordingOnly)) {
+        if (ballEnabled && (!RecorderManager.RecorderHolder.instance.isRecorderServiceRunning() || !recordingOnly)) {
             RecorderState recorderState = this.recorderState;
-            if (recorderState == null || recorderState.state == RecorderState.State.STOP || recorderState.state == RecorderState.State.ERROR || recorderState.state == RecorderState.State.DENIED || recorderState.state == RecorderState.State.SHOTWDONE) {
+            if (recorderState == null || recorderState.state == RecorderState.State1.STOP || recorderState.state == RecorderState.State1.ERROR || recorderState.state == RecorderState.State1.DENIED || recorderState.state == RecorderState.State1.SHOTWDONE) {
                 // Compares list identity, so repeated refreshes in the same state do not hide and
                 // re-show the controller.
                 if (floatController.getCurrentButtons() != primaryButtons) {
@@ -114,7 +114,7 @@ public class FloatManager implements Utils.d_2 {
                     floatController.setButtons(primaryButtons).show();
                 }
                 floatController.showBall();
-            } else if (recorderState.state == RecorderState.State.PREPARE) {
+            } else if (recorderState.state == RecorderState.State1.PREPARE) {
                 floatController.hideBall();
             } else if (!recordingOnly) {
                 if (floatController.getCurrentButtons() != secondaryButtons) {
@@ -132,9 +132,9 @@ public class FloatManager implements Utils.d_2 {
         // it.
         if (menuEnabled) {
             RecorderState recorderState = this.recorderState;
-            if (recorderState == null || recorderState.state == RecorderState.State.DENIED || recorderState.state == RecorderState.State.SHOTWDONE) {
+            if (recorderState == null || recorderState.state == RecorderState.State1.DENIED || recorderState.state == RecorderState.State1.SHOTWDONE) {
                 floatController.showMenu();
-            } else if (recorderState.state == RecorderState.State.PREPARE) {
+            } else if (recorderState.state == RecorderState.State1.PREPARE) {
                 floatController.hideMenu();
             } else {
                 floatController.showMenu();
@@ -172,12 +172,12 @@ public class FloatManager implements Utils.d_2 {
             if (permissionCallback == null) {
                 return;
             }
-            Application application = Utils.b();
-            if (!((FloatPermissionHandler) permissionCallback).checkPermission(application)) {
-                ((FloatPermissionHandler) permissionCallback).requestPermission();
+            Application application = Utils.getApp();
+            if (!permissionCallback.hasPermission(application)) {
+                permissionCallback.requestPermission();
                 return;
             }
-            ShotResultView resultView = new ShotResultView(Utils.b());
+            ShotResultView resultView = new ShotResultView(Utils.getApp());
             resultView.show(floatController.getWindowManager());
             floatViews.add(resultView);
         } else if (!visible && has) {
@@ -187,4 +187,17 @@ public class FloatManager implements Utils.d_2 {
         }
     }
 
+    /**
+     * Opening the app from a float button or the notification counts as an app entry only while
+     * the app is in the background.
+     */
+    @Override
+    public void onForeground(Activity activity) {
+        trackEntry = false;
+    }
+
+    @Override
+    public void onBackground(Activity activity) {
+        trackEntry = true;
+    }
 }

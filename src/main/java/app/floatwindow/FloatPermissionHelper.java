@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.recorder.config.RecorderConstants;
 import recorder.settings.RecorderConfig;
 import recorder.settings.RecorderSettings;
-import app.ui.dialog.FloatGuideDialog;
+import app.ui.dialog.PermissionDialog;
 import app.recorder.util.RecorderUtils;
 
 import common.util.PermissionRequest;
@@ -51,7 +51,7 @@ public class FloatPermissionHelper {
             if (PermissionRequest.canDrawOverlays()) {
                 helper.requestStorageAndMic();
             } else {
-                FloatGuideDialog dialog = new FloatGuideDialog(helper.activity);
+                PermissionDialog dialog = new PermissionDialog(helper.activity);
                 dialog.callback = new GuideDialogCallback(helper);
                 dialog.show();
             }
@@ -110,7 +110,7 @@ public class FloatPermissionHelper {
         // Applies only once: after the flag is set, later calls leave the float window setting
         // alone.
         if (!Prefs.getInstance().getBoolean("set_default_overly_once")) {
-            RecorderSettings.getInstance().setUseFloatWindow(true);
+            RecorderSettings.createVideoParams().setUseFloatWindow(true);
             Prefs.getInstance().putBoolean("set_default_overly_once", true);
         }
     }
@@ -123,23 +123,23 @@ public class FloatPermissionHelper {
         // Applies only once, and it sets the flag only after the save paths and audio have been
         // written.
         if (!Prefs.getInstance().getBoolean("set_default_recorder_once")) {
-            RecorderSettings settings = RecorderSettings.getInstance();
+            RecorderSettings settings = RecorderSettings.createVideoParams();
             String saveDir = RecorderConstants.saveDir;
             // Each path is written both to the store and to the config object, and the config is
             // then set back on configData.
-            settings.store.setSavePath(saveDir);
-            RecorderConfig config = settings.config;
+            settings.recorderPrefs.setSavePath(saveDir);
+            RecorderConfig config = settings.settingsSnapshot;
             config.savePath = saveDir;
-            settings.configData.setValue(config);
+            settings.settingsLiveData.setValue(config);
 
-            RecorderSettings shotSettings = RecorderSettings.getInstance();
-            String shotSaveDir = RecorderConstants.shotSaveDir;
-            shotSettings.store.setShotSavePath(shotSaveDir);
-            RecorderConfig shotConfig = shotSettings.config;
+            RecorderSettings shotSettings = RecorderSettings.createVideoParams();
+            String shotSaveDir = RecorderConstants.shotDir;
+            shotSettings.recorderPrefs.setShotSavePath(shotSaveDir);
+            RecorderConfig shotConfig = shotSettings.settingsSnapshot;
             shotConfig.shotSavePath = shotSaveDir;
-            shotSettings.configData.setValue(shotConfig);
+            shotSettings.settingsLiveData.setValue(shotConfig);
 
-            RecorderSettings.getInstance().setAudioEnabled(true);
+            RecorderSettings.createVideoParams().setAudioEnabled(true);
             Prefs.getInstance().putBoolean("set_default_recorder_once", true);
         }
     }

@@ -2,15 +2,15 @@ package app.floatwindow;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.ui.dialog.GuideCallback;
-import app.ui.dialog.SecondGuideDialog;
+import app.ui.dialog.PermissionCallback;
+import app.ui.dialog.PermissionTipDialog;
 
 import common.util.Prefs;
 
 /**
  * Handles confirmation of the first guide dialog.
  */
-public class GuideDialogCallback implements GuideCallback {
+public class GuideDialogCallback implements PermissionCallback {
     public final FloatPermissionHelper host;
 
     public GuideDialogCallback(FloatPermissionHelper host) {
@@ -26,7 +26,7 @@ public class GuideDialogCallback implements GuideCallback {
         // once.
         if (Prefs.getInstance().getBoolean("show_second", true)) {
             Prefs.getInstance().putBoolean("show_second", false);
-            SecondGuideDialog dialog = new SecondGuideDialog(activity);
+            PermissionTipDialog dialog = new PermissionTipDialog(activity);
             dialog.setGravity(17);
             dialog.callback = secondGuideCallback;
             dialog.show();

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import app.floating.controller.item.FloatItem;
+import app.floatmenu.item.FloatItem;
 import app.recorder.util.RecorderUtils;
 
 import com.quanevex.screen.recorder.ui.activity.MainActivity;
@@ -17,7 +17,7 @@ public class HomeButtonClick extends FloatItem {
     }
 
     @Override
-    public void onClick(View view) {
+    public void onItemClick(View view) {
         // Entry events are reported only when the manager's trackEntry flag is set; the home click
         // event below is always reported.
         if (manager.trackEntry) {

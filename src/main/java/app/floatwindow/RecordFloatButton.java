@@ -19,6 +19,6 @@ public class RecordFloatButton extends FloatItem {
         // the constructor's manager.
         VideoSizeActivity.launch(true);
         RecorderUtils.reportEventValue("analysis", "floatBtn","record");
-        FloatManager.SingletonHolder.instance.hideAll();
+        FloatManager.Holder.instance.hideAll();
     }
 }

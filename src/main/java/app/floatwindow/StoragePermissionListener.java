@@ -3,6 +3,8 @@ package app.floatwindow;
 import common.util.PermissionRequest;
 import common.util.Toast2;
 
+import com.quanevex.screen.recorder.R;
+
 /**
  * Ends the permission flow by passing the storage and microphone result to the helper's callback.
  */
@@ -25,7 +27,7 @@ public class StoragePermissionListener implements PermissionRequest.PermissionLi
 
     @Override
     public void onDenied() {
-        Toast2.showToast(2131689708);
+        Toast2.show(R.string.storage_permission_denied);
         if (host.callback != null) {
             host.callback.onDenied();
         }

@@ -19,6 +19,6 @@ public class ToolFloatButton extends FloatItem {
         // manager passed in.
         RecorderUtils.reportEventValue("analysis", "floatBtn","tool");
         RecorderToolActivity.launch();
-        FloatManager.SingletonHolder.instance.hideAll();
+        FloatManager.Holder.instance.hideAll();
     }
 }

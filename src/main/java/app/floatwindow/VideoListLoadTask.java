@@ -12,7 +12,7 @@ import java.util.List;
  * Cuts the video list down to one TimeRange. Both binary searches need videos sorted newest first
  * by createTime.
  */
-public final class VideoListLoadTask extends ThreadUtils.b_2 {
+public final class VideoListLoadTask extends ThreadUtils.SimpleTask {
 
     public final TimeRange timeRange;
 
@@ -27,14 +27,14 @@ public final class VideoListLoadTask extends ThreadUtils.b_2 {
     }
 
     @Override
-    public void a(Object data) {
+    public void onSuccess(Object data) {
         List result = (List) data;
         // callback must be a VideoListResultListener, or this cast throws.
         VideoListFragment.updateList(((VideoListResultListener)callback).fragment, result);
     }
 
     @Override
-    public Object a() throws Throwable {
+    public Object doInBackground() throws Throwable {
         long currentTime = System.currentTimeMillis();
 
         // 查找结束边界
@@ -82,7 +82,7 @@ public final class VideoListLoadTask extends ThreadUtils.b_2 {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onFail(Throwable e) {
         // On failure the fragment gets the unfiltered list.
         VideoListFragment.updateList(((VideoListResultListener)callback).fragment, videos);
     }

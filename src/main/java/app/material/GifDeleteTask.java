@@ -1,8 +1,8 @@
 package app.material;
 
-import app.videoedit.listeners.events.RefreshEvent;
+import app.video.editor.main.event.RefreshEvent;
 import com.bradalio.newvideo.creator.material.bean.gif.GIFEntity;
-import f.b.a.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class GifDeleteTask implements Runnable {
 
@@ -23,11 +23,11 @@ public class GifDeleteTask implements Runnable {
             GIFEntity entity = new GIFEntity();
             entity.uid = listener.bean.getUniqid();
             entity.icon = listener.bean.getIconFileName();
-            entity.path = listener.history.getGifPath(listener.bean);
+            entity.path = listener.history.getPath(listener.bean);
             entity.name = listener.bean.getName();
             MaterialDatabaseHolder.getInstance(listener.context).database.gifDao().delete(entity);
             listener.history.deleteRecursively(entity.path);
-            d_2.a().a(new RefreshEvent(18));
+            EventBus.getDefault().post(new RefreshEvent(18));
         } catch (Exception e) {
             e.printStackTrace();
         }

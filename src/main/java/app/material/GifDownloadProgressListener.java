@@ -24,7 +24,7 @@ public class GifDownloadProgressListener extends ProgressListener {
     }
 
     @Override
-    public void onSuccess() {
+    public void onError() {
         holder.outer.notifyItemChanged(holder.getAdapterPosition());
 
     }
@@ -42,7 +42,7 @@ public class GifDownloadProgressListener extends ProgressListener {
      * Redraws the row at the position that startDownload returns.
      */
     @Override
-    public void onFailure() {
+    public void onFinish() {
         int position = GifListAdapter.ItemViewHolder.startDownload(holder);
         holder.outer.notifyItemChanged(position);
     }

@@ -1,9 +1,9 @@
 package app.material;
 
 import com.bradalio.newvideo.creator.material.GifAdapter;
-import com.bradalio.newvideo.creator.material.bean.gif.GIFBean;
+import com.bradalio.newvideo.creator.material.bean.gif.GIFGroupBean;
 import com.bradalio.newvideo.creator.material.bean.gif.GIFResponse;
-import i.D;
+import retrofit2.Response;
 
 import java.util.Collections;
 import java.util.List;
@@ -11,9 +11,9 @@ import java.util.List;
 public class GifResponseHandleTask implements Runnable {
 
     public final GifResponseCallback owner;
-    public final D<GIFResponse> response;
+    public final Response<GIFResponse> response;
 
-    public GifResponseHandleTask(GifResponseCallback owner, D<GIFResponse> response) {
+    public GifResponseHandleTask(GifResponseCallback owner, Response<GIFResponse> response) {
         this.owner = owner;
         this.response = response;
     }
@@ -25,9 +25,9 @@ public class GifResponseHandleTask implements Runnable {
     @Override
     public void run() {
 
-        List<GIFBean> gifs = response.b.getData();
+        List<GIFGroupBean> gifs = response.body().getData();
         if (gifs != null && gifs.size() > 0 && owner.fragment.recyclerView != null) {
-            // Sorts the response's own list in place, by GIFBean's natural order.
+            // Sorts the response's own list in place, by GIFGroupBean's natural order.
             Collections.sort(gifs);
 
             owner.fragment.gifAdapter = new GifAdapter(gifs);

@@ -15,6 +15,6 @@ public class LocalMusicRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        MusicFragment.loadMusicGroupsFrom(loader.fragment);
+        MusicFragment.loadMusicGroups(loader.fragment);
     }
 }

@@ -1,5 +1,6 @@
 package app.material;
 
+import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
@@ -42,20 +43,20 @@ public class MaterialDatabaseDelegate extends RoomOpenHelper.Delegate {
     _db.execSQL("DROP TABLE IF EXISTS `MusicEntity`");
     // Listeners hear of the destructive migration only after all three tables are gone, and only
     // if the callback list exists.
-    if (MaterialDatabase_Impl.getCallbacks1(database) != null) {
-      int _size = MaterialDatabase_Impl.getCallbacks2(database).size();
+    if (MaterialDatabase_Impl.getDestructiveMigrationCallbacks(database) != null) {
+      int _size = MaterialDatabase_Impl.getDestructiveMigrationCallbackList(database).size();
       for (int _i = 0; _i < _size; _i++) {
-        MaterialDatabase_Impl.getCallbacks4(database).get(_i).onDestructiveMigration(_db);
+        ((RoomDatabase.Callback) MaterialDatabase_Impl.getDestructiveMigrationCallbackItems(database).get(_i)).onDestructiveMigration(_db);
       }
     }
   }
 
   @Override
   public void onCreate(final SupportSQLiteDatabase _db) {
-    if (MaterialDatabase_Impl.getCallbacks5(database) != null) {
-      int _size = MaterialDatabase_Impl.getCallbacks6(database).size();
+    if (MaterialDatabase_Impl.getCreateCallbacks(database) != null) {
+      int _size = MaterialDatabase_Impl.getCreateCallbackList(database).size();
       for (int _i = 0; _i < _size; _i++) {
-        MaterialDatabase_Impl.getCallbacks7(database).get(_i).onCreate(_db);
+        ((RoomDatabase.Callback) MaterialDatabase_Impl.getCreateCallbackItems(database).get(_i)).onCreate(_db);
       }
     }
   }
@@ -65,11 +66,11 @@ public class MaterialDatabaseDelegate extends RoomOpenHelper.Delegate {
     // The database is attached and the tracker set up before any onOpen callback runs, so
     // callbacks see a ready database.
     MaterialDatabase_Impl.setDatabase(database, _db);
-    MaterialDatabase_Impl.initTracker(database, _db);
-    if (MaterialDatabase_Impl.getCallbacks8(database) != null) {
-      int _size = MaterialDatabase_Impl.getCallbacks9(database).size();
+    MaterialDatabase_Impl.initInvalidationTracker(database, _db);
+    if (MaterialDatabase_Impl.getOpenCallbacks(database) != null) {
+      int _size = MaterialDatabase_Impl.getOpenCallbackList(database).size();
       for (int _i = 0; _i < _size; _i++) {
-        MaterialDatabase_Impl.getCallbacks3(database).get(_i).onOpen(_db);
+        ((RoomDatabase.Callback) MaterialDatabase_Impl.getOpenCallbackItems(database).get(_i)).onOpen(_db);
       }
     }
   }

@@ -2,9 +2,9 @@ package app.material;
 
 import com.bradalio.newvideo.creator.material.bean.music.MusicEntity;
 
-import app.events.MusicEvent;
+import app.video.editor.main.event.MusicEvent;
 
-import f.b.a.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Removes one history track from the database and disk, then sends a MusicEvent.
@@ -24,7 +24,7 @@ public class MusicDeleteTask implements Runnable{
             MusicEntity entity = new MusicEntity();
             entity.uid = task.bean.getUniqid();
             entity.icon = task.bean.getIconFileName();
-            entity.path = task.history.getSongPath(task.bean);
+            entity.path = task.history.getPath(task.bean);
             entity.name = task.bean.getName();
             // Any exception skips the remaining steps. If the database delete throws, the file
             // stays and no event is sent.
@@ -33,7 +33,7 @@ public class MusicDeleteTask implements Runnable{
             task.history.deleteRecursively(entity.path);
 
             // The event carries code 33 and the deleted path.
-            d_2.a().a(new MusicEvent(33, entity.path));
+            EventBus.getDefault().post(new MusicEvent(33, entity.path));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -32,7 +32,7 @@ public class MusicEntitySaveTask implements Runnable {
                 entity.icon = bean.getIconFileName();
                 // netPath is set only when the bean has material. Insert failures are printed and
                 // dropped.
-                entity.path = holder.adapter.fragment.getLocalPath(bean);
+                entity.path = holder.adapter.fragment.getPath(bean);
                 entity.name = bean.getName();
                 if (bean.getMaterial() != null) {
                     entity.netPath = bean.getMaterial().getData_url();

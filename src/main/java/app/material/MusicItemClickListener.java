@@ -33,7 +33,7 @@ public class MusicItemClickListener implements View.OnClickListener {
         if (bean == null) {
             return;
         }
-        String localPath = holder.adapter.fragment.getLocalPath(bean);
+        String localPath = holder.adapter.fragment.getPath(bean);
         // Clicks are ignored while this track's URL is downloading, so one download is not started
         // twice.
         if (MusicDownloadManager.getInstance().isDownloading(bean.getMusicNetUrl())) {
@@ -44,9 +44,9 @@ public class MusicItemClickListener implements View.OnClickListener {
             // Clicking the track that is already playing releases the player instead of restarting
             // it.
             if (localPath.equals(MusicFragment.getPlayingPath(holder.adapter.fragment))) {
-                MusicFragment.releasePlayerFrom(holder.adapter.fragment);
+                MusicFragment.releasePlayer(holder.adapter.fragment);
             } else {
-                MusicFragment.playMusicFor(holder.adapter.fragment, localPath);
+                MusicFragment.playMusic(holder.adapter.fragment, localPath);
                 int old = holder.adapter.selectedPosition;
                 holder.adapter.selectedPosition = position;
                 // The previously selected row is refreshed so it loses its selection state.

@@ -4,7 +4,7 @@ import com.bradalio.newvideo.creator.material.MusicFragment;
 import com.bradalio.newvideo.creator.material.bean.music.MusicGroupBean;
 import com.bradalio.newvideo.creator.material.bean.music.MusicResponse;
 
-import i.D;
+import retrofit2.Response;
 
 import java.util.Collections;
 import java.util.List;
@@ -14,18 +14,18 @@ import java.util.List;
  */
 public class MusicListApplyTask implements Runnable {
 
-    public final D<MusicResponse> response;
+    public final Response<MusicResponse> response;
     public final MusicRequestCallback handler;
 
-    public MusicListApplyTask(MusicRequestCallback handler, D<MusicResponse> response) {
+    public MusicListApplyTask(MusicRequestCallback handler, Response<MusicResponse> response) {
         this.handler = handler;
         this.response = response;
     }
 
     @Override
     public void run() {
-        if (response != null && response.b != null) {
-            MusicResponse musicResponse = response.b;
+        if (response != null && response.body() != null) {
+            MusicResponse musicResponse = response.body();
             if (musicResponse.getData() != null && musicResponse.getData().size() > 0) {
                 List<MusicGroupBean> groupBeans = musicResponse.getData();
                 // Groups are sorted by their natural order and then appended after any groups
@@ -38,7 +38,7 @@ public class MusicListApplyTask implements Runnable {
         // tabs.
         if (MusicFragment.getMusicGroups(handler.fragment).size() > 0) {
             handler.fragment.postLayoutUpdate();
-            MusicFragment.setupTabsFor(handler.fragment, MusicFragment.getMusicGroups(handler.fragment));
+            MusicFragment.setupTabs(handler.fragment, MusicFragment.getMusicGroups(handler.fragment));
         } else {
             handler.fragment.postLayoutReset();
         }

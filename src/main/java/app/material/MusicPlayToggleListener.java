@@ -19,9 +19,9 @@ public class MusicPlayToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         if (MusicFragment.getMediaPlayer(holder.adapter.fragment) != null) {
             if (MusicFragment.getMediaPlayer(holder.adapter.fragment).isPlaying()) {
-                MusicFragment.pausePlayback(holder.adapter.fragment);
+                MusicFragment.pausePlayer(holder.adapter.fragment);
             } else {
-                MusicFragment.startPlayback(holder.adapter.fragment);
+                MusicFragment.startPlayer(holder.adapter.fragment);
             }
             // The button state is read back from the player after the toggle, so it matches the
             // real state.

@@ -15,10 +15,10 @@ public class MusicPreparedListener implements MediaPlayer.OnPreparedListener {
     @Override
     public void onPrepared(MediaPlayer mp) {
         // Playback starts only once the player reports it is prepared.
-        MusicFragment.startPlayback(fragment);
+        MusicFragment.startPlayer(fragment);
         // The playing holder may be null, so the play view is selected only when one exists.
         if (MusicFragment.getPlayingHolder(fragment) != null) {
-            MusicFragment.getPlayingHolder(fragment).playView.setSelected(true);
+            MusicFragment.getPlayingHolder(fragment).playButton.setSelected(true);
         }
     }
 }

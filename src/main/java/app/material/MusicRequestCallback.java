@@ -5,16 +5,16 @@ import com.bradalio.newvideo.creator.material.bean.music.MusicResponse;
 
 import app.ui.support.ExecutorHolder;
 
-import b.h.b.b.a.e_2;
+import app.common.utils.AppUtils;
 
-import i.D;
-import i.b_2;
-import i.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the result of the music list request
  */
-public class MusicRequestCallback implements d_2<MusicResponse> {
+public class MusicRequestCallback implements Callback<MusicResponse> {
 
     public final MusicFragment fragment;
 
@@ -26,8 +26,8 @@ public class MusicRequestCallback implements d_2<MusicResponse> {
      * Success path: applying the response is moved to the main thread handler.
      */
     @Override
-    public void a(b_2<MusicResponse> call, D<MusicResponse> response) {
-        ExecutorHolder.MainThreadHandler.get().handler.post(new MusicListApplyTask(this, response));
+    public void onResponse(Call<MusicResponse> call, Response<MusicResponse> response) {
+        ExecutorHolder.MainThreadHandle.getInstance().handler.post(new MusicListApplyTask(this, response));
     }
 
     /**
@@ -35,9 +35,9 @@ public class MusicRequestCallback implements d_2<MusicResponse> {
      * reset.
      */
     @Override
-    public void a(b_2<MusicResponse> call, Throwable t) {
+    public void onFailure(Call<MusicResponse> call, Throwable t) {
         if (t != null) {
-            e_2.c("error", t.getMessage());
+            AppUtils.log("error", t.getMessage());
         }
         fragment.postLayoutReset();
     }

@@ -7,9 +7,9 @@ import com.bradalio.newvideo.creator.material.MusicFragment;
 import com.bradalio.newvideo.creator.material.bean.music.MusicBean;
 import com.bradalio.newvideo.creator.play.MusicMedia;
 
-import app.events.MusicEvent;
+import app.video.editor.main.event.MusicEvent;
 
-import f.b.a.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class MusicSelectListener implements View.OnClickListener {
 
@@ -35,11 +35,11 @@ public class MusicSelectListener implements View.OnClickListener {
         // The bean time is in seconds and the media duration is in milliseconds, e.g. 215 becomes
         // 215000.
         media.setDuration((long) (bean.getTime() * 1000));
-        media.setIcon(bean.getIconFileName());
-        media.setPath(holder.adapter.fragment.getLocalPath(bean));
-        d_2.a().a(new MusicEvent(media));
+        media.setTag(bean.getIconFileName());
+        media.setPath(holder.adapter.fragment.getPath(bean));
+        EventBus.getDefault().post(new MusicEvent(media));
         // Saved before finishing so the group is still recorded when the activity closes.
-        MusicFragment.saveSelectedGroupFor(holder.adapter.fragment, bean.getG_id());
+        MusicFragment.saveSelectedGroup(holder.adapter.fragment, bean.getG_id());
         Activity activity = holder.adapter.fragment.getActivity();
         if (activity != null) {
             activity.finish();

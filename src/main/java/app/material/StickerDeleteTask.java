@@ -1,9 +1,9 @@
 package app.material;
 
-import app.videoedit.listeners.events.PathEvent;
-import app.videoedit.listeners.events.RefreshEvent;
+import app.video.editor.main.event.PathEvent;
+import app.video.editor.main.event.RefreshEvent;
 import com.bradalio.newvideo.creator.material.bean.sticker.StickerEntity;
-import f.b.a.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class StickerDeleteTask implements Runnable {
 
@@ -25,12 +25,12 @@ public class StickerDeleteTask implements Runnable {
             StickerEntity entity = new StickerEntity();
             entity.uid = listener.bean.getUniqid();
             entity.icon = listener.bean.getStickerIcon();
-            entity.path = listener.history.getStickerPath(listener.bean);
+            entity.path = listener.history.getPath(listener.bean);
             entity.name = listener.bean.getName();
             MaterialDatabaseHolder.getInstance(listener.context).database.stickerDao().delete(entity);
             listener.history.deleteRecursively(entity.path);
-            d_2.a().a(new RefreshEvent(17));
-            d_2.a().a(new PathEvent(entity.path, 18));
+            EventBus.getDefault().post(new RefreshEvent(17));
+            EventBus.getDefault().post(new PathEvent(entity.path, 18));
         } catch (Exception e) {
             e.printStackTrace();
         }

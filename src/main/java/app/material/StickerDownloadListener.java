@@ -47,7 +47,7 @@ public class StickerDownloadListener extends ProgressListener {
         StickerDetail.getApplyButton(listener.detail).setText("Apply");
         StickerDetail.getApplyButton(listener.detail).setBackgroundResource(R.drawable.d_50_corner_solid);
         // Called only after the UI is restored to "Apply".
-        StickerDetail.triggerDownload(listener.detail);
+        listener.detail.download();
     }
 
 }

@@ -5,7 +5,7 @@ import com.bradalio.newvideo.creator.material.bean.sticker.StickerBean;
 import com.bradalio.newvideo.creator.material.bean.sticker.StickerGroupBean;
 import com.bradalio.newvideo.creator.material.bean.sticker.StickerResponse;
 
-import i.D;
+import retrofit2.Response;
 
 import java.util.Collections;
 import java.util.List;
@@ -16,9 +16,9 @@ import java.util.List;
 public class StickerListLoadTask implements Runnable {
 
     public final StickerResponseCallback holder;
-    public final D<StickerResponse> response;
+    public final Response<StickerResponse> response;
 
-    public StickerListLoadTask(StickerResponseCallback holder, D<StickerResponse> response) {
+    public StickerListLoadTask(StickerResponseCallback holder, Response<StickerResponse> response) {
         this.holder = holder;
         this.response = response;
     }
@@ -26,8 +26,8 @@ public class StickerListLoadTask implements Runnable {
     @Override
     public void run() {
         // A null response or body leaves the layout unchanged.
-        if (response != null && response.b != null) {
-            StickerResponse body = response.b;
+        if (response != null && response.body() != null) {
+            StickerResponse body = response.body();
             if (body.getData() != null && body.getData().size() > 0) {
                 // Only the first group is used; later groups are ignored.
                 StickerGroupBean groupBean = body.getData().get(0);

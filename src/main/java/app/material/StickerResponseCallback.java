@@ -1,14 +1,14 @@
 package app.material;
 
 import app.ui.support.ExecutorHolder;
-import common.utils.AppUtils;
+import app.common.utils.AppUtils;
 import com.bradalio.newvideo.creator.material.StickerFragment;
 import com.bradalio.newvideo.creator.material.bean.sticker.StickerResponse;
-import i.D;
-import i.b_2;
-import i.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class StickerResponseCallback implements d_2<StickerResponse> {
+public class StickerResponseCallback implements Callback<StickerResponse> {
 
     public final StickerFragment fragment;
 
@@ -20,7 +20,7 @@ public class StickerResponseCallback implements d_2<StickerResponse> {
      * Hands the response to StickerListLoadTask through the main thread handler.
      */
     @Override
-    public void a(b_2<StickerResponse> call, final D<StickerResponse> response) {
+    public void onResponse(Call<StickerResponse> call, final Response<StickerResponse> response) {
         ExecutorHolder.MainThreadHandle handle = ExecutorHolder.MainThreadHandle.getInstance();
         StickerListLoadTask task = new StickerListLoadTask(this, response);
         handle.handler.post(task);
@@ -31,7 +31,7 @@ public class StickerResponseCallback implements d_2<StickerResponse> {
      * The message is logged only when a throwable is present. The layout is reset either way.
      */
     @Override
-    public void a(b_2<StickerResponse> call, Throwable t) {
+    public void onFailure(Call<StickerResponse> call, Throwable t) {
         if (t != null) {
             AppUtils.log("error", t.getMessage());
         }

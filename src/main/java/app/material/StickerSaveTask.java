@@ -3,9 +3,9 @@ package app.material;
 import com.bradalio.newvideo.creator.material.StickerDetail;
 import com.bradalio.newvideo.creator.material.bean.sticker.StickerEntity;
 
-import app.events.PathEvent;
+import app.video.editor.main.event.PathEvent;
 
-import f.b.a.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Stores the current sticker in the database and then sends a PathEvent with code 19.
@@ -26,11 +26,11 @@ public class StickerSaveTask implements Runnable {
                 StickerEntity entity = new StickerEntity();
                 entity.uid = StickerDetail.getSticker(detail).getUniqid();
                 entity.icon = StickerDetail.getSticker(detail).getStickerIcon();
-                entity.path = detail.getLocalPath(StickerDetail.getSticker(detail));
+                entity.path = detail.getPath(StickerDetail.getSticker(detail));
                 entity.name = StickerDetail.getSticker(detail).getName();
                 // Uses the application context for the database holder.
                 MaterialDatabaseHolder.getInstance(detail.getApplicationContext()).database.stickerDao().insertAll(entity);
-                d_2.a().a(new PathEvent(detail.getLocalPath(StickerDetail.getSticker(detail)), 19));
+                EventBus.getDefault().post(new PathEvent(detail.getPath(StickerDetail.getSticker(detail)), 19));
             } catch (Exception e) {
                 e.printStackTrace();
             }

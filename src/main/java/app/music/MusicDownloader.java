@@ -48,6 +48,6 @@ public class MusicDownloader extends DirectoryStoreBase {
     }
 
     public void registerProgressListener(ProgressListener progressListener, String str) {
-        MusicDownloadManager.getInstance().registerListener(progressListener, str);
+        MusicDownloadManager.getInstance().addListener(progressListener, str);
     }
 }

@@ -20,20 +20,20 @@ public class MusicProgressListener extends ProgressListener {
     }
 
     @Override
-    public void onFinished() {
+    public void onFinish() {
         MusicOpAdapter.MusicViewHolder musicViewHolder = this.holder;
         musicViewHolder.adapter.notifyItemChanged(musicViewHolder.getAdapterPosition());
     }
 
     @Override
-    public void onStarted() {
+    public void onStart() {
         if (MusicOpAdapter.MusicViewHolder.getProgressContainer(this.holder).getVisibility() == 8) {
             MusicOpAdapter.MusicViewHolder.getProgressContainer(this.holder).setVisibility(0);
         }
     }
 
     @Override
-    public void onFailed() {
+    public void onError() {
         MusicOpAdapter.MusicViewHolder musicViewHolder = this.holder;
         musicViewHolder.adapter.notifyItemChanged(musicViewHolder.getAdapterPosition());
     }

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.media.MediaMetadataRetriever;
 import android.text.TextUtils;
 
-import app.video.saver.RecorderCallback;
-
 import com.bradalio.newvideo.creator.save.audio.guard.AudioComposeItem;
 import com.bradalio.newvideo.creator.save.audio.guard.AudioConvertParam;
 import com.bradalio.newvideo.creator.save.audio.guard.AudioNativeUtils;
@@ -88,6 +86,11 @@ public class AudioComposer {
     }
 
     public interface ComposeCallback {
+        void onComposeFinished();
+
+        void onComposeSucceeded(String outPath);
+
+        void onProgressUpdate(float progress);
     }
 
     /**
@@ -99,13 +102,13 @@ public class AudioComposer {
         if (this.convertParam != null && this.convertParam.audioList != null && this.convertParam.audioList.size() != 0) {
             if (isComposing) {
                 if (callback != null) {
-                    ((RecorderCallback) callback).onComposeFinished();
+                    callback.onComposeFinished();
                 }
                 return -1;
             }
         } else {
             if (callback != null) {
-                ((RecorderCallback) callback).onComposeFinished();
+                callback.onComposeFinished();
             }
             return -1;
         }
@@ -151,7 +154,7 @@ public class AudioComposer {
         }
         // Every item was filtered out, so callers still get onComposeFinished and -1.
         if (callback != null) {
-            ((RecorderCallback) callback).onComposeFinished();
+            callback.onComposeFinished();
         }
         return result;
     }
@@ -202,7 +205,7 @@ public class AudioComposer {
         int intValue = (int) (progress * 1000.0f);
         if (intValue > this.lastReportedPercent) {
             this.lastReportedPercent = intValue;
-            ((RecorderCallback) this.callback).onProgressUpdate(progress);
+            this.callback.onProgressUpdate(progress);
         }
     }
 
@@ -219,7 +222,11 @@ public class AudioComposer {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        mediaMetadataRetriever.release();
+        try {
+            mediaMetadataRetriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         return duration;
     }
 }

@@ -50,7 +50,7 @@ public class DeleteConfirmCallback implements DeleteDraftDialog.DeleteDraftCallb
                 if (this.activity != null) {
                     try {
                         // Write errors are swallowed. The in-memory list has already changed.
-                        AppUtils.writePref(this.activity, "draft_file", "draft_file", new Gson().toJson((Object) list, new DraftWriteTypeToken().getType()));
+                        AppUtils.putPreference(this.activity, "draft_file", "draft_file", new Gson().toJson((Object) list, new DraftWriteTypeToken().getType()));
                     } catch (Exception e) {
                     }
                 }

@@ -19,7 +19,7 @@ public class DeleteDraftClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The event is reported before the position check.
-        AppUtils.reportEvent(this.holder.adapter.activity, "drafts", "drafts", "drafts_delete");
+        AppUtils.logEvent(this.holder.adapter.activity, "drafts", "drafts", "drafts_delete");
         int position = this.holder.getAdapterPosition();
         if (position >= 0 && position < DraftActivity.getDraftEntities(this.holder.adapter.activity).size()) {
             // true marks a draft delete. DeleteConfirmCallback checks the position again on

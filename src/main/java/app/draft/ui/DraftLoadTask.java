@@ -28,7 +28,7 @@ public class DraftLoadTask implements Runnable {
     public void run() {
         try {
             DraftActivity.setDraftLoading(this.activity, true);
-            String json = AppUtils.readPref(this.activity, "draft_file", "draft_file");
+            String json = AppUtils.getPreference(this.activity, "draft_file", "draft_file");
             // An empty or missing pref keeps the current list and posts no refresh.
             if (!TextUtils.isEmpty(json)) {
                 List<String> list = (List) new Gson().fromJson(json, new DraftListTypeToken(this).getType());

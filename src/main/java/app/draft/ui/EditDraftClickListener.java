@@ -24,7 +24,7 @@ public class EditDraftClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The edit event is reported even when the position check below fails.
-        AppUtils.reportEvent(this.holder.adapter.activity, "drafts", "drafts", "drafts_edit");
+        AppUtils.logEvent(this.holder.adapter.activity, "drafts", "drafts", "drafts_edit");
         // getAdapterPosition returns -1 (NO_POSITION) while the layout is changing, so the range
         // check is needed.
         int position = this.holder.getAdapterPosition();

@@ -6,8 +6,6 @@ import android.text.TextUtils;
 import com.bradalio.newvideo.creator.R;
 import com.bradalio.newvideo.creator.draft.DraftActivity;
 
-import common.util.AppUtils;
-
 import java.io.File;
 import java.util.Collections;
 import java.util.Locale;
@@ -60,8 +58,8 @@ public class FileLoadTask implements Runnable {
                                 DraftActivity.getFileList(this.activity).clear();
                                 load = false;
                             }
-                            // Files that AppUtils cannot turn into a DraftFile are left out.
-                            DraftActivity.DraftFile bean = AppUtils.loadDraftFile(file, this.activity);
+                            // Files that cannot be turned into a DraftFile are left out.
+                            DraftActivity.DraftFile bean = DraftActivity.loadDraftFile(file, this.activity);
                             if (bean != null) {
                                 DraftActivity.getFileList(this.activity).add(bean);
                             }

@@ -2,7 +2,7 @@ package app.editor.listener;
 
 import android.content.Context;
 
-import app.videoedit.listeners.StickerSource;
+import app.video.editor.main.res.StickerSource;
 import com.bradalio.newvideo.creator.adapter.VPAdapter;
 
 public class TextTrackItem extends TrackItem {

@@ -16,7 +16,7 @@ public class ImageFrameRunnable extends BaseTask {
     @Override
     public void run() {
         if (owner.isImageAt(owner.getCurrentIndex()) && owner.tickPlayback()) {
-            done = true;
+            cancelled = true;
             owner.setCurrentPosition(owner.getCurrentPosition() + 40);
             owner.getMainHandler().postDelayed(owner.getRenderTask(), 40);
             if (owner.getCallback() != null) {

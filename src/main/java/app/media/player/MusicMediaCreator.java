@@ -19,7 +19,7 @@ public final class MusicMediaCreator implements Parcelable.Creator {
      */
     @Override
     public MusicMedia createFromParcel(Parcel source) {
-        return new MusicMedia(source);
+        return new MusicMedia(source, this);
     }
 
     /**

@@ -45,7 +45,7 @@ public class MusicPlayer implements a {
         }
         try {
             MediaPlayer player = new MediaPlayer();
-            player.setDataSource(media.getPath());
+            player.setDataSource(media.getTitle());
             player.prepareAsync();
             player.setOnCompletionListener(new MusicCompletionListener(this, player, media));
 

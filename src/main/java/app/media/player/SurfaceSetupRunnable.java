@@ -3,7 +3,7 @@ package app.media.player;
 import android.graphics.SurfaceTexture;
 import android.view.Surface;
 
-import b.e.a.a.C;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import app.util.AppUtils;
 
 /**
@@ -28,17 +28,9 @@ public class SurfaceSetupRunnable implements Runnable {
         holder.renderer.surfaceTexture.setOnFrameAvailableListener(owner);
         holder.renderer.surface = new Surface(holder.renderer.surfaceTexture);
         // Attach the new surface to the player
-        C player = holder.renderer.player;
+        SimpleExoPlayer player = holder.renderer.player;
         Surface surface = holder.renderer.surface;
-        player.j();
-        player.h();
-        int surfaceSize = 0;
-        player.a(surface, false);
-        // A newly constructed Surface is never null, so surfaceSize is always -1 here.
-        if (surface != null) {
-            surfaceSize = -1;
-        }
-        player.a(surfaceSize, surfaceSize);
+        player.setVideoSurface(surface);
         AppUtils.log("Player", "nextPlayer setSurface");
     }
 }

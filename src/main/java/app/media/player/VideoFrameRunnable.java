@@ -1,6 +1,6 @@
 package app.media.player;
 
-import b.e.a.a.C;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import app.util.AppUtils;
 
 import com.bradalio.newvideo.creator.play.VideoMedia;
@@ -29,15 +29,14 @@ public class VideoFrameRunnable extends BaseTask {
                 && mediaEntry.renderer.player != null
                 && owner.isVideoAt(owner.getCurrentIndex())
                 && owner.tickPlayback()) {
-            done = true;
-            long prevDuration = owner.getDurationUntil(owner.getCurrentIndex() - 1);
+            cancelled = true;
+            long prevDuration = owner.calculateDurationUpTo(owner.getCurrentIndex() - 1);
             long seekTrim = mediaEntry.media != null
                     ? ((VideoMedia) mediaEntry.media).getTrimStart() : 0;
-            C player = mediaEntry.renderer.player;
-            player.j();
+            SimpleExoPlayer player = mediaEntry.renderer.player;
             // Example: preceding items total 5000 ms, player at 3500 ms and trim start 1000 ms
             // give a timeline position of 7500 ms.
-            owner.setCurrentPosition(prevDuration + player.c.getCurrentPosition() - seekTrim);
+            owner.setCurrentPosition(prevDuration + player.getCurrentPosition() - seekTrim);
             if (owner.getCallback() != null) {
                 owner.getCallback().onProgress(owner.getCurrentPosition(), owner.getTotalDuration());
             }

@@ -8,15 +8,27 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Surface;
 
-import b.e.a.a.C;
-import b.e.a.a.n.B;
 import app.util.AppUtils;
 import app.media.render.FrameMatrixProvider;
 import app.media.render.PlaybackHost;
 import app.media.render.ProgressListener;
 import app.media.render.TextureSource;
 import app.editor.listener.MusicTrackItem;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.util.Util;
 import com.bradalio.newvideo.creator.VideoApplication;
 import com.bradalio.newvideo.creator.play.BaseMedia;
 import com.bradalio.newvideo.creator.play.ImageMedia;
@@ -28,7 +40,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArraySet;
 
 public class VideoPlaylistPlayer implements j.a.a.a.a.a, TextureSource, SurfaceTexture.OnFrameAvailableListener, PlaybackHost, ProgressListener, FrameMatrixProvider {
     public long currentPosition = -1L;
@@ -82,24 +93,33 @@ public class VideoPlaylistPlayer implements j.a.a.a.a.a, TextureSource, SurfaceT
 
         // Only the head entry's player is touched, and the preloaded one is left as it is.
         if (entry != null && entry.renderer != null && entry.renderer.player != null) {
-            entry.renderer.player.a(false);
+            entry.renderer.player.setPlayWhenReady(false);
         }
 
         this.removeCallbacks();
         if (this.musicPlayer != null) {
-            this.musicPlayer.pause();
+            this.musicPlayer.pauseAll();
         }
 
         if (this.playerListener != null) {
-            this.playerListener.onPlaybackPaused();
+            this.playerListener.onStop2();
         }
 
+    }
+
+    /**
+     * True while the head clip's player is set to play.
+     */
+    public boolean isPlaying() {
+        MediaEntry entry = this.mediaEntries.size() > 0 ? (MediaEntry) this.mediaEntries.get(0) : null;
+        return entry != null && entry.renderer != null && entry.renderer.player != null
+                && entry.renderer.player.getPlayWhenReady();
     }
 
     public void release() {
         this.internalRelease();
         if (this.musicPlayer != null) {
-            this.musicPlayer.release();
+            this.musicPlayer.releaseAll();
         }
 
     }
@@ -166,7 +186,7 @@ public class VideoPlaylistPlayer implements j.a.a.a.a.a, TextureSource, SurfaceT
     }
 
     @Override
-    public void runPendingTasks() {
+    public void update() {
         try {
             // Drains the queue in order. An exception stops the drain, and the tasks after it stay
             // queued for the next call.
@@ -244,12 +264,12 @@ public class VideoPlaylistPlayer implements j.a.a.a.a.a, TextureSource, SurfaceT
         this.currentIndex = -1;
         this.releaseEntries(this.mediaEntries);
         this.removeCallbacks();
-        if (this.musicPlayer != null && this.musicPlayer.isPlaying()) {
-            this.musicPlayer.pause();
+        if (this.musicPlayer != null && this.musicPlayer.isAnyPlaying()) {
+            this.musicPlayer.pauseAll();
         }
 
         if (this.musicPlayer != null) {
-            this.musicPlayer.stop();
+            this.musicPlayer.rewindAll();
         }
 
         AppUtils.log("Player", "internalRelease");
@@ -366,7 +386,7 @@ public class VideoPlaylistPlayer implements j.a.a.a.a.a, TextureSource, SurfaceT
                         MediaEntry mediaEntry = (MediaEntry)this.mediaEntries.get(this.mediaEntries.size() - 1);
                         if (mediaEntry != null && mediaEntry.renderer != null && mediaEntry.renderer.player != null && mediaEntry.media instanceof VideoMedia) {
                             VideoMedia tempMedia = (VideoMedia)mediaEntry.media;
-                            mediaEntry.renderer.player.a(tempMedia.getTrimStart());
+                            mediaEntry.renderer.player.seekTo(tempMedia.getTrimStart());
                         }
                     }
                 } else if (this.mediaEntries.size() == 0) {
@@ -420,7 +440,8 @@ public class VideoPlaylistPlayer implements j.a.a.a.a.a, TextureSource, SurfaceT
     }
 
     // moves to the next clip once the position reaches the end of the current one
-    public static boolean tickPlayback(VideoPlaylistPlayer player) {
+    public boolean tickPlayback() {
+        VideoPlaylistPlayer player = this;
         long major = player.calculateDurationUpTo(player.currentIndex);
         boolean shouldContinue = true;
         long nextPosition = player.currentPosition + 40L;
@@ -432,7 +453,7 @@ public class VideoPlaylistPlayer implements j.a.a.a.a.a, TextureSource, SurfaceT
             }
 
             if (player.musicPlayer != null) {
-                player.musicPlayer.updatePosition(player.currentPosition);
+                player.musicPlayer.setCurrentMs(player.currentPosition);
             }
 
             player.switchNext();
@@ -442,7 +463,7 @@ public class VideoPlaylistPlayer implements j.a.a.a.a.a, TextureSource, SurfaceT
     }
 
     @Override
-    public boolean isFrameReady() {
+    public boolean isReady() {
         MediaEntry mediaEntry = null;
         if (this.mediaEntries.size() > 0) {
             mediaEntry = (MediaEntry)this.mediaEntries.get(0);
@@ -464,52 +485,52 @@ public class VideoPlaylistPlayer implements j.a.a.a.a.a, TextureSource, SurfaceT
         return player.isImageAt(index);
     }
 
-    public static int getCurrentIndex(VideoPlaylistPlayer player) {
-        return player.currentIndex;
+    public int getCurrentIndex() {
+        return this.currentIndex;
     }
 
-    public static void notifyRender(VideoPlaylistPlayer player) {
-        player.onRenderReady();
+    public void notifyRender() {
+        this.onRenderReady();
     }
 
-    public static List getMediaEntries(VideoPlaylistPlayer player) {
-        return player.mediaEntries;
+    public List<MediaEntry> getMediaEntries() {
+        return this.mediaEntries;
     }
 
-    public static Handler getMainHandler(VideoPlaylistPlayer player) {
-        return player.mainHandler;
+    public Handler getMainHandler() {
+        return this.mainHandler;
     }
 
-    public static BaseTask getRenderTask(VideoPlaylistPlayer player) {
-        return player.renderTask;
+    public BaseTask getRenderTask() {
+        return this.renderTask;
     }
 
-    public static BaseTask getProgressTask(VideoPlaylistPlayer player) {
-        return player.progressTask;
+    public BaseTask getProgressTask() {
+        return this.progressTask;
     }
 
     public static long getCurrentPosition(VideoPlaylistPlayer player) {
         return player.currentPosition;
     }
 
-    public static MusicPlayer getMusicPlayer(VideoPlaylistPlayer player) {
-        return player.musicPlayer;
+    public MusicPlayer getMusicPlayer() {
+        return this.musicPlayer;
     }
 
-    public static PlaybackCallback getCallback(VideoPlaylistPlayer player) {
-        return player.callback;
+    public PlaybackCallback getCallback() {
+        return this.callback;
     }
 
     public static long getTotalDuration(VideoPlaylistPlayer player) {
         return player.totalDuration;
     }
 
-    public static int getExternalTexture(VideoPlaylistPlayer player) {
-        return player.createExternalTexture();
+    public int getExternalTexture() {
+        return this.createExternalTexture();
     }
 
-    public static long setCurrentPosition(VideoPlaylistPlayer player, long time) {
-        player.currentPosition = time;
+    public long setCurrentPosition(long time) {
+        this.currentPosition = time;
         return time;
     }
 
@@ -557,34 +578,28 @@ public class VideoPlaylistPlayer implements j.a.a.a.a.a, TextureSource, SurfaceT
                     // texture.
                     surface.ready = false;
                     entry.renderer = surface;
-                    b.e.a.a.m.k bandwidthMeter = new b.e.a.a.m.k(1000000L, 2000, b.e.a.a.n.e_2.a);
-                    b.e.a.a.l.a.a_2 trackSelectionFactory = new b.e.a.a.l.a.a_2(bandwidthMeter);
-                    DefaultTrackSelector trackSelector = new DefaultTrackSelector(trackSelectionFactory);
+                    ExoTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
                     Context context = VideoApplication.appContext;
-                    b.e.a.a.g_2 renderersFactory = new b.e.a.a.g_2(context);
-                    b.e.a.a.e_2 loadControl = new b.e.a.a.e_2();
-                    Looper looper = B.a();
-                    b.e.a.a.a.a.a_2 analyticsFactory = new b.e.a.a.a.a.a_2();
-                    b.e.a.a.m.d_2 sharedBandwidthMeter = b.d.b.b.n.b_2.e();
-                    surface.player = new C(context, renderersFactory, trackSelector, loadControl, null, sharedBandwidthMeter, analyticsFactory, looper);
-                    String userAgent = B.a(VideoApplication.appContext, "videoplus");
-                    b.e.a.a.m.m dataSourceFactory = new b.e.a.a.m.m(VideoApplication.appContext, userAgent);
-                    b.e.a.a.m.p loadErrorPolicy = new b.e.a.a.m.p();
+                    DefaultTrackSelector trackSelector = new DefaultTrackSelector(context, trackSelectionFactory);
+                    DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(context);
+                    DefaultLoadControl loadControl = new DefaultLoadControl();
+                    Looper looper = Util.getCurrentOrMainLooper();
+                    BandwidthMeter sharedBandwidthMeter = DefaultBandwidthMeter.getSingletonInstance(context);
+                    surface.player = new SimpleExoPlayer.Builder(context, renderersFactory).setTrackSelector(trackSelector)
+                            .setLoadControl(loadControl).setBandwidthMeter(sharedBandwidthMeter).setLooper(looper).build();
+                    String userAgent = Util.getUserAgent(VideoApplication.appContext, "videoplus");
+                    DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(VideoApplication.appContext, userAgent);
+                    DefaultLoadErrorHandlingPolicy loadErrorPolicy = new DefaultLoadErrorHandlingPolicy();
                     File videoFile = new File(this.playlist.get(index).getName());
                     Uri videoUri = Uri.fromFile(videoFile);
-                    b.e.a.a.e.e_2 extractorsFactory = new b.e.a.a.e.e_2();
-                    b.e.a.a.j.p videoSource = new b.e.a.a.j.p(
-                        videoUri,
-                        dataSourceFactory,
-                        extractorsFactory,
-                        loadErrorPolicy,
-                        null,
-                        1048576,
-                        null,
-                        null
-                    );
-                    surface.player.a(false);
-                    surface.player.a(videoSource);
+                    DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+                    MediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
+                            .setLoadErrorHandlingPolicy(loadErrorPolicy)
+                            .setContinueLoadingCheckIntervalBytes(1048576)
+                            .createMediaSource(MediaItem.fromUri(videoUri));
+                    surface.player.setPlayWhenReady(false);
+                    surface.player.setMediaSource(videoSource);
+                    surface.player.prepare();
                     BaseMedia media = null;
                     if (index >= 0 && index < this.playlist.size()) {
                         media = (BaseMedia)this.playlist.get(index);
@@ -600,7 +615,7 @@ public class VideoPlaylistPlayer implements j.a.a.a.a.a, TextureSource, SurfaceT
                             this.pendingSeekIndex = -1;
                             this.lastSeekTime = -1L;
                         } else {
-                            entry.renderer.player.a(videoStart);
+                            entry.renderer.player.seekTo(videoStart);
                             AppUtils.log("seekTo", index + " SeekTo start:" + ((VideoMedia)media).getTrimStart());
                         }
                     }
@@ -625,9 +640,9 @@ public class VideoPlaylistPlayer implements j.a.a.a.a.a, TextureSource, SurfaceT
         }
     }
 
-    public boolean applyMusicTrack(MusicTrackItem item) {
+    public boolean removeMedia(MusicTrackItem item) {
         // false when there is no music player or the item has no music.
-        return this.musicPlayer != null && item.music != null ? this.musicPlayer.applyMusic(item.music) : false;
+        return this.musicPlayer != null && item.music != null ? this.musicPlayer.removeMedia(item.music) : false;
     }
 
     public void startPlayback() throws IllegalStateException {
@@ -643,21 +658,10 @@ public class VideoPlaylistPlayer implements j.a.a.a.a.a, TextureSource, SurfaceT
                 if (mediaEntry.media instanceof VideoMedia) {
                     float volume = ((VideoMedia)mediaEntry.media).getVolume();
                     // apply the clip volume to the player and notify its audio listeners
-                    mediaEntry.renderer.player.j();
-                    float clampedVolume = B.a(volume, 0.0F, 1.0F);
-                    if (mediaEntry.renderer.player.v != clampedVolume) {
-                        mediaEntry.renderer.player.v = clampedVolume;
-                        mediaEntry.renderer.player.i();
-                        for (b.e.a.a.a.a collector : (CopyOnWriteArraySet<b.e.a.a.a.a>) (CopyOnWriteArraySet) mediaEntry.renderer.player.g) {
-                            b.e.a.a.a.b_2.a eventTime = collector.d();
-                            for (b.e.a.a.a.b_2 listener : collector.a) {
-                                listener.a(eventTime, clampedVolume);
-                            }
-                        }
-                    }
+                    mediaEntry.renderer.player.setVolume(volume);
                 }
 
-                mediaEntry.renderer.player.a(true);
+                mediaEntry.renderer.player.setPlayWhenReady(true);
             }
 
             // Both tasks start 40 ms after play, the same step tickPlayback adds.
@@ -667,11 +671,11 @@ public class VideoPlaylistPlayer implements j.a.a.a.a.a, TextureSource, SurfaceT
             this.pendingSeekIndex = -1;
             this.pendingSeekPosition = -1L;
             if (this.musicPlayer != null) {
-                this.musicPlayer.play();
+                this.musicPlayer.resumeAll();
             }
 
             if (this.playerListener != null) {
-                this.playerListener.onPlaybackStarted();
+                this.playerListener.onPlay();
             }
 
         }
@@ -684,12 +688,12 @@ public class VideoPlaylistPlayer implements j.a.a.a.a.a, TextureSource, SurfaceT
                 this.musicPlayer = new MusicPlayer();
             }
 
-            this.musicPlayer.setMusic(music);
+            this.musicPlayer.addMedia(music);
         }
     }
 
     @Override
-    public int getSurfaceState() {
+    public int getTextureId() {
         MediaEntry entry = null;
         if (this.mediaEntries.size() > 0) {
             entry = (MediaEntry)this.mediaEntries.get(0);
@@ -818,7 +822,7 @@ public class VideoPlaylistPlayer implements j.a.a.a.a.a, TextureSource, SurfaceT
                     // Offset into the clip plus its trim start. With clips of 3000 and 5000 and
                     // time 4000, this is 5000 - (8000 - 4000) = 1000 past trimStart.
                     long seekPosition = media.getDuration() - (duration - time) + ((VideoMedia)media).getTrimStart();
-                    entry.renderer.player.a(seekPosition);
+                    entry.renderer.player.seekTo(seekPosition);
                     // Remembered so that bindEntry can skip rewinding this clip to its trim start.
                     // startPlayback clears it.
                     this.pendingSeekIndex = index;
@@ -847,7 +851,7 @@ public class VideoPlaylistPlayer implements j.a.a.a.a.a, TextureSource, SurfaceT
     @Override
     public float[] getMatrix() {
         // A copy is returned, so callers can change it without altering the media's matrix.
-        return this.currentIndex >= 0 && this.currentIndex < this.playlist.size() ? (float[])((BaseMedia)this.playlist.get(this.currentIndex)).getMatrix().clone() : null;
+        return this.currentIndex >= 0 && this.currentIndex < this.playlist.size() ? (float[])((BaseMedia)this.playlist.get(this.currentIndex)).getCropPoints().clone() : null;
     }
 
     @Override
@@ -908,7 +912,7 @@ public class VideoPlaylistPlayer implements j.a.a.a.a.a, TextureSource, SurfaceT
     class PlayerSurface {
         public SurfaceTexture surfaceTexture;
         public Surface surface;
-        public C player;
+        public SimpleExoPlayer player;
         public int state = -1;
         public boolean ready = false;
 

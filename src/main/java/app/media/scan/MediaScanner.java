@@ -15,9 +15,11 @@ import androidx.exifinterface.media.ExifInterface;
 import java.io.File;
 
 import app.util.AppUtils;
+import app.video.edit.media.picker.scan.MediaFolderSet;
+import app.video.edit.media.picker.scan.MediaItem;
 
 /**
- * Builds one ScanResult from four sources in this order: MediaStore images, MediaStore videos,
+ * Builds one MediaFolderSet from four sources in this order: MediaStore images, MediaStore videos,
  * then files in the app's own Movies and Pictures folders.
  */
 public class MediaScanner {
@@ -31,8 +33,8 @@ public class MediaScanner {
      * Returns null if either MediaStore query throws. Errors in the two folder scans are only
      * printed, and the result is still finished and returned.
      */
-    public ScanResult queryMedia(Context context) {
-        ScanResult result = new ScanResult(context);
+    public MediaFolderSet queryMedia(Context context) {
+        MediaFolderSet result = new MediaFolderSet(context);
 
         Cursor cursor = null;
         try {

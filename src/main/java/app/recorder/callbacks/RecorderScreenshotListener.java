@@ -44,7 +44,7 @@ public class RecorderScreenshotListener implements ImageReader.OnImageAvailableL
 				Log.e("captured image: ", String.valueOf(RecorderService.getImageCount(service)));
 				// with everyTenth set, only every tenth captured frame is saved
 				if (RecorderService.getImageCount(service) %10 == 0 || !everyTenth){
-					final File file = new File(RecorderService.getRecordConfig(service).savePath);
+					final File file = new File(RecorderService.getRecordConfig(service).screenshotPath);
 					// The folder is made on first use; if that fails the error is reported and the
 					// frame dropped.
 					if (file.exists() || file.mkdirs()) {
@@ -62,7 +62,7 @@ public class RecorderScreenshotListener implements ImageReader.OnImageAvailableL
 						}
 						image.close();
 					} else {
-						RecorderService.reportError(service, "Save path does not exist and cannot be created:" + RecorderService.getRecordConfig(service).savePath);
+						RecorderService.reportError(service, "Save path does not exist and cannot be created:" + RecorderService.getRecordConfig(service).screenshotPath);
 					}
 				}else{
 					image.close();

@@ -17,6 +17,6 @@ public class RecorderShotResultListener implements ImageRepository.ResultCallbac
 		// The item goes into the static pendingResult before setShotResultShown(true), so it is
 		// already set when shown.
 		ShotResultView.pendingResult = imageItem;
-		FloatManager.Holder.INSTANCE.setShotResultShown(true);
+		FloatManager.Holder.instance.setShotResultShown(true);
 	}
 }

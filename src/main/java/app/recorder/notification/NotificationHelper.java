@@ -43,13 +43,13 @@ public class NotificationHelper extends ContextWrapper {
      */
     public Notification buildRecordingNotification(long timestamp) {
         if (builder == null) {
-            remoteViews = new RemoteViews(getPackageName(), 2131493033);
+            remoteViews = new RemoteViews(getPackageName(), R.layout.recorder_notification);
             // remoteViews must exist before this call, because updateRemoteViews writes to it
             // without a null check.
             updateRemoteViews("com.quanevex.screen.recorder.action.START");
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "Recording")
                     .setPriority(NotificationCompat.PRIORITY_MAX)
-                    .setSmallIcon(2131558418)
+                    .setSmallIcon(R.drawable.recorder_notification_icon)
                     .setTicker("Recording")
                     .setWhen(System.currentTimeMillis())
                     .setAutoCancel(false)
@@ -71,7 +71,7 @@ public class NotificationHelper extends ContextWrapper {
         if (builder == null) {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "Recording")
                     .setPriority(NotificationCompat.PRIORITY_MAX)
-                    .setSmallIcon(2131558418)
+                    .setSmallIcon(R.drawable.recorder_notification_icon)
                     .setTicker("Recording")
                     .setWhen(System.currentTimeMillis())
                     .setAutoCancel(false)
@@ -114,18 +114,18 @@ public class NotificationHelper extends ContextWrapper {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     remoteViews.setOnClickPendingIntent(R.id.action_pause, createActionIntent(this, "com.quanevex.screen.recorder.action.PAUSE"));
                 } else {
-                    remoteViews.setImageViewResource(R.id.action_pause, 2131231095);
+                    remoteViews.setImageViewResource(R.id.action_pause, R.drawable.recorder_ic_pause_disabled);
                     remoteViews.setOnClickPendingIntent(R.id.action_pause, createActionIntent(this, "com.quanevex.screen.recorder.action.PAUSE"));
                 }
-                remoteViews.setOnClickPendingIntent(R.id.action_screenshot, createActionIntent(this, "com.quanevex.screen.recorder.action.STOP"));
+                remoteViews.setOnClickPendingIntent(R.id.action_screenshot, createActionIntent(this, "com.quanevex.screen.recorder.action.SCREENSHOT"));
                 remoteViews.setOnClickPendingIntent(R.id.action_tool, createActionIntent(this, "com.quanevex.screen.recorder.action.TOOL"));
                 break;
             case "com.quanevex.screen.recorder.action.PAUSE":
-                remoteViews.setImageViewResource(R.id.action_pause, 2131231092);
+                remoteViews.setImageViewResource(R.id.action_pause, R.drawable.recorder_ic_resume);
                 remoteViews.setOnClickPendingIntent(R.id.action_pause, createActionIntent(this, "com.quanevex.screen.recorder.action.RESUME"));
                 break;
             case "com.quanevex.screen.recorder.action.RESUME":
-                remoteViews.setImageViewResource(R.id.action_pause, 2131231088);
+                remoteViews.setImageViewResource(R.id.action_pause, R.drawable.recorder_ic_pause);
                 remoteViews.setOnClickPendingIntent(R.id.action_pause, createActionIntent(this, "com.quanevex.screen.recorder.action.PAUSE"));
                 break;
         }

@@ -16,7 +16,7 @@ public class ScreenshotPermissionCallback implements PermissionListener {
     public void onGranted() {
         // The toggle reads the activity's screenshot state at grant time, then also turns the
         // float window on. A denial changes nothing.
-        RecorderSettings.createVideoParams().setUsePicFloat(!RecorderToolActivity.getRecorderState(this.handler.activity).picFloatEnabled);
+        RecorderSettings.createVideoParams().setUsePicFloat(!RecorderToolActivity.getRecorderState(this.handler.activity).usePicFloat);
         RecorderSettings.createVideoParams().setUseFloatWindow(true);
     }
 

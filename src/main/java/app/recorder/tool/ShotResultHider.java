@@ -11,7 +11,7 @@ public class ShotResultHider implements Runnable {
     @Override
     public void run() {
         // The view argument is ignored. Hiding goes through the FloatManager singleton.
-        FloatManager.SingletonHolder.instance.setShotResultShown(false);
+        FloatManager.Holder.instance.setShotResultShown(false);
     }
 
 }

@@ -1,7 +1,8 @@
 package app.recorder.ui;
 
-import app.util.LogUtils;
-import app.util.PermissionRequest;
+import common.util.PermissionRequest;
+
+import com.blankj.utilcode.util.LogUtils;
 
 import com.quanevex.screen.recorder.recorder.RecorderManager;
 

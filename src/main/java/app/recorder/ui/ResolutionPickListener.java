@@ -1,9 +1,9 @@
 package app.recorder.ui;
 
 import app.ui.dialog.PlayerStateListener;
-import app.util.ScreenUtils;
 import app.recorder.util.RecorderUtils;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.quanevex.screen.recorder.recorder.RecorderManager;
 import com.quanevex.screen.recorder.recorder.VideoSizeActivity;
 
@@ -36,7 +36,7 @@ public class ResolutionPickListener implements PlayerStateListener {
                     .instance
                     .takeScreenshot(true);
         }
-        ScreenUtils.finishActivity(
+        ActivityUtils.finishActivity(
                 activity, 0, 0
         );
     }
@@ -47,7 +47,7 @@ public class ResolutionPickListener implements PlayerStateListener {
     @Override
     public void onPageChanged(int page) {
         VideoSizeActivity.getViewModel(activity).cancel();
-        ScreenUtils.finishActivity(
+        ActivityUtils.finishActivity(
                 activity, 0, 0
         );
     }

@@ -26,7 +26,7 @@ public class RateChecker {
     public void showRateDialogIfNeeded(Context context) {
         if (context == null) return;
 
-        String dont_show_again_str = AppUtils.getPrefString(context,
+        String dont_show_again_str = AppUtils.getPreference(context,
                 "recorder_rate_prefs", "recorder_dont_show_again");
         // A missing, unparsable or zero stored value all count as don't-show-again.
         boolean dont_show_again = false;
@@ -43,7 +43,7 @@ public class RateChecker {
         }
 
         /* dont show again 判断 */
-        boolean result = (dont_show_again) ? false : dont_show_again ;
+        boolean result = !dont_show_again;
         if (result == false) {
             return;
         }
@@ -52,7 +52,7 @@ public class RateChecker {
             result = (RecorderUtils.getShowMode(context) == 2L)
                     && RecorderUtils.isReadyToShow(context);
         } else {
-            String rate_user_str = AppUtils.getPrefString(context,
+            String rate_user_str = AppUtils.getPreference(context,
                     "recorder_rate_prefs", "recorder_rate_user");
             // Defaults to 1 when missing or unparsable; only the value 2 adds the readiness check.
             long rate_user = 1;
@@ -73,7 +73,7 @@ public class RateChecker {
         // -1 means no daily limit; it is also used when the value is missing or unparsable.
         long max_show_times_per_day = -1;
         /* 每天显示限制 */
-        String max_show_times_per_day_str = AppUtils.getPrefString(context,
+        String max_show_times_per_day_str = AppUtils.getPreference(context,
                 "recorder_rate_prefs", "recorder_rate_max_times_per_day");
         if (!TextUtils.isEmpty(max_show_times_per_day_str)){
             try{
@@ -83,7 +83,7 @@ public class RateChecker {
         if (max_show_times_per_day != -1) {
             /* 是否过期 */
             long last_show_time = 0;
-            String last_show_time_str = AppUtils.getPrefString(context,
+            String last_show_time_str = AppUtils.getPreference(context,
                     "recorder_rate_prefs", "last_show_time");
             if (!TextUtils.isEmpty(last_show_time_str)){
                 try{
@@ -93,11 +93,11 @@ public class RateChecker {
                 // On first run the current time is stored, but 0 is used here, so the 24-hour
                 // check below resets today's count at once.
                 last_show_time = 0;
-                AppUtils.putPrefString(context, "recorder_rate_prefs",
+                AppUtils.putPreference(context, "recorder_rate_prefs",
                         "last_show_time", "" + System.currentTimeMillis());
             }
             long today_show = 0;
-            String today_show_str = AppUtils.getPrefString(context,
+            String today_show_str = AppUtils.getPreference(context,
                     "recorder_rate_prefs", "today_show");
             if (!TextUtils.isEmpty(today_show_str)){
                 try{
@@ -105,7 +105,7 @@ public class RateChecker {
                 }catch (Exception e){}
             } else {
                 today_show = 0;
-                AppUtils.putPrefString(context, "recorder_rate_prefs",
+                AppUtils.putPreference(context, "recorder_rate_prefs",
                         "today_show", "0");
             }
 
@@ -113,9 +113,9 @@ public class RateChecker {
             if (System.currentTimeMillis() - last_show_time > 24 * 60 * 60 * 1000) {
                 /* 过期了将已经显示更新为0 */
                 last_show_time = System.currentTimeMillis();
-                AppUtils.putPrefString(context, "recorder_rate_prefs",
+                AppUtils.putPreference(context, "recorder_rate_prefs",
                         "last_show_time", "" + last_show_time);
-                AppUtils.putPrefString(context, "recorder_rate_prefs",
+                AppUtils.putPreference(context, "recorder_rate_prefs",
                         "today_show", "0");
                 today_show = 0;
             }
@@ -125,7 +125,7 @@ public class RateChecker {
                 // Reaching the daily limit raises the stored show interval by one, e.g. 3 becomes
                 // 4.
                 long rate_show_interval = RecorderUtils.getShowInterval(context) + 1;
-                AppUtils.putPrefString(context, "recorder_rate_prefs",
+                AppUtils.putPreference(context, "recorder_rate_prefs",
                         "show_interval", "" + rate_show_interval);
             }
         }
@@ -152,7 +152,7 @@ public class RateChecker {
             /* 更新今天已经弹出次数 */
             long today_show = 0;
             // Read again from preferences, because the 24-hour reset above may have rewritten it.
-            String today_show_str = AppUtils.getPrefString(context,
+            String today_show_str = AppUtils.getPreference(context,
                     "recorder_rate_prefs", "today_show");
             if (!TextUtils.isEmpty(today_show_str)){
                 try{
@@ -160,12 +160,12 @@ public class RateChecker {
                 }catch (Exception e){}
             }
 
-            AppUtils.putPrefString(context, "recorder_rate_prefs",
+            AppUtils.putPreference(context, "recorder_rate_prefs",
                     "today_show", "" + (today_show + 1));
 
             new RateDialog(context).show();
 
-            AppUtils.trackEvent(context, "CommonRate", "rateDialog", "show");
+            AppUtils.logEvent(context, "CommonRate", "rateDialog", "show");
         }
     }
 }

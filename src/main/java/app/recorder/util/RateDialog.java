@@ -1,5 +1,7 @@
 package app.recorder.util;
 
+import com.quanevex.screen.recorder.R;
+
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;

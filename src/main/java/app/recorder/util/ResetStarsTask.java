@@ -1,5 +1,7 @@
 package app.recorder.util;
 
+import com.quanevex.screen.recorder.R;
+
 /**
  * Runs 300 ms after the slide ends, matching the fade-out, so the stars are emptied once they are
  * invisible.

@@ -9,16 +9,16 @@ import analytics.report.core.util.event.EventTracker;
 import b.d.b.b.n_2;
 
 public class SplashAdController implements SplashAdSource {
-    public n_2 loader;
+    public n_2 adNative;
     public Handler handler;
     public FrameLayout container;
     public View skipView;
-    public int timeoutMs = 3000, priority = 1;
+    public int timeout = 3000, priority = 1;
 
     /**
      * loaded tells TimeoutCallback to ignore the timeout message; stopped is set by onStop.
      */
-    public boolean stopped, loaded, finished;
+    public boolean stopped, loaded, finished, fromLaunch;
 
     public SplashAdController() {
         // The Handler uses the constructing thread's looper, and its messages go to

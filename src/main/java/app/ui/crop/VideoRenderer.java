@@ -6,11 +6,11 @@ import android.util.Log;
 
 import app.gl.filter.FilterChain;
 import app.gl.program.GlProgram;
-import app.gl.program.GlTextureProgram;
+import app.videoedit.listeners.render.filter.base.GlTextureProgram;
 import app.gl.program.TexCoords;
-import app.media.source.FrameMatrixProvider;
-import app.media.source.PlaybackHost;
-import app.media.source.TextureSource;
+import app.media.render.FrameMatrixProvider;
+import app.media.render.PlaybackHost;
+import app.media.render.TextureSource;
 import common.helper.StringFormatter;
 import common.util.AppUtils;
 

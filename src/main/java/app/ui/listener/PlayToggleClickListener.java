@@ -20,9 +20,9 @@ public class PlayToggleClickListener implements View.OnClickListener {
         // player is fetched again for each call.
         if (PlayActivity.getPlayer(activity) != null) {
             if (PlayActivity.getPlayer(activity).isPlaying()) {
-                PlayActivity.getPlayer(activity).pause();
+                PlayActivity.getPlayer(activity).pausePlayback();
             } else {
-                PlayActivity.getPlayer(activity).start();
+                PlayActivity.getPlayer(activity).startPlayback();
             }
         }
     }

@@ -27,9 +27,9 @@ public class EffectClickTask implements Runnable {
 
             int position = holder.getAdapterPosition();
 
-            if (position < state.holder.adapter.effectList.items.size()) {
+            if (position < state.holder.adapter.effectList.effects.size()) {
                 EffectOpAdapter adp = state.holder.adapter;
-                adp.listener.onEffectSelected(adp.effectList.getItem(position), position);
+                adp.listener.onEffectSelected(adp.effectList.getEffect(position), position);
             }
         }
     }

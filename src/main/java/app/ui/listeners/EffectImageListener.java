@@ -1,5 +1,7 @@
 package app.ui.listeners;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import com.bradalio.newvideo.creator.adapter.EffectOpAdapter;
@@ -11,6 +13,7 @@ public class EffectImageListener implements EffectItemImageView.OnFingerActionLi
     public final View itemView;
     public boolean ready;
     public boolean pending;
+    public final Handler handler = new Handler(Looper.getMainLooper());
     public EffectImageListener(EffectOpAdapter.EffectViewHolder holder, EffectOpAdapter adapter, View itemView) {
         this.holder = holder;
         this.itemView = itemView;
@@ -21,8 +24,8 @@ public class EffectImageListener implements EffectItemImageView.OnFingerActionLi
 
     @Override
     public void onFingerUp() {
-        // Nothing in this class resets ready, so after the first finger-up later click tasks skip
-        // reporting a selection.
+        // ready stays set until the next finger-down clears it, so a click task posted for a short
+        // tap that already ended reports no selection.
         ready = true;
         EffectOpAdapter.OnEffectActionListener listener = holder.adapter.listener;
         if (listener != null) {

@@ -18,7 +18,7 @@ public class VPClickListener implements View.OnClickListener {
         // ignored.
         if (holder.adapter.listener != null && pos >= 0) {
             if (pos < holder.adapter.medias.size()) {
-                holder.adapter.listener.onItemClick(holder.adapter.medias.get(pos), pos);
+                holder.adapter.listener.onMediaClick(holder.adapter.medias.get(pos), pos);
             }
         }
     }

@@ -11,11 +11,9 @@ public class FileDownloader {
 
     public static class DownloadListenerAdapter implements DownloadCallback {
         public void onProgress(int downloaded, int total) {
-            throw null;
         }
 
         public void onComplete() {
-            throw null;
         }
     }
 
@@ -91,14 +89,14 @@ public class FileDownloader {
                 if (len == -1) {
                     // Completion is posted before the streams close, and runs later on the main
                     // thread.
-                    ExecutorHolder.MainThreadHandle.get().handler.post(new CompleteRunnable(this, listener));
+                    ExecutorHolder.MainThreadHandle.getInstance().handler.post(new CompleteRunnable(this, listener));
                     is.close();
                     fos.close();
                     return;
                 }
                 fos.write(buffer, 0, len);
                 progress += len;
-                ExecutorHolder.MainThreadHandle.get().handler.post(new ProgressRunnable(this, listener, progress, length));
+                ExecutorHolder.MainThreadHandle.getInstance().handler.post(new ProgressRunnable(this, listener, progress, length));
             }
         } catch (Exception e) {
             e.printStackTrace();

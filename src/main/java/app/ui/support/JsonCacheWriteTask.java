@@ -5,6 +5,8 @@ import android.util.Log;
 
 import app.music.MusicLoadCallback;
 
+import com.bumptech.glide.disklrucache.DiskLruCache;
+
 import java.io.IOException;
 
 import org.json.JSONArray;
@@ -41,7 +43,7 @@ public class JsonCacheWriteTask implements Runnable {
                 // An empty body is never cached.
                 if (TextUtils.isEmpty(body)){
                     if (listener != null) {
-                        ((MusicLoadCallback) listener).resetExpiry();
+                        listener.onCacheExpired();
                     }
                     return;
                 }
@@ -56,9 +58,9 @@ public class JsonCacheWriteTask implements Runnable {
                     DiskLruCache diskCache = cache.diskCache;
                     if (diskCache != null) {
                         try {
-                            DiskLruCache.DiskLruSnapshot snapshot = diskCache.get(cache.toDiskKey(key));
+                            DiskLruCache.Value snapshot = diskCache.get(cache.toDiskKey(key));
                             if (snapshot != null) {
-                                DiskLruCache.DiskLruEditor editor = snapshot.edit();
+                                DiskLruCache.Editor editor = snapshot.edit();
                                 // Slot 0 receives the new body.
                                 editor.set(0, body);
                                 editor.commit();
@@ -86,10 +88,10 @@ public class JsonCacheWriteTask implements Runnable {
                         try {
                             JSONArray jsonArray = new JSONArray(json);
                         } catch (JSONException e1){
-                            json = callback.cache.getString("key_music_json");
+                            json = callback.cache.getCachedJson("key_music_json");
                         }
                     }
-                    callback.store.save(json, callback.context);
+                    callback.store.parseMusicJson(json, callback.context);
                     Log.e("tag_NetJsonCache","finish:"+target.key);
                 }
             }else {
@@ -101,7 +103,7 @@ public class JsonCacheWriteTask implements Runnable {
                 }
                 // Failure path: expiry is reset and an error is logged, and nothing is saved.
                 if(listener != null){
-                    ((MusicLoadCallback) listener).resetExpiry();
+                    listener.onCacheExpired();
                     Log.e("tag_NetJsonCache","error:"+target.key);
                 }
             }

@@ -2,11 +2,8 @@ package app.ui.support;
 
 import android.view.View;
 
-import app.videoedit.listeners.QualitySelectListener;
-
 /**
- * Sets 480, dismisses, then notifies the callback. The callback must implement
- * QualitySelectListener or the cast fails.
+ * Sets 480, dismisses, then notifies the callback.
  */
 public class Quality480ClickListener implements View.OnClickListener {
     public final QualityDialog dialog;
@@ -20,7 +17,7 @@ public class Quality480ClickListener implements View.OnClickListener {
         dialog.selectedQuality = 480;
         dialog.dismiss();
         if (QualityDialog.getCallback(dialog) != null) {
-            ((QualitySelectListener) QualityDialog.getCallback(dialog)).onQualitySelected(dialog.selectedQuality);
+            QualityDialog.getCallback(dialog).onQualitySelected(dialog.selectedQuality);
         }
     }
 }

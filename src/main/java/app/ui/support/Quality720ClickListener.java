@@ -2,11 +2,8 @@ package app.ui.support;
 
 import android.view.View;
 
-import app.videoedit.listeners.QualitySelectListener;
-
 /**
- * Sets 720, dismisses, then notifies the callback. The callback must implement
- * QualitySelectListener or the cast fails.
+ * Sets 720, dismisses, then notifies the callback.
  */
 public class Quality720ClickListener implements View.OnClickListener {
     public final QualityDialog dialog;
@@ -20,7 +17,7 @@ public class Quality720ClickListener implements View.OnClickListener {
         dialog.selectedQuality = 720;
         dialog.dismiss();
         if (QualityDialog.getCallback(dialog) != null) {
-            ((QualitySelectListener) QualityDialog.getCallback(dialog)).onQualitySelected(dialog.selectedQuality);
+            QualityDialog.getCallback(dialog).onQualitySelected(dialog.selectedQuality);
         }
     }
 }

@@ -36,7 +36,7 @@ public class QualityDialog extends Dialog {
     public TextView qualityOneView;
 
     public interface QualityCallback {
-
+        void onQualitySelected(int quality);
     }
 
     public QualityCallback callback;

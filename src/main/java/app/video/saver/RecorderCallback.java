@@ -1,5 +1,7 @@
 package app.video.saver;
 
+import app.video.editor.core.saver.VideoRecorder;
+
 import app.audio.convert.AudioComposer;
 
 /**
@@ -7,24 +9,24 @@ import app.audio.convert.AudioComposer;
  */
 public class RecorderCallback implements AudioComposer.ComposeCallback {
 
-    public final VideoSaver recorder;
+    public final VideoRecorder recorder;
 
-    public RecorderCallback(VideoSaver recorder) {
+    public RecorderCallback(VideoRecorder recorder) {
         this.recorder = recorder;
     }
 
     @Override
     public void onComposeFinished() {
         // The converter is cleared before 280 is posted, so the handler sees it as gone.
-        VideoSaver.setAudioConverter(recorder, null);
+        VideoRecorder.setAudioConverter(recorder, null);
         recorder.handler.sendEmptyMessage(280);
     }
 
     @Override
-    public void onRecordingStarted(String outPath) {
+    public void onComposeSucceeded(String outPath) {
         // The path is stored before 279 is posted, so the handler can read it.
         recorder.tempAudioPath = outPath;
-        VideoSaver.setAudioConverter(recorder, null);
+        VideoRecorder.setAudioConverter(recorder, null);
         recorder.handler.sendEmptyMessage(279);
     }
 

@@ -1,5 +1,7 @@
 package app.video.saver;
 
+import app.video.editor.core.saver.VideoRecorder;
+
 /**
  * 进度任务
  */
@@ -16,6 +18,6 @@ public class RecorderProgressTask implements Runnable {
     @Override
     public void run() {
         // Runs on the handler thread and reports audio progress as type 1.
-        VideoSaver.reportProgressFor(callback.recorder, 1, progress);
+        VideoRecorder.callReportProgress(callback.recorder, 1, progress);
     }
 }

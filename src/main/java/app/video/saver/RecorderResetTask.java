@@ -1,14 +1,16 @@
 package app.video.saver;
 
+import app.video.editor.core.saver.VideoRecorder;
+
 /**
  * Record Reset Task
  */
 public class RecorderResetTask implements Runnable {
 
-    public final VideoSaver recorder;
+    public final VideoRecorder recorder;
 
 
-    public RecorderResetTask(VideoSaver recorder) {
+    public RecorderResetTask(VideoRecorder recorder) {
         this.recorder = recorder;
     }
 
@@ -16,6 +18,6 @@ public class RecorderResetTask implements Runnable {
     public void run() {
         // Reset to 0 before mixing, so only a later 279 or 280 marks mixing done.
         recorder.audioMixState = 0;
-        VideoSaver.mixAudioTracks(recorder);
+        VideoRecorder.composeAudio(recorder);
     }
 }

@@ -3,7 +3,6 @@ package app.video.saver;
 import android.app.Application;
 import android.content.Intent;
 
-import app.AppHost;
 import app.ui.support.DeleteDraftDialog;
 import app.cache.CacheConfig;
 
@@ -29,7 +28,7 @@ public class ShareHomeCallback implements DeleteDraftDialog.DeleteDraftCallback 
         // The saver is stopped before this activity is left.
         ShareActivity.stopSaver(activity);
         Application app = activity.getApplication();
-        AppHost host;
+        CacheConfig host;
         // Only a VideoApplication supplies a host; any other application falls back to
         // HomeActivity.
         if (app instanceof VideoApplication) {

@@ -3,7 +3,6 @@ package app.video.saver;
 import android.app.Application;
 import android.content.Intent;
 
-import app.AppHost;
 import app.ui.support.DeleteDraftDialog;
 import app.cache.CacheConfig;
 
@@ -27,7 +26,7 @@ public class ShareMainCallback implements DeleteDraftDialog.DeleteDraftCallback 
     public void onConfirm() {
         ShareActivity.trackEventFor(activity, "home");
         Application app = activity.getApplication();
-        AppHost host;
+        CacheConfig host;
         // Only a VideoApplication supplies a host; without one, HomeActivity is opened.
         if (app instanceof VideoApplication) {
             host = ((VideoApplication) app).getAppHost();

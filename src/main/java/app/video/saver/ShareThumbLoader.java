@@ -3,6 +3,7 @@ package app.video.saver;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 
+import com.bumptech.glide.Glide;
 import com.bradalio.newvideo.creator.save.ShareActivity;
 
 /**
@@ -19,13 +20,9 @@ public class ShareThumbLoader implements MediaScannerConnection.OnScanCompletedL
 
     @Override
     public void onScanCompleted(String path, Uri uri) {
-        // Only a non-null scan result is loaded. The request gets the uri and flag L and is then
-        // applied to the activity's thumbnail view.
+        // Only a non-null scan result is loaded into the activity's thumbnail view.
         if (uri != null) {
-            b.c.a.h_2 request = b.c.a.b_2.a(activity).c();
-            request.F = uri;
-            request.L = true;
-            request.a(ShareActivity.getThumbnail(activity));
+            Glide.with(activity).asDrawable().load(uri).into(ShareActivity.getThumbnail(activity));
         }
     }
 }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import app.floatwindow.FloatManager;
 import app.floatwindow.OverlayPermissionChecker;
-import app.floatwindow.controller.FloatController;
+import app.floatmenu.FloatController;
 import app.recorder.util.RecorderUtils;
 
 import com.blankj.utilcode.util.SpanUtils;
@@ -30,10 +30,10 @@ public class LaunchActivity extends BaseActivity {
         setContentView(R.layout.activity_launch);
         setupAgreement();
         setupViews();
-        FloatManager floatManager = FloatManager.Holder.INSTANCE;
-        FloatController.PermissionChecker permissionChecker = floatManager.permissionChecker;
+        FloatManager floatManager = FloatManager.Holder.instance;
+        FloatController.PermissionCallback permissionChecker = floatManager.permissionCallback;
         if (permissionChecker != null) {
-            Application application = Utils.b();
+            Application application = Utils.getApp();
             // Views are refreshed only when the overlay permission is already granted. The stored
             // checker must be an OverlayPermissionChecker or the cast throws.
             if (((OverlayPermissionChecker) permissionChecker).hasPermission(application)) {
@@ -47,11 +47,11 @@ public class LaunchActivity extends BaseActivity {
         // thread in onCreate.
         new Handler().postDelayed(this::navigateToMain, 3000);
         TextView agreementTextView = findViewById(R.id.link_policy);
-        SpanUtils spanUtils = new SpanUtils(agreementTextView);
-        spanUtils.a((CharSequence) agreementPrefix);
-        spanUtils.a((CharSequence) termsText);
-        spanUtils.a("https://docs.google.com/document/d/example-privacy-policy/edit?usp=sharing");
-        spanUtils.b();
+        SpanUtils spanUtils = SpanUtils.with(agreementTextView);
+        spanUtils.append(agreementPrefix);
+        spanUtils.append(termsText);
+        spanUtils.setUrl("https://docs.google.com/document/d/example-privacy-policy/edit?usp=sharing");
+        spanUtils.create();
     }
 
     public final void navigateToMain() {

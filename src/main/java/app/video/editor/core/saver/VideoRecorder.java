@@ -37,6 +37,10 @@ import com.bradalio.newvideo.creator.save.audio.guard.AudioNativeUtils;
 
 import app.graphics.base.gl.util.AppUtils;
 import app.ui.support.BitmapCache;
+import app.video.saver.RecorderCallback;
+import app.video.saver.RecorderHandler;
+import app.video.saver.RecorderResetTask;
+import app.video.saver.RecorderStartTask;
 import app.video.editor.core.effect.SpecialEffect;
 import app.video.editor.core.filter.BaseFilter;
 import app.video.editor.core.filter.FilterChain;
@@ -53,9 +57,9 @@ import app.video.editor.core.render.GlRenderer;
 import app.video.editor.core.render.PlaybackHost;
 import app.video.editor.core.render.ProgressListener;
 import app.audio.convert.AudioComposer;
-import app.video.editor.core.saver.audio.ConvertProgressListener;
+import app.audio.convert.RecordProgressTarget;
 import app.audio.convert.NameUtils;
-import app.video.editor.core.saver.audio.PcmToWavConverter;
+import app.audio.convert.AudioRecorder;
 import media.gif.d_2;
 import media.gif.o;
 
@@ -256,8 +260,8 @@ public class VideoRecorder implements
         this.fadeStartProgress = -1.0F;
         this.context = applicationContext;
         this.param = recorderParam;
-        // recorderParam.mediaList must not be null, because it is iterated below.
-        this.mediaList = recorderParam.mediaList;
+        // recorderParam.medias must not be null, because it is iterated below.
+        this.mediaList = recorderParam.medias;
         long totalMediaDuration = 0L;
         for (BaseMedia media : this.mediaList) {
             totalMediaDuration += media.getDuration();
@@ -267,7 +271,7 @@ public class VideoRecorder implements
             this.totalDurationMs = totalMediaDuration;
         }
 
-        this.outputPath = recorderParam.outputPath;
+        this.outputPath = recorderParam.name;
         this.trimStartMs = 0L;
         this.trimEndMs = -1L;
         this.encoderReady = false;
@@ -302,7 +306,7 @@ public class VideoRecorder implements
         }
 
         filterChain.addFilter(new GpuFilter(GPUFilterType.NOFILTER));
-        ArrayList<MvVideoImage> videoImages = recorderParam.videoImages;
+        ArrayList<MvVideoImage> videoImages = recorderParam.imageList;
         if (videoImages != null && videoImages.size() > 0) {
             // A GlTextureProgram is inserted when needed so the chain holds an even number of
             // filters before the overlay filter.
@@ -314,12 +318,12 @@ public class VideoRecorder implements
             filterChain.addFilter(this.imageOverlayFilter);
         }
         Log.e("tag", "ssss:" + filterChain.filters.size());
-        ArrayList<VideoGif> gifs = recorderParam.gifs;
+        ArrayList<VideoGif> gifs = recorderParam.gifList;
         if (gifs != null && gifs.size() > 0) {
             this.gifFilter = new GifFilter(this.context);
             filterChain.addFilter(this.gifFilter);
             GifFilter gifFilter = this.gifFilter;
-            gifFilter.gifs = recorderParam.gifs;
+            gifFilter.gifs = recorderParam.gifList;
             // the source is kept across iterations, as a gif of unknown type reuses the previous one
             o gifSource = null;
             for (VideoGif gif : gifFilter.gifs) {
@@ -396,6 +400,14 @@ public class VideoRecorder implements
 
     public static void callDecodeFrame(VideoRecorder videoRecorder) {
         videoRecorder.decodeFrame();
+    }
+
+    /**
+     * Mixes the audio on its own thread (RecorderResetTask runs composeAudio), which answers with
+     * 279 or 280.
+     */
+    public static void startAudioProcessing(VideoRecorder videoRecorder) {
+        new Thread(new RecorderResetTask(videoRecorder)).start();
     }
 
     /**
@@ -749,9 +761,9 @@ public class VideoRecorder implements
                     }
 
                     VideoMedia vm = (VideoMedia) media;
-                    item.audioVolume = vm.getAudioVolume();
-                    item.mCutStartMs = (int) vm.getCutStart();
-                    long cutEndMs = vm.getCutEnd();
+                    item.audioVolume = vm.getVolume();
+                    item.mCutStartMs = (int) vm.getTrimStart();
+                    long cutEndMs = vm.getTrimEnd();
                     // A cut end of -1 means the clip runs to its full getLength().
                     if (cutEndMs == -1L) {
                         cutEndMs = media.getLength();
@@ -810,8 +822,8 @@ public class VideoRecorder implements
                         // failed.
                         composer.isComposing = false;
                         composer.isFinished = true;
-                        if (composer.tempDir == null) {
-                            composer.tempDir = Environment.getDownloadCacheDirectory() + File.separator + "tmp";
+                        if (composer.name == null) {
+                            composer.name = Environment.getDownloadCacheDirectory() + File.separator + "tmp";
                         }
 
                         // drop missing or too short sources and find the overall end time
@@ -821,7 +833,7 @@ public class VideoRecorder implements
                             if (composer.fileExists(item.fileName)) {
                                 int cutDurationMs = item.mCutEndMs - item.mCutStartMs;
                                 if (item.mAudioDurationMs <= 0) {
-                                    item.mAudioDurationMs = composer.getAudioDurationMs(item.fileName);
+                                    item.mAudioDurationMs = composer.getDurationMs(item.fileName);
                                 }
                                 // A cut end of 0 or less means the whole file, and any end is
                                 // clamped to the file length. For example, start 2000, end 0 and a
@@ -860,7 +872,7 @@ public class VideoRecorder implements
                             }
                         }
                         if (composer.convertParam.audioList.size() <= 0) {
-                            AudioComposer.Callback callback = composer.callback;
+                            AudioComposer.ComposeCallback callback = composer.callback;
                             if (callback != null) {
                                 ((RecorderCallback) callback).onComposeFinished();
                             }
@@ -881,7 +893,7 @@ public class VideoRecorder implements
                             AudioComposeItem item = composer.convertParam.audioList.get(itemIndex);
                             String wavFileName;
                             if (item == null) {
-                                wavFileName = composer.tempDir + "/tmp/tmp_" + System.currentTimeMillis() + ".wav";
+                                wavFileName = composer.name + "/tmp/tmp_" + System.currentTimeMillis() + ".wav";
                             } else {
                                 // The WAV name encodes source name, extension, cut range and
                                 // repeat flag. A source already decoded with the same range
@@ -906,7 +918,7 @@ public class VideoRecorder implements
                                     rangeName = startName + item.mCutEndMs;
                                 }
                                 String keyName = item.isRepeat ? rangeName + "_rc" : rangeName + "_nc";
-                                wavFileName = composer.tempDir + File.separator + "Tmp_" + NameUtils.toFileName(keyName) + ".wav";
+                                wavFileName = composer.name + File.separator + "Tmp_" + NameUtils.toFileName(keyName) + ".wav";
                             }
                             item.wavFileName = wavFileName;
                             if (!composer.fileExists(item.wavFileName)) {
@@ -953,32 +965,32 @@ public class VideoRecorder implements
                                 }
                             }
                         }
-                        composer.currentIndex = 0;
-                        composer.currentProgress = 0.0F;
-                        composer.progressCount = 0;
-                        composer.progressWeights = new float[composer.convertParam.audioList.size()];
+                        composer.lastStage = 0;
+                        composer.accumulatedProgress = 0.0F;
+                        composer.lastReportedPercent = 0;
+                        composer.stageWeights = new float[composer.convertParam.audioList.size()];
                         // Each source's share of decoding progress. For example, cuts of 10000 and
                         // 30000 ms weigh 0.25 and 0.75, and sources that need no decoding weigh 0.
                         for (int i = 0; i < composer.convertParam.audioList.size(); i++) {
                             AudioComposeItem item = composer.convertParam.audioList.get(i);
                             if (item != null && decodeList.contains(item)) {
                                 if (item.isRepeat) {
-                                    composer.progressWeights[i] = composer.convertParam.durationMs * 1.0F / totalDecodeMs;
+                                    composer.stageWeights[i] = composer.convertParam.durationMs * 1.0F / totalDecodeMs;
                                 } else {
-                                    composer.progressWeights[i] = (item.mCutEndMs - item.mCutStartMs) * 1.0F / totalDecodeMs;
+                                    composer.stageWeights[i] = (item.mCutEndMs - item.mCutStartMs) * 1.0F / totalDecodeMs;
                                 }
                             } else {
-                                composer.progressWeights[i] = 0.0F;
+                                composer.stageWeights[i] = 0.0F;
                             }
                         }
                         if (decodeList.size() > 0) {
                             // Decoding counts for 60% of compose progress and mixing for 40%. With
                             // nothing to decode, mixing takes all of it.
-                            composer.decodeWeight = 0.6F;
-                            composer.mixWeight = 0.4F;
+                            composer.firstStageWeight = 0.6F;
+                            composer.secondStageWeight = 0.4F;
                             for (AudioComposeItem item : decodeList) {
                                 try {
-                                    File dir = new File(composer.tempDir);
+                                    File dir = new File(composer.name);
                                     if (!dir.exists()) {
                                         dir.mkdirs();
                                     }
@@ -1000,7 +1012,7 @@ public class VideoRecorder implements
                                 }
                                 // Raw PCM is written to tempDir/<base>.data, removed first, and
                                 // becomes the input of the WAV conversion after the decode loop.
-                                String pcmPath = composer.tempDir + File.separator + baseName + ".data";
+                                String pcmPath = composer.name + File.separator + baseName + ".data";
                                 try {
                                     File pcmFile = new File(pcmPath);
                                     if (pcmFile.exists()) {
@@ -1041,7 +1053,7 @@ public class VideoRecorder implements
                                             ? trackFormat.getLong("durationUs") : 0L;
                                     String mime = trackFormat.containsKey("mime") ? trackFormat.getString("mime") : "";
                                     if (durationUs == 0L) {
-                                        composer.getAudioDurationMs(item.fileName);
+                                        composer.getDurationMs(item.fileName);
                                     }
                                     if (mime == null || TextUtils.isEmpty(mime) || !mime.startsWith("audio/")) {
                                         ok = false;
@@ -1170,9 +1182,9 @@ public class VideoRecorder implements
                                                                     }
                                                                     int minBufferSize = AudioRecord.getMinBufferSize(sampleRate,
                                                                             channelCount, pcmEncoding);
-                                                                    PcmToWavConverter converter = PcmToWavConverter.getInstance();
-                                                                    converter.listener = new ConvertProgressListener(composer, index);
-                                                                    converter.convert(pcmPath, wavFileName, sampleRate, minBufferSize,
+                                                                    AudioRecorder converter = AudioRecorder.getInstance();
+                                                                    converter.callback = new RecordProgressTarget(composer, index);
+                                                                    converter.convertPcmToWav(pcmPath, wavFileName, sampleRate, minBufferSize,
                                                                             channelCount);
                                                                     try {
                                                                         new File(pcmPath).exists();
@@ -1279,7 +1291,7 @@ public class VideoRecorder implements
                                                                                 buffer.get(bytes, 0, size);
                                                                                 buffer.position(info.offset);
                                                                                 outputStream.write(bytes, 0, bytes.length);
-                                                                                composer.updateProgress(1,
+                                                                                composer.reportProgress(1,
                                                                                         info.presentationTimeUs / 1000.0F / durationMs, index);
                                                                             } catch (IOException e) {
                                                                                 e.printStackTrace();
@@ -1342,12 +1354,12 @@ public class VideoRecorder implements
                                 }
                             }
                         } else {
-                            composer.decodeWeight = 0.0F;
-                            composer.mixWeight = 1.0F;
+                            composer.firstStageWeight = 0.0F;
+                            composer.secondStageWeight = 1.0F;
                         }
                         decodeList.clear();
                         if (composer.convertParam.audioList.size() <= 0) {
-                            AudioComposer.Callback callback = composer.callback;
+                            AudioComposer.ComposeCallback callback = composer.callback;
                             if (callback != null) {
                                 ((RecorderCallback) callback).onComposeFinished();
                                 return;
@@ -1361,7 +1373,7 @@ public class VideoRecorder implements
                             ((RecorderCallback) composer.callback).onComposeFinished();
                             return;
                         }
-                        int result = composer.compose();
+                        int result = composer.startCompose();
                         if (composer.callback != null) {
                             try {
                                 File outputFile = new File(composer.convertParam.outputFileName);
@@ -1383,7 +1395,7 @@ public class VideoRecorder implements
                             // Success needs a non-negative result from compose(), no stop request
                             // and a valid output file.
                             if (result >= 0 && !composer.isComposing && outputValid) {
-                                AudioComposer.Callback callback = composer.callback;
+                                AudioComposer.ComposeCallback callback = composer.callback;
                                 String outputFileName = composer.convertParam.outputFileName;
                                 ((RecorderCallback) callback).onComposeSucceeded(outputFileName);
                                 return;
@@ -1393,7 +1405,7 @@ public class VideoRecorder implements
                         return;
                     }
                 }
-                AudioComposer.Callback callback = composer.callback;
+                AudioComposer.ComposeCallback callback = composer.callback;
                 if (callback != null) {
                     ((RecorderCallback) callback).onComposeFinished();
                 }
@@ -2312,8 +2324,8 @@ public class VideoRecorder implements
 
                         if (metadataValid) {
                             VideoMedia videoMedia = (VideoMedia) media;
-                            videoRecorder.trimStartMs = (int) videoMedia.getCutStart();
-                            videoRecorder.trimEndMs = (int) videoMedia.getCutEnd();
+                            videoRecorder.trimStartMs = (int) videoMedia.getTrimStart();
+                            videoRecorder.trimEndMs = (int) videoMedia.getTrimEnd();
                             if (videoRecorder.trimEndMs == -1L) {
                                 videoRecorder.trimEndMs = media.getLength();
                             }
@@ -2679,10 +2691,10 @@ public class VideoRecorder implements
     public final void updateImageOverlays(int currentTimeMs) {
         SaverParam saverParam = this.param;
         if (saverParam != null) {
-            ArrayList<MvVideoImage> images = saverParam.videoImages;
+            ArrayList<MvVideoImage> images = saverParam.imageList;
             if (images != null && images.size() > 0) {
                 List<MvVideoImage> visibleImages = new ArrayList<>();
-                ArrayList<MvVideoImage> allImages = this.param.videoImages;
+                ArrayList<MvVideoImage> allImages = this.param.imageList;
                 if (allImages != null && allImages.size() > 0) {
                     for (MvVideoImage image : allImages) {
                         if (image != null) {

@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.effect.EffectRegistry;
 import app.ui.listeners.EffectImageListener;
 
-import b.c.a.b_2;
-import b.c.a.h_2;
-import b.c.a.c.d.a.w;
-import b.c.a.g.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import lib.common.base.util.helper.AppUtils;
 
 import com.bradalio.newvideo.creator.R;
@@ -50,14 +50,14 @@ public class EffectOpAdapter extends RecyclerView.Adapter<EffectOpAdapter.Effect
         // Icon paths are relative to the APK assets folder.
         String path = "file:///android_asset/" + effect.getIconPath();
 
-		e_2 imageOptions = new e_2();
-		h_2<Drawable> imageBuilder = b_2.b(context).a(path);
+		RequestOptions imageOptions = new RequestOptions();
+		RequestBuilder<Drawable> imageBuilder = Glide.with(context).load(path);
 
 		// 4 dp scales with density. For example, at density 3.0 this gives 12 px.
 		int cornerRadius = (int)AppUtils.dpToPx(holder.image.getContext(), 4.0F);
-		w cornerTransform = new w(cornerRadius);
-        imageOptions = imageOptions.a(cornerTransform, true);
-		imageBuilder.a(imageOptions).a(holder.image);
+		RoundedCorners cornerTransform = new RoundedCorners(cornerRadius);
+        imageOptions = imageOptions.transform(cornerTransform);
+		imageBuilder.apply(imageOptions).into(holder.image);
 
         holder.nameView.setText(effect.getName());
     }
@@ -77,6 +77,7 @@ public class EffectOpAdapter extends RecyclerView.Adapter<EffectOpAdapter.Effect
     }
 
     public class EffectViewHolder extends RecyclerView.ViewHolder {
+        public final EffectOpAdapter adapter = EffectOpAdapter.this;
         public EffectItemImageView image;
         public TextView nameView;
 

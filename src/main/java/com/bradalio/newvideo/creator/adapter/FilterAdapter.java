@@ -13,11 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.listeners.FilterClickListener;
 import lib.videoedit.app.main.thumbnail.FilterThumbnail;
 
-import b.c.a.b_2;
-import b.c.a.h_2;
-import b.c.a.j_2;
-import b.c.a.c.d.a.w;
-import b.c.a.g.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import lib.common.base.util.helper.AppUtils;
 import lib.videoedit.app.main.filter.FilterItem;
 
@@ -108,21 +108,19 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
 
         // The thumbnail is rounded by 4 dp, which scales with screen density.
         FilterViewHolder.getNameView(holder).setText(item.name);
-        e_2 imageOptions = new e_2()
-                .b(R.mipmap.icon_load_d)
-                .a(R.mipmap.icon_load_d);
-        w cornerTransform = new w((int)AppUtils.dpToPx(holder.itemView.getContext(), 4.0F));
-        imageOptions = imageOptions.a(cornerTransform, true);
+        RequestOptions imageOptions = new RequestOptions()
+                .placeholder(R.mipmap.icon_load_d)
+                .error(R.mipmap.icon_load_d);
+        RoundedCorners cornerTransform = new RoundedCorners((int)AppUtils.dpToPx(holder.itemView.getContext(), 4.0F));
+        imageOptions = imageOptions.transform(cornerTransform);
 
-        j_2 requestManager = b_2.b(holder.itemView.getContext());
+        RequestManager requestManager = Glide.with(holder.itemView.getContext());
         // Every filter renders the same asset image, so the thumbnails differ only by filter type.
         FilterThumbnail thumbnail = new FilterThumbnail(item.filterType, "filter/filterm.png");
-        h_2<Drawable> itemThumbImage = requestManager.c();
-        // the thumbnail model is set on the request directly
-        itemThumbImage.F = thumbnail;
-        itemThumbImage.L = true;
+        RequestBuilder<Drawable> itemThumbImage = requestManager.asDrawable();
+        itemThumbImage = itemThumbImage.load(thumbnail);
 
-        itemThumbImage.a(imageOptions).a(FilterViewHolder.getImageView(holder));
+        itemThumbImage.apply(imageOptions).into(FilterViewHolder.getImageView(holder));
 
         // Both states are set because a recycled view may still carry selection from a previous
         // row.
@@ -141,6 +139,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
     }
 
     public class FilterViewHolder extends RecyclerView.ViewHolder {
+        public final FilterAdapter adapter = FilterAdapter.this;
 
         public ImageView image;
         public TextView name;

@@ -53,6 +53,7 @@ public class MainFuncAdapter extends RecyclerView.Adapter<MainFuncAdapter.FuncVi
     }
 
     public class FuncViewHolder extends RecyclerView.ViewHolder {
+        public final MainFuncAdapter adapter = MainFuncAdapter.this;
 
         public FuncViewHolder(@NonNull View itemView, int width) {
             super(itemView);

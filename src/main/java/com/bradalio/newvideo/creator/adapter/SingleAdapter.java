@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.listeners.SingleItemClickListener;
 import app.ui.listeners.SingleItemTouchListener;
-import lib.videoedit.app.main.thumbnail.MediaThumbnail;
+import b.creator.app.ui.preview.MediaFrameTransform;
 
-import b.c.a.b_2;
-import b.c.a.h_2;
-import b.c.a.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import lib.common.base.util.helper.AppUtils;
 
 import com.bradalio.newvideo.creator.R;
@@ -57,12 +57,12 @@ public class SingleAdapter extends RecyclerView.Adapter<SingleAdapter.SingleAdap
 			return;
 		}
 
-		j_2 requestManager = b_2.b(holder.itemView.getContext());
+		RequestManager requestManager = Glide.with(holder.itemView.getContext());
 		// The thumbnail size is 70 dp converted to pixels for the current screen.
-		MediaThumbnail thumbnail = new MediaThumbnail(video, 1, 3, (int) AppUtils.dpToPx(holder.itemView.getContext(), 70.0F), -1);
-		h_2<Drawable> request = requestManager.c();
-		request.a(thumbnail);
-		request.a(SingleAdapterHolder.getThumbnail(holder));
+		MediaFrameTransform thumbnail = new MediaFrameTransform(video, 1, 3, (int) AppUtils.dpToPx(holder.itemView.getContext(), 70.0F), -1);
+		RequestBuilder<Drawable> request = requestManager.asDrawable();
+		request = request.load(thumbnail);
+		request.into(SingleAdapterHolder.getThumbnail(holder));
 
 		SingleAdapterHolder.getDurationView(holder)
 				.setText(AppUtils.formatDuration(video.getDuration()));
@@ -89,6 +89,7 @@ public class SingleAdapter extends RecyclerView.Adapter<SingleAdapter.SingleAdap
 	}
 
 	public class SingleAdapterHolder extends RecyclerView.ViewHolder {
+		public final SingleAdapter adapter = SingleAdapter.this;
 
 		public ImageView thumbnail;
 		public TextView durationView;

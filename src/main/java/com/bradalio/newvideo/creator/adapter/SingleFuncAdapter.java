@@ -51,6 +51,7 @@ public class SingleFuncAdapter extends RecyclerView.Adapter<SingleFuncAdapter.Si
     }
 
     public class SingleFuncViewHolder extends RecyclerView.ViewHolder {
+        public final SingleFuncAdapter adapter = SingleFuncAdapter.this;
 
         public ImageView icon;
         public TextView name;

@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.listeners.VPClickListener;
 import b.creator.app.ui.preview.MediaFrameTransform;
 
-import b.c.a.b_2;
-import b.c.a.h_2;
-import b.c.a.j_2;
-import b.c.a.g.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 import b.helper.base.common.util.AppUtils;
 
 import com.bradalio.newvideo.creator.R;
@@ -90,17 +90,17 @@ public class VPAdapter extends RecyclerView.Adapter<VPAdapter.VPViewHolder> {
         if (holder.getThumbs() != null) {
             for (int i = 0; i < holder.getThumbs().size(); i++) {
                 ImageView imageView = holder.getThumbs().get(i);
-                e_2 options = new e_2().b(R.mipmap.icon_load_d).a(R.mipmap.icon_load_d);
-                j_2 options2 = b_2.b(holder.itemView.getContext());
+                RequestOptions options = new RequestOptions().placeholder(R.mipmap.icon_load_d).error(R.mipmap.icon_load_d);
+                RequestManager options2 = Glide.with(holder.itemView.getContext());
                 // scaleX is the thumb's width relative to a full segment. It is 1 for every thumb
                 // but the last, which gets 56/200 = 0.28 in the example above.
                 float scaleX = (float) imageView.getLayoutParams().width / (int) segmentWidth;
                 // Thumb i loads its own frame of the media; the transform is given the thumb count
                 // and full segment width.
                 MediaFrameTransform transform = new MediaFrameTransform(media, i, holder.getThumbs().size(), (int) segmentWidth, -1, scaleX);
-                h_2<Drawable> load = options2.c();
-                load.a(transform);
-                load.a(options).a(imageView);
+                RequestBuilder<Drawable> load = options2.asDrawable();
+                load = load.load(transform);
+                load.apply(options).into(imageView);
             }
         }
     }
@@ -120,18 +120,19 @@ public class VPAdapter extends RecyclerView.Adapter<VPAdapter.VPViewHolder> {
      * Converts a time in ms to px, where 3000 ms spans one segmentWidth: 1500 ms at 200 px gives
      * 100 px. Before the first bind segmentWidth is -1 and results are negative.
      */
-    public static float pxToDuration(long time) {
+    public static float durationToPx(long time) {
         return (float) time / 3000.0f * segmentWidth;
     }
 
     /**
-     * Inverse of pxToDuration: 100 px at segmentWidth 200 gives 1500 ms.
+     * Inverse of durationToPx: 100 px at segmentWidth 200 gives 1500 ms.
      */
-    public static long durationToPx(float px) {
+    public static long pxToDuration(float px) {
         return (long) (px / segmentWidth * 3000.0f);
     }
 
     public class VPViewHolder extends RecyclerView.ViewHolder {
+        public final VPAdapter adapter = VPAdapter.this;
 
         public List<ImageView> thumbs;
         public LinearLayout container;

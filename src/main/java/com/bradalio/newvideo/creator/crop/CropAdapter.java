@@ -87,6 +87,7 @@ public class CropAdapter extends RecyclerView.Adapter<CropAdapter.CropViewHolder
     }
 
     public class CropViewHolder extends RecyclerView.ViewHolder {
+        public final CropAdapter adapter = CropAdapter.this;
 
         public View cropView;
 

@@ -3,6 +3,7 @@ package com.bradalio.newvideo.creator.draft;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
@@ -41,6 +42,8 @@ import app.draft.ui.ShareFileClickListener;
 import app.ui.support.DeleteDraftDialog;
 import app.utils.AppUtils;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.tabs.TabLayout;
 import com.bradalio.newvideo.creator.R;
 import com.bradalio.newvideo.creator.play.BaseMedia;
@@ -57,20 +60,20 @@ import java.util.List;
 
 public class DraftActivity extends BaseActivity {
     /**
-     * Shown on page 0 through DraftsAdapter. draftsLoading decides spinner versus placeholder
+     * Shown on page 0 through FileListAdapter. draftsLoading decides spinner versus placeholder
      * while it is empty.
      */
-    public List<DraftItem> drafts = new ArrayList<>();
+    public List<DraftFile> drafts = new ArrayList<>();
     /**
-     * Shown on page 1 through WorksAdapter. worksLoading decides spinner versus placeholder while
+     * Shown on page 1 through DraftEntityAdapter. worksLoading decides spinner versus placeholder while
      * it is empty.
      */
     public List<DraftEntity> entities = new ArrayList<>();
 
     public ViewPager pager;
 
-    public WorksAdapter worksAdapter = new WorksAdapter();
-    public DraftsAdapter draftsAdapter = new DraftsAdapter();
+    public DraftEntityAdapter worksAdapter = new DraftEntityAdapter();
+    public FileListAdapter draftsAdapter = new FileListAdapter();
 
     public boolean draftsLoading = false;
     public boolean worksLoading = false;
@@ -195,6 +198,87 @@ public class DraftActivity extends BaseActivity {
         }
     }
 
+    public static List<DraftEntity> getDraftEntities(DraftActivity activity) {
+        return activity.entities;
+    }
+
+    public static DraftEntityAdapter getEntityAdapter(DraftActivity activity) {
+        return activity.worksAdapter;
+    }
+
+    public static List<DraftFile> getFileList(DraftActivity activity) {
+        return activity.drafts;
+    }
+
+    public static FileListAdapter getFileAdapter(DraftActivity activity) {
+        return activity.draftsAdapter;
+    }
+
+    public static ViewPager getRecyclerView(DraftActivity activity) {
+        return activity.pager;
+    }
+
+    public static void showDeleteDialog(DraftActivity activity, boolean isDrafts, int idx) {
+        activity.showConfirmDialog(isDrafts, idx);
+    }
+
+    public static void addFileFromUri(DraftActivity activity, Uri uri) {
+        activity.playVideo(uri);
+    }
+
+    public static void addDraftFromUri(DraftActivity activity, Uri uri) {
+        activity.shareVideo(uri);
+    }
+
+    public static void playFile(DraftActivity activity, String path) {
+        activity.scanVideo(path);
+    }
+
+    public static void shareFile(DraftActivity activity, String path) {
+        activity.scanImage(path);
+    }
+
+    public static void setFileLoading(DraftActivity activity, boolean loading) {
+        activity.draftsLoading = loading;
+    }
+
+    public static void setDraftLoading(DraftActivity activity, boolean loading) {
+        activity.worksLoading = loading;
+    }
+
+    public static DraftEntity loadDraftEntity(DraftActivity activity, String key) {
+        return activity.loadDraft(key);
+    }
+
+    /**
+     * The saved video as a list entry: path, name, time (last modified) and duration in ms; null
+     * when its metadata cannot be read.
+     */
+    public static DraftFile loadDraftFile(File file, DraftActivity activity) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(file.getAbsolutePath());
+            DraftFile draftFile = new DraftFile();
+            draftFile.path = file.getAbsolutePath();
+            draftFile.name = file.getName();
+            draftFile.time = file.lastModified();
+            String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            if (!TextUtils.isEmpty(duration)) {
+                draftFile.duration = Long.parseLong(duration);
+            }
+            return draftFile;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     /**
      * dateStr must be epoch milliseconds as decimal text. A non-numeric string or a bad pattern is
      * logged and gives "".
@@ -208,7 +292,7 @@ public class DraftActivity extends BaseActivity {
         return "";
     }
 
-    public static class DraftItem implements Comparable {
+    public static class DraftFile implements Comparable {
         public String path;
         public long time;
         public String name;
@@ -218,12 +302,16 @@ public class DraftActivity extends BaseActivity {
             return duration;
         }
 
+        public static String getPath(DraftFile file) {
+            return file.path;
+        }
+
         @Override
         public int compareTo(@NonNull Object o) {
             // Sorts newest first: a larger time comes before a smaller one. Equal times, or a null
             // other, compare as 0.
             int ret = 0;
-            DraftItem other = (DraftItem) o;
+            DraftFile other = (DraftFile) o;
             if (other != null) {
                 if (time < other.time) {
                     ret = 1;
@@ -255,6 +343,18 @@ public class DraftActivity extends BaseActivity {
             return key;
         }
 
+        public String getName() {
+            return key;
+        }
+
+        public static String getPath(DraftEntity entity) {
+            return entity.key;
+        }
+
+        public static Parcelable getDraftData(DraftEntity entity) {
+            return entity.saverParam;
+        }
+
         public DraftEntity(Parcel in) {
             // Reads the fields in the order writeToParcel writes them, after a leading format
             // version. Any version below 1 leaves saverParam, key and time at null, null and 0.
@@ -284,7 +384,7 @@ public class DraftActivity extends BaseActivity {
 
         @Override
         public int compareTo(@NonNull DraftEntity other) {
-            // Same newest-first order as DraftItem: higher time sorts earlier.
+            // Same newest-first order as DraftFile: higher time sorts earlier.
             int ret = 0;
             if (other != null) {
                 if (other.time > time) {
@@ -332,6 +432,15 @@ public class DraftActivity extends BaseActivity {
             return "Drafts";
         }
 
+        /**
+         * Rebuilds the page first, so a page built while its list was empty or loading shows the
+         * loaded list.
+         */
+        public void setCurrentTab(int position) {
+            refreshPage(position);
+            pager.setCurrentItem(position);
+        }
+
         public void refreshPage(int position) {
             // Finds the page by child index among the views the pager currently holds. Pages not
             // yet instantiated are not refreshed.
@@ -373,7 +482,7 @@ public class DraftActivity extends BaseActivity {
             recyclerView.setLayoutManager(new LinearLayoutManager(pageView.getContext()
                     , LinearLayoutManager.VERTICAL, false));
             pageView.addView(recyclerView, layoutParams);
-            // Page 0 is backed by drafts and DraftsAdapter, page 1 by entities and WorksAdapter.
+            // Page 0 is backed by drafts and FileListAdapter, page 1 by entities and DraftEntityAdapter.
             // This matches the checks above.
             if (position == 0) {
                 recyclerView.setAdapter(draftsAdapter);
@@ -391,22 +500,23 @@ public class DraftActivity extends BaseActivity {
         new DeleteDraftDialog(new DeleteConfirmCallback(this, isDrafts, idx), this).show();
     }
 
-    public class DraftsAdapter extends RecyclerView.Adapter {
+    public class FileListAdapter extends RecyclerView.Adapter {
+        public final DraftActivity activity = DraftActivity.this;
 
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new DraftViewHolder(LayoutInflater.from(parent.getContext())
+            return new FileViewHolder(LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.view_draft_item, parent, false));
         }
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            DraftViewHolder draftViewHolder = (DraftViewHolder) holder;
+            FileViewHolder draftViewHolder = (FileViewHolder) holder;
             // Guards against a position outside drafts, for example after the list shrinks before
             // a rebind.
             if (position >= 0 && position < drafts.size()) {
-                DraftItem draftEntity = drafts.get(position);
+                DraftFile draftEntity = drafts.get(position);
                 draftViewHolder.playIcon.setBackgroundResource(R.mipmap.draft_item_play);
                 draftViewHolder.shareView.setImageResource(R.mipmap.draft_share_icon);
                 // Milliseconds to mm:ss. For example 125000 gives "02:05". Minutes do not wrap at
@@ -416,11 +526,11 @@ public class DraftActivity extends BaseActivity {
 
                 draftViewHolder.durationView.setText(duration);
                 draftViewHolder.dateView.setText(formatDate(String.valueOf(draftEntity.time), "MM/dd/yyyy HH:mm:ss"));
-                b.c.a.g.e_2 options = new b.c.a.g.e_2().b(R.mipmap.draft_item_icon_error);
-                b.c.a.b_2.b(draftViewHolder.itemView.getContext())
-                        .a(draftEntity.path)
-                        .a(options)
-                        .a(draftViewHolder.iconView);
+                RequestOptions options = new RequestOptions().error(R.mipmap.draft_item_icon_error);
+                Glide.with(draftViewHolder.itemView.getContext())
+                        .load(draftEntity.path)
+                        .apply(options)
+                        .into(draftViewHolder.iconView);
             }
         }
 
@@ -429,7 +539,8 @@ public class DraftActivity extends BaseActivity {
             return drafts.size();
         }
 
-        public class DraftViewHolder extends RecyclerView.ViewHolder {
+        public class FileViewHolder extends RecyclerView.ViewHolder {
+            public final FileListAdapter adapter = FileListAdapter.this;
 
             public View playIcon;
 
@@ -440,7 +551,7 @@ public class DraftActivity extends BaseActivity {
             public ImageView shareView;
             public View deleteView;
 
-            public DraftViewHolder(View itemView) {
+            public FileViewHolder(View itemView) {
                 super(itemView);
                 iconView = (ImageView) itemView.findViewById(R.id.draft_item_icon);
                 playIcon = itemView.findViewById(R.id.draft_item_play_icon);
@@ -451,26 +562,27 @@ public class DraftActivity extends BaseActivity {
 
                 // Listeners are created once per holder, not per bind. Since holders are reused
                 // across positions, they get the holder and adapter, not a fixed item.
-                deleteView.setOnClickListener(new DeleteFileClickListener(this, DraftsAdapter.this));
-                iconView.setOnClickListener(new PlayFileClickListener(this, DraftsAdapter.this));
-                shareView.setOnClickListener(new ShareFileClickListener(this, DraftsAdapter.this));
+                deleteView.setOnClickListener(new DeleteFileClickListener(this, FileListAdapter.this));
+                iconView.setOnClickListener(new PlayFileClickListener(this, FileListAdapter.this));
+                shareView.setOnClickListener(new ShareFileClickListener(this, FileListAdapter.this));
             }
         }
     }
 
-    public class WorksAdapter extends RecyclerView.Adapter {
+    public class DraftEntityAdapter extends RecyclerView.Adapter {
+        public final DraftActivity activity = DraftActivity.this;
 
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent,
                                                           int viewType) {
-            return new WorksViewHolder(LayoutInflater.from(parent.getContext())
+            return new DraftEntityViewHolder(LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.view_draft_item, parent, false));
         }
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            WorksViewHolder worksViewHolder = (WorksViewHolder) holder;
+            DraftEntityViewHolder worksViewHolder = (DraftEntityViewHolder) holder;
             // Guards against a position outside entities.
             if (position >= 0 && position < entities.size()) {
                 DraftEntity draftEntity = entities.get(position);
@@ -490,9 +602,9 @@ public class DraftActivity extends BaseActivity {
                         worksViewHolder.dateView.setText(date);
                     }
                 }
-                b.c.a.b_2.b(worksViewHolder.itemView.getContext())
-                        .a(draftEntity.iconPath)
-                        .a(worksViewHolder.iconView);
+                Glide.with(worksViewHolder.itemView.getContext())
+                        .load(draftEntity.iconPath)
+                        .into(worksViewHolder.iconView);
             }
         }
 
@@ -501,7 +613,8 @@ public class DraftActivity extends BaseActivity {
             return entities.size();
         }
 
-        public class WorksViewHolder extends RecyclerView.ViewHolder {
+        public class DraftEntityViewHolder extends RecyclerView.ViewHolder {
+            public final DraftEntityAdapter adapter = DraftEntityAdapter.this;
 
             public ImageView iconView;
             public View playIcon;
@@ -510,7 +623,7 @@ public class DraftActivity extends BaseActivity {
             public TextView dateView;
             public TextView durationView;
 
-            public WorksViewHolder(View itemView) {
+            public DraftEntityViewHolder(View itemView) {
                 super(itemView);
                 iconView = (ImageView) itemView.findViewById(R.id.draft_item_icon);
                 playIcon = itemView.findViewById(R.id.draft_item_play_icon);
@@ -520,8 +633,8 @@ public class DraftActivity extends BaseActivity {
 
                 // Tapping the icon edits and the delete view deletes. Both are resolved through
                 // the holder at click time.
-                iconView.setOnClickListener(new EditDraftClickListener(this, WorksAdapter.this));
-                deleteView.setOnClickListener(new DeleteDraftClickListener(this, WorksAdapter.this));
+                iconView.setOnClickListener(new EditDraftClickListener(this, DraftEntityAdapter.this));
+                deleteView.setOnClickListener(new DeleteDraftClickListener(this, DraftEntityAdapter.this));
             }
         }
     }

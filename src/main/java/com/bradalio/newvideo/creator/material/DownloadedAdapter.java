@@ -10,8 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.material.StickerItemClickListener2;
 
-import b.c.a.b_2;
-
+import com.bumptech.glide.Glide;
 import com.bradalio.newvideo.creator.R;
 import com.bradalio.newvideo.creator.material.bean.BaseBean;
 import com.bradalio.newvideo.creator.view.CircleImageView;
@@ -45,9 +44,9 @@ public class DownloadedAdapter<T extends BaseBean> extends RecyclerView.Adapter<
             T bean = data.get(position);
             if (bean != null) {
                 ViewHolder.getName(holder).setText(bean.getName());
-                b_2.b(holder.itemView.getContext())
-                        .a(bean.getIconFileName())
-                        .a(ViewHolder.getIcon(holder));
+                Glide.with(holder.itemView.getContext())
+                        .load(bean.getIconFileName())
+                        .into(ViewHolder.getIcon(holder));
             }
         }
     }
@@ -79,6 +78,7 @@ public class DownloadedAdapter<T extends BaseBean> extends RecyclerView.Adapter<
 
 
     public class ViewHolder extends RecyclerView.ViewHolder {
+        public DownloadedAdapter<T> outer = DownloadedAdapter.this;
         public CircleImageView icon;
         public TextView name;
         public View deleteButton;

@@ -11,17 +11,17 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.helper.base.data.util.AppUtils;
+import app.common.lib.base.utils.AppUtils;
 
 import app.material.GifResponseCallback;
 import app.material.net.MaterialHttpClient;
 import app.material.net.MaterialService;
 
-import app.video.core.base.event.RefreshEvent;
-import app.video.core.base.event.TextEvent;
+import app.video.editor.main.event.RefreshEvent;
+import app.video.editor.main.event.TextEvent;
 
-import app.video.core.base.util.download.MusicDownloadManager;
-import app.video.core.base.util.download.ProgressListener;
+import app.ui.support.download.MusicDownloadManager;
+import app.ui.support.download.ProgressListener;
 
 import app.text.format.util.StringFormatter;
 
@@ -56,7 +56,7 @@ public class GIfFragment extends BaseFragment1<GIFBean> implements GifListAdapte
             // The "gif_ff" preference under "vlog" marks the one-time clear as done. It is written
             // before the folder is deleted, so a failed delete is never retried.
             if (TextUtils.isEmpty(AppUtils.getPreference(ctx, "vlog", "gif_ff")) && ctx != null) {
-                AppUtils.putPreference(ctx, "vlog", "gif_ff", "gif_ff");
+                AppUtils.setPreference(ctx, "vlog", "gif_ff", "gif_ff");
                 File f = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/.framecraft/" + ctx.getPackageName() + "/gif/");
                 if (f.exists()) {
                     deleteRecursively(f.getAbsolutePath());
@@ -93,9 +93,9 @@ public class GIfFragment extends BaseFragment1<GIFBean> implements GifListAdapte
         MaterialHttpClient
                 .getInstance(ctx)
                 .createClient()
-                .a(MaterialService.class)
-                .getGifs()
-                .a(new GifResponseCallback(this));
+                .create(MaterialService.class)
+                .fetchGifGroup()
+                .enqueue(new GifResponseCallback(this));
     }
 
     /**

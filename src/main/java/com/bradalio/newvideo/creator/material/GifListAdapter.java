@@ -15,10 +15,10 @@ import app.material.GifSaveTask;
 import app.material.ItemSource;
 
 import app.ui.support.ExecutorHolder;
-import app.video.core.base.util.download.MusicDownloadManager;
-import app.video.core.base.util.download.ProgressListener;
+import app.ui.support.download.MusicDownloadManager;
+import app.ui.support.download.ProgressListener;
 
-import b.c.a.b_2;
+import com.bumptech.glide.Glide;
 
 import com.bradalio.newvideo.creator.R;
 import com.bradalio.newvideo.creator.material.bean.gif.GIFBean;
@@ -90,9 +90,9 @@ public class GifListAdapter extends RecyclerView.Adapter<GifListAdapter.ItemView
                 }
 
                 // The icon is loaded in every state.
-                b_2.b(holder.itemView.getContext())
-                        .a(bean.getIconFileName())
-                        .a(GifListAdapter.ItemViewHolder.getIcon(holder));
+                Glide.with(holder.itemView.getContext())
+                        .load(bean.getIconFileName())
+                        .into(GifListAdapter.ItemViewHolder.getIcon(holder));
             }
         }
     }
@@ -117,6 +117,7 @@ public class GifListAdapter extends RecyclerView.Adapter<GifListAdapter.ItemView
     }
 
     public class ItemViewHolder extends RecyclerView.ViewHolder {
+        public GifListAdapter outer = GifListAdapter.this;
         public ImageView icon;
         public View downloadView;
         public ProgressBar progressBar;

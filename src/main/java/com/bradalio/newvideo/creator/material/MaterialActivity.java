@@ -13,7 +13,7 @@ import app.material.MaterialDatabaseHolder;
 import app.material.OpenDownloadedClickListener;
 import app.material.RefreshListener;
 
-import app.video.core.base.event.PathEvent;
+import app.video.editor.main.event.PathEvent;
 
 import com.google.android.material.tabs.TabLayout;
 import com.bradalio.newvideo.creator.R;
@@ -72,7 +72,7 @@ public class MaterialActivity extends BaseActivity implements ViewPager.OnPageCh
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(PathEvent event) {
         // Only path events of type 17 close the activity.
-        if (event != null && event.type == 17) {
+        if (event != null && event.index == 17) {
             finish();
         }
 

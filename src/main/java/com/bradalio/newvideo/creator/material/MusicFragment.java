@@ -21,12 +21,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import app.events.MusicEvent;
+import app.video.editor.main.event.MusicEvent;
 import app.material.HideFirstViewTask;
 import app.material.HideListRunnable;
 import app.material.HideSecondViewTask;
 import app.material.LocalMusicLoader;
-import app.material.MaterialLoadListener;
 import app.material.MusicDownloadListener;
 import app.material.MusicEntitySaveTask;
 import app.material.MusicItemClickListener;
@@ -36,16 +35,17 @@ import app.material.MusicProgressUpdater;
 import app.material.MusicRequestCallback;
 import app.material.MusicSeekBarListener;
 import app.material.MusicSelectListener;
+import app.material.RefreshListener;
 import app.material.ShowListRunnable;
 import app.material.ShowProgressRunnable;
 import app.material.ShowViewTask;
 import app.material.net.MaterialHttpClient;
 import app.material.net.MaterialService;
 import app.ui.support.ExecutorHolder;
-import app.support.download.MusicDownloadManager;
-import app.support.download.ProgressListener;
+import app.ui.support.download.MusicDownloadManager;
+import app.ui.support.download.ProgressListener;
 
-import base.util.AppUtils;
+import app.common.lib.base.utils.AppUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -69,7 +69,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Lists music groups as pager tabs and previews songs. One MediaPlayer at a time is kept, together
  * with the row showing its controls.
  */
-public class MusicFragment extends BaseFragment1<MusicBean> implements ViewPager.OnPageChangeListener, MaterialLoadListener {
+public class MusicFragment extends BaseFragment1<MusicBean> implements ViewPager.OnPageChangeListener, RefreshListener {
     /**
      * Created on the thread that constructs the fragment. It runs progressRunnable, which is
      * posted when playback starts and removed when it pauses or is released.
@@ -215,8 +215,8 @@ public class MusicFragment extends BaseFragment1<MusicBean> implements ViewPager
             Context context = getContext();
             // Clears the song folder once, guarded by a stored flag.
             if (TextUtils.isEmpty(AppUtils.getPreference(context, "vlog", "music_ff")) && context != null) {
-                AppUtils.putPreference(context, "vlog", "music_ff", "music_ff");
-                // Same folder that getLocalPath resolves downloaded songs against.
+                AppUtils.setPreference(context, "vlog", "music_ff", "music_ff");
+                // Same folder that getPath resolves downloaded songs against.
                 File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/.mediamaker/" + context.getPackageName() + "/song/");
                 if (file.exists()) {
                     deleteRecursively(file.getAbsolutePath());
@@ -239,9 +239,7 @@ public class MusicFragment extends BaseFragment1<MusicBean> implements ViewPager
 
     @Override // androidx.fragment.app.Fragment
     public void onDestroy() {
-        // Setting mCalled satisfies the fragment's check that super was called, which would throw
-        // otherwise.
-        this.mCalled = true;
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
@@ -279,8 +277,8 @@ public class MusicFragment extends BaseFragment1<MusicBean> implements ViewPager
 
     @Override // androidx.fragment.app.Fragment
     public void onStop() {
-        // Same mCalled handling as onDestroy. Leaving the screen also stops the preview.
-        this.mCalled = true;
+        // Leaving the screen also stops the preview.
+        super.onStop();
         resetPlayingHolder();
     }
 
@@ -371,7 +369,7 @@ public class MusicFragment extends BaseFragment1<MusicBean> implements ViewPager
             if (context != null && this.musicGroups != null) {
                 for (MusicGroupBean musicGroupBean : this.musicGroups) {
                     if (musicGroupBean.getId() == groupId) {
-                        AppUtils.recordEvent(context, "MainFunc", "MUSIC", musicGroupBean.getName());
+                        AppUtils.logEvent(context, "MainFunc", "MUSIC", musicGroupBean.getName());
                         return;
                     }
                 }
@@ -426,7 +424,7 @@ public class MusicFragment extends BaseFragment1<MusicBean> implements ViewPager
         if (bean != null && bean.isLocal()) {
             return true;
         }
-        String localPath = getLocalPath(bean);
+        String localPath = getPath(bean);
         if (!TextUtils.isEmpty(localPath)) {
             return new File(localPath).exists();
         }
@@ -434,7 +432,7 @@ public class MusicFragment extends BaseFragment1<MusicBean> implements ViewPager
     }
 
     @Override
-    public String getLocalPath(MusicBean bean) {
+    public String getPath(MusicBean bean) {
         if (bean != null && bean.isLocal()) {
             return bean.getMusicNetUrl();
         }
@@ -521,6 +519,7 @@ public class MusicFragment extends BaseFragment1<MusicBean> implements ViewPager
      * Songs of one group. A null group or a null song list shows no rows.
      */
     public class MusicAdapter extends RecyclerView.Adapter {
+        public MusicFragment fragment = MusicFragment.this;
         public List<MusicBean> beans;
         public int selectedPosition = -1;
 
@@ -551,7 +550,7 @@ public class MusicFragment extends BaseFragment1<MusicBean> implements ViewPager
                     // Seconds scaled to milliseconds before formatting, for example 30 becomes
                     // 30000.
                     musicViewHolder.info.setText(AppUtils.formatTime((long) (musicBean.getMaterial().getTime() * 1000)));
-                    String localPath = getLocalPath(musicBean);
+                    String localPath = getPath(musicBean);
                     // In both branches an active download takes priority and shows progress.
                     // Otherwise a downloaded song shows the apply text, and one not downloaded
                     // shows the select icon.
@@ -607,6 +606,7 @@ public class MusicFragment extends BaseFragment1<MusicBean> implements ViewPager
         }
 
         public class MusicViewHolder extends RecyclerView.ViewHolder {
+            public MusicAdapter adapter = MusicAdapter.this;
             public TextView applyText;
             public CircleImageView cover;
             public TextView info;

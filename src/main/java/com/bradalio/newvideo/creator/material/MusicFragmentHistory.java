@@ -39,7 +39,7 @@ public class MusicFragmentHistory extends BaseFragment1<MusicBean> implements Do
         }
 
         String musicFileName = musicBean.getName();
-        File musicDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/.picsjoin/" + context.getPackageName() + "/song/");
+        File musicDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/.mediamaker/" + context.getPackageName() + "/song/");
         // If the folder cannot be created, the exists() check below returns null rather than a
         // path.
         if (!musicDir.exists() || !musicDir.isDirectory()) {

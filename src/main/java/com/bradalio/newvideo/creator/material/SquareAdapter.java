@@ -9,13 +9,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.c.a.b_2;
-import b.c.a.c.d.a.w;
-import b.c.a.g.e_2;
-import app.common.AppUtils;
+import app.common.utils.AppUtils;
 import app.material.ItemSource;
 import app.material.SquareItemClickListener;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.bradalio.newvideo.creator.R;
 import com.bradalio.newvideo.creator.material.bean.BaseBean;
 
@@ -25,7 +25,7 @@ import java.util.List;
  * Download state for each row comes from selector. With no selector, neither the apply view nor
  * the download view is shown.
  */
-public class SquareAdapter<T extends BaseBean> extends RecyclerView.Adapter<SquareAdapter.SquareViewHolder> {
+public class SquareAdapter<T extends BaseBean> extends RecyclerView.Adapter<SquareAdapter<T>.SquareViewHolder> {
 
     public List<T> items;
 
@@ -91,10 +91,10 @@ public class SquareAdapter<T extends BaseBean> extends RecyclerView.Adapter<Squa
         }
         holder.name.setText(item.getName());
         // 4 dp is converted for the screen density and cast to int, which drops any fraction.
-        int corner = (int) AppUtils.dp2px(holder.itemView.getContext(), 4.0F);
-        w roundedCorners = new w(corner);
-        e_2 options = new e_2().a(roundedCorners, true);
-        b_2.b(holder.itemView.getContext()).a(item.getIconFileName()).a(options).a(holder.icon);
+        int corner = (int) AppUtils.dpToPx(holder.itemView.getContext(), 4.0F);
+        RoundedCorners roundedCorners = new RoundedCorners(corner);
+        RequestOptions options = new RequestOptions().transform(roundedCorners);
+        Glide.with(holder.itemView.getContext()).load(item.getIconFileName()).apply(options).into(holder.icon);
     }
 
     @Override

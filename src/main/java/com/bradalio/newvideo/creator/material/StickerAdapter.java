@@ -9,9 +9,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.c.a.b_2;
 import app.material.StickerItemClickListener;
 
+import com.bumptech.glide.Glide;
 import com.bradalio.newvideo.creator.R;
 import com.bradalio.newvideo.creator.material.bean.sticker.StickerBean;
 
@@ -28,6 +28,8 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
     public StickerSelectListener listener;
 
     public class StickerViewHolder extends RecyclerView.ViewHolder {
+
+        public StickerAdapter adapter = StickerAdapter.this;
 
         public ImageView icon;
 
@@ -69,7 +71,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
         }
 
         holder.name.setText(sticker.getName());
-        b_2.b(holder.itemView.getContext()).a(sticker.getIconFileName()).a(holder.icon);
+        Glide.with(holder.itemView.getContext()).load(sticker.getIconFileName()).into(holder.icon);
     }
 
     @Override

@@ -17,14 +17,14 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.c.a.b_2;
-import b.c.a.g.e_2;
 import app.material.ItemSource;
 import app.material.StickerApplyClickListener;
 import app.material.StickerDetailCloseListener;
 import app.material.StickerSaveTask;
 import app.ui.support.ExecutorHolder;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.bradalio.newvideo.creator.R;
 import com.bradalio.newvideo.creator.material.bean.sticker.StickerBean;
 import com.bradalio.newvideo.creator.utils.base.BaseActivity;
@@ -45,6 +45,18 @@ public class StickerDetail extends BaseActivity implements ItemSource<StickerBea
 
     public ProgressBar progressBar;
 
+    public static StickerBean getSticker(StickerDetail detail) {
+        return detail.sticker;
+    }
+
+    public static TextView getApplyButton(StickerDetail detail) {
+        return detail.applyButton;
+    }
+
+    public static ProgressBar getProgressBar(StickerDetail detail) {
+        return detail.progressBar;
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -64,7 +76,7 @@ public class StickerDetail extends BaseActivity implements ItemSource<StickerBea
         nameView.setText(sticker.getName());
 
         ImageView banner = findViewById(R.id.sticker_d_banner);
-        b_2.a(this).a(sticker.getIconFileName()).a(banner);
+        Glide.with(this).load(sticker.getIconFileName()).into(banner);
 
         RecyclerView recyclerView = findViewById(R.id.sticker_d_list);
         // The preview grid has 5 columns and scrolls vertically.
@@ -176,13 +188,13 @@ public class StickerDetail extends BaseActivity implements ItemSource<StickerBea
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             StickerPreviewViewHolder viewHolder = (StickerPreviewViewHolder) holder;
-            e_2 option = new e_2().b(150, 150);
+            RequestOptions option = new RequestOptions().override(150, 150);
             // Preview files are numbered from 1, so position 0 loads getStickerItemIcon() +
             // "1.png".
-            b_2.b(viewHolder.itemView.getContext())
-                    .a(sticker.getStickerItemIcon() + (position + 1) + ".png")
-                    .a(option)
-                    .a(viewHolder.previewImage);
+            Glide.with(viewHolder.itemView.getContext())
+                    .load(sticker.getStickerItemIcon() + (position + 1) + ".png")
+                    .apply(option)
+                    .into(viewHolder.previewImage);
 
         }
 

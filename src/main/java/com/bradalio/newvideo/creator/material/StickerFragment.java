@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.common.AppUtils;
+import app.common.lib.base.utils.AppUtils;
 import app.material.StickerResponseCallback;
 import app.material.net.MaterialHttpClient;
 import app.material.net.MaterialService;
@@ -34,13 +34,13 @@ public class StickerFragment extends BaseFragment1 implements StickerAdapter.Sti
             // Any non-empty stored value counts as done. The key is also written as its own value.
             String musicSpKey = "sticker_ff";
             // One-time handling of the sticker folder, guarded by a saved flag
-            if (TextUtils.isEmpty(AppUtils.getString(context, "vlog", musicSpKey))) {
+            if (TextUtils.isEmpty(AppUtils.getPreference(context, "vlog", musicSpKey))) {
                 // With no context, the flag is not written, so the check runs again on the next
                 // create.
                 if (context != null) {
                     // The flag is written before deletion, so if the delete fails it is not
                     // retried.
-                    AppUtils.putString(context, "vlog", musicSpKey, musicSpKey);
+                    AppUtils.setPreference(context, "vlog", musicSpKey, musicSpKey);
                     File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/.picsjoin/" + context.getPackageName() + "/sticker/");
                     if (file.exists()){
                         deleteRecursively(file.getAbsolutePath());
@@ -57,8 +57,8 @@ public class StickerFragment extends BaseFragment1 implements StickerAdapter.Sti
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         Context context = getContext();
         // A new sticker-group request is sent each time the view is created.
-        MaterialHttpClient.getInstance(context).createClient().a(MaterialService.class).fetchStickerGroup()
-                .a(new StickerResponseCallback(this));
+        MaterialHttpClient.getInstance(context).createClient().create(MaterialService.class).fetchStickerGroup()
+                .enqueue(new StickerResponseCallback(this));
     }
 
     @Override

@@ -27,6 +27,7 @@ import app.music.MusicLocalClickListener;
 
 import com.bradalio.newvideo.creator.R;
 import com.bradalio.newvideo.creator.adapter.MusicListAdapter;
+import com.bradalio.newvideo.creator.play.MusicMedia;
 
 /**
  * A list of the device's audio files, filled by loader id 0. The loader is started in setupViews
@@ -139,6 +140,18 @@ public class MusicLocal extends FrameLayout implements LoaderManager.LoaderCallb
         }
     }
 
+    public static int getSelectedPosition(MusicLocal view) {
+        return view.selectedPosition;
+    }
+
+    public static MusicListAdapter getAdapter(MusicLocal view) {
+        return view.adapter;
+    }
+
+    public static MusicLocalListener getListener(MusicLocal view) {
+        return view.listener;
+    }
+
     public void setListener(MusicLocalListener listener) {
         this.listener = listener;
     }
@@ -151,5 +164,7 @@ public class MusicLocal extends FrameLayout implements LoaderManager.LoaderCallb
 
     public interface MusicLocalListener extends MusicView.MusicViewListener {
         void onDismissed();
+
+        void onMusicSelected(MusicMedia media);
     }
 }

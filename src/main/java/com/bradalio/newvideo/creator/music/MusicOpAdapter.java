@@ -14,7 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.music.MusicDownloader;
 import app.music.MusicItemClickListener;
 import app.music.MusicProgressListener;
-import app.ui.support.progress.ProgressListener;
+import app.ui.support.download.ProgressListener;
+
+import com.bumptech.glide.Glide;
 
 import com.bradalio.newvideo.creator.R;
 import com.bradalio.newvideo.creator.play.MusicMedia;
@@ -55,20 +57,21 @@ public class MusicOpAdapter extends RecyclerView.Adapter<MusicOpAdapter.MusicVie
         if (position == 0) {
             // The first entry's tag holds a drawable resource id
             try {
-                b.c.a.b_2.b(context)
-                        .c()
-                        .a(Integer.valueOf(music.getTag()))
-                        .a(holder.image);
+                Glide.with(context)
+                        .asBitmap()
+                        .load(Integer.valueOf(music.getTag()))
+                        .into(holder.image);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (music.getType() == 34) {
-            b.c.a.b_2.b(context).a("file:///android_asset/" + music.getTag()).a(holder.image);
+            Glide.with(context).load("file:///android_asset/" + music.getTag()).into(holder.image);
         } else {
-            b.c.a.b_2.b(context).a(music.getTag()).a(holder.image);
+            Glide.with(context).load(music.getTag()).into(holder.image);
         }
-        // Registered on every bind, keyed by title, because holders are recycled across rows.
-        selector.registerProgressListener(holder.playerCallback, music.getTitle());
+        // Registered on every bind, keyed by the local file the download writes, because holders
+        // are recycled across rows.
+        selector.registerProgressListener(holder.playerCallback, selector.musicDir + music.getPath() + ".mp3");
         // Visibility and colour are reset first so a recycled holder does not carry the previous
         // row's progress or highlight.
         holder.progressContainer.setVisibility(View.GONE);
@@ -106,6 +109,7 @@ public class MusicOpAdapter extends RecyclerView.Adapter<MusicOpAdapter.MusicVie
         public ProgressListener playerCallback;
         public CircularProgressView progress;
         public View progressContainer;
+        public MusicOpAdapter adapter = MusicOpAdapter.this;
 
         public MusicViewHolder(View itemView) {
             super(itemView);
@@ -116,6 +120,22 @@ public class MusicOpAdapter extends RecyclerView.Adapter<MusicOpAdapter.MusicVie
             progressContainer = itemView.findViewById(R.id.progressContainer);
             progress = itemView.findViewById(R.id.progress);
             image.setOnClickListener(new MusicItemClickListener(this, MusicOpAdapter.this));
+        }
+
+        public static ProgressListener getPlayerCallback(MusicViewHolder holder) {
+            return holder.playerCallback;
+        }
+
+        public static TextView getTitle(MusicViewHolder holder) {
+            return holder.title;
+        }
+
+        public static View getProgressContainer(MusicViewHolder holder) {
+            return holder.progressContainer;
+        }
+
+        public static CircularProgressView getProgress(MusicViewHolder holder) {
+            return holder.progress;
         }
     }
 

@@ -117,17 +117,16 @@ public class MusicView extends FrameLayout implements Playable, MusicOpAdapter.A
             holder.items.clear();
             // Local music entry, listed before the stored tracks
             MusicMedia localEntry = new MusicMedia();
-            localEntry.setName("MY MUSIC");
+            localEntry.setPath("MY MUSIC");
             try {
                 // The drawable resource id is stored as a decimal string. MusicOpAdapter turns it
                 // back into an int with Integer.valueOf.
-                localEntry.setIconPath(String.valueOf(R.mipmap.icon_music_local));
-                localEntry.setCoverPath(String.valueOf(R.mipmap.icon_music_local));
+                localEntry.setTag(String.valueOf(R.mipmap.icon_music_local));
             } catch (Exception e) {
                 e.printStackTrace();
             }
             holder.items.add(localEntry);
-            holder.items.addAll(MusicStore.getInstance().musics);
+            holder.items.addAll(MusicStore.getInstance().musicList);
             MusicOpAdapter adapter = new MusicOpAdapter(getContext(), holder.items);
             adapter.setListener(this);
             recyclerView.setAdapter(adapter);
@@ -171,6 +170,46 @@ public class MusicView extends FrameLayout implements Playable, MusicOpAdapter.A
 
     public MusicViewListener getListener() {
         return listener;
+    }
+
+    public static void setStartRatio(MusicView view, float ratio) {
+        view.startRatio = ratio;
+    }
+
+    public static void setEndRatio(MusicView view, float ratio) {
+        view.endRatio = ratio;
+    }
+
+    public static void setCurrentRatio(MusicView view, float ratio) {
+        view.currentRatio = ratio;
+    }
+
+    public static float getStartRatio(MusicView view) {
+        return view.startRatio;
+    }
+
+    public static float getEndRatio(MusicView view) {
+        return view.endRatio;
+    }
+
+    public static float getCurrentRatio(MusicView view) {
+        return view.currentRatio;
+    }
+
+    public static float getPlayDuration(MusicView view) {
+        return view.duration;
+    }
+
+    public static MusicPlayer getPlayer(MusicView view) {
+        return view.player;
+    }
+
+    public static MusicTrackItem getShowInfo(MusicView view) {
+        return view.showInfo;
+    }
+
+    public static MusicViewListener getListenerOf(MusicView view) {
+        return view.listener;
     }
 
     @Override

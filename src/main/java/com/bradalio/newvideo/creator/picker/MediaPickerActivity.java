@@ -184,7 +184,7 @@ public class MediaPickerActivity extends BaseActivity implements View.OnClickLis
             }
             captureFile.createNewFile();
             if (Build.VERSION.SDK_INT >= 24) {
-                captureUri = FileProvider.getUriForFile(this, "", captureFile);
+                captureUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", captureFile);
             } else {
                 captureUri = Uri.fromFile(captureFile);
             }
@@ -522,7 +522,7 @@ public class MediaPickerActivity extends BaseActivity implements View.OnClickLis
             }
             FFmpegMediaMetadataRetriever mmr = new FFmpegMediaMetadataRetriever();
             try {
-                for (MediaItem item : videoList) {
+                for (MediaItem item : new ArrayList<>(videoList)) {
                     if (item != null) {
                         try {
                             mmr.setDataSource(item.path);

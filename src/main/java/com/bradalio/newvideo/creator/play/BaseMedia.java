@@ -413,6 +413,10 @@ public class BaseMedia implements Parcelable {
         return cropPoints;
     }
 
+    public float[] getTextureCoords() {
+        return texCoords;
+    }
+
     public void setWidth(int width) {
         this.width = width;
     }

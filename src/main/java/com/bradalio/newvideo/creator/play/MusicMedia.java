@@ -85,6 +85,20 @@ public class MusicMedia implements Parcelable {
         return volume;
     }
 
+    // Timeline start of the track
+    public long getStartMs() {
+        return trimStart;
+    }
+
+    // Where reading starts in the source
+    public long getSourceStartMs() {
+        return startTime;
+    }
+
+    public long getDurationMs() {
+        return getTrimmedLength();
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -26,9 +26,8 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
-import app.cache.CacheManager;
+import app.cache.CacheConfig;
 import app.common.util.AppUtils;
-import app.recorder.cache.CacheManagerImpl;
 import app.recorder.util.RateChecker;
 import app.ui.support.DeleteDraftDialog;
 import app.ui.support.PackageNames;
@@ -44,6 +43,7 @@ import app.video.saver.ShareStartClickListener;
 import app.video.saver.ShareStopClickListener;
 import app.video.saver.ShareThumbLoader;
 
+import com.bumptech.glide.Glide;
 import com.bradalio.newvideo.creator.R;
 import com.bradalio.newvideo.creator.VideoApplication;
 import com.bradalio.newvideo.creator.save.guard.SaverService;
@@ -225,11 +225,10 @@ public class ShareActivity extends BaseActivity {
                 try {
                     Application app = activity.getApplication();
                     if(app instanceof VideoApplication) {
-                        CacheManager manager = ((VideoApplication) app).getCacheManager();
+                        // A cache manager is present only when the editor runs inside the
+                        // recorder app; only then may the rate dialog show.
+                        CacheConfig manager = ((VideoApplication) app).getCacheManager();
                         if(manager != null){
-                            // If the manager is another CacheManager type, this cast throws. The
-                            // outer catch logs it and the rate dialog is skipped.
-                            CacheManagerImpl managerImpl = (CacheManagerImpl) manager;
                             try {
                                 String rate = AppUtils.getPrefString(activity, "rate_prefs", "rate_or_feedback");
                                 // The dialog is considered only while the stored rate_or_feedback
@@ -339,7 +338,9 @@ public class ShareActivity extends BaseActivity {
             shareToApp(PackageNames.WEIBO_PACKAGE);
         }
     }
-    private class MoreClickListener implements View.OnClickListener{
+    public class ShareSaveTaskHolder implements View.OnClickListener{
+        public final ShareActivity activity = ShareActivity.this;
+
         @Override
         public void onClick(View v) {
             String outFile = getVideoPath(ShareActivity.this);
@@ -430,7 +431,7 @@ public class ShareActivity extends BaseActivity {
             values.put("_data", file.getAbsolutePath());
             Uri uri = activity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
             if (uri != null) {
-                b.c.a.b_2.a(activity).a(uri).a(activity.thumbnail);
+                Glide.with(activity).load(uri).into(activity.thumbnail);
             } else {
                 // no media store entry: scan the file instead
                 try {
@@ -452,7 +453,7 @@ public class ShareActivity extends BaseActivity {
         activity.findViewById(R.id.share_instagram).setOnClickListener(activity.new InstagramClickListener());
         activity.findViewById(R.id.share_facebook).setOnClickListener(activity.new FacebookClickListener());
         activity.findViewById(R.id.share_youtube).setOnClickListener(activity.new YoutubeClickListener());
-        activity.findViewById(R.id.share_more).setOnClickListener(activity.new MoreClickListener());
+        activity.findViewById(R.id.share_more).setOnClickListener(activity.new ShareSaveTaskHolder());
 
     }
     /**
@@ -499,6 +500,13 @@ public class ShareActivity extends BaseActivity {
     public static String getVideoPath(ShareActivity activity) {
         return activity.videoPath;
     }
+    /**
+     * Keeps the screen on while saving runs.
+     */
+    public final void showSavingStarted() {
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
     /**
      * Called when saving finishes. While the flag is set, the screen stays on.
      */

@@ -15,8 +15,9 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b.c.a.b_2;
-import b.h.b.b.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.blankj.utilcode.util.SizeUtils;
 
 import app.editor.listener.ClipConfirmClickListener;
 import app.editor.listener.ClipDurationSeekListener;
@@ -30,7 +31,7 @@ import app.editor.listener.ClipModeStartClickListener;
 import app.editor.listener.ClipRightHandleRunnable;
 import app.editor.listener.Playable;
 import app.media.player.VideoPlaylistPlayer;
-import app.ui.support.ThumbnailModel;
+import b.creator.app.ui.preview.MediaFrameTransform;
 
 import com.bradalio.newvideo.creator.R;
 import com.bradalio.newvideo.creator.play.BaseMedia;
@@ -137,7 +138,7 @@ public class ClipView extends FrameLayout implements ClipViewRange.RangeListener
         setClickable(true);
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.layout_clip_view, this, true);
-        handleWidth = (int) e_2.a(context, 30);
+        handleWidth = (int) SizeUtils.dp2px(30);
         findViewById(R.id.clip_cancel).setOnClickListener(new ClipConfirmClickListener(this));
         findViewById(R.id.clip_sure).setOnClickListener(new ClipMediaClickListener(this));
         View videoPanel = findViewById(R.id.video_panel);
@@ -180,22 +181,22 @@ public class ClipView extends FrameLayout implements ClipViewRange.RangeListener
             ImageView imageEight = findViewById(R.id.s_i_8);
             // The strip width is split into eight equal slots; a width of 960 gives 120 px per
             // thumbnail.
-            int width = (int) (context.getResources().getDisplayMetrics().widthPixels - e_2.a(context, 40));
+            int width = (int) (context.getResources().getDisplayMetrics().widthPixels - SizeUtils.dp2px(40));
             int thumbCount = 8;
             // Thumbnails come from an untrimmed copy so the strip spans the whole source; the
             // media's own trim is left as is.
             VideoMedia copy = (VideoMedia) media.copy();
             copy.setTrimStart(0);
             copy.setTrimEnd(copy.getLength());
-            b.c.a.g.e_2 options = new b.c.a.g.e_2().b(R.mipmap.icon_load_d).a(R.mipmap.icon_load_d);
-            b_2.b(context).c().a(new ThumbnailModel(copy, 0, thumbCount, width / thumbCount, -1)).a(options).a(imageOne);
-            b_2.b(context).c().a(new ThumbnailModel(copy, 1, thumbCount, width / thumbCount, -1)).a(options).a(imageTwo);
-            b_2.b(context).c().a(new ThumbnailModel(copy, 2, thumbCount, width / thumbCount, -1)).a(options).a(imageThree);
-            b_2.b(context).c().a(new ThumbnailModel(copy, 3, thumbCount, width / thumbCount, -1)).a(options).a(imageFour);
-            b_2.b(context).c().a(new ThumbnailModel(copy, 4, thumbCount, width / thumbCount, -1)).a(options).a(imageFive);
-            b_2.b(context).c().a(new ThumbnailModel(copy, 5, thumbCount, width / thumbCount, -1)).a(options).a(imageSix);
-            b_2.b(context).c().a(new ThumbnailModel(copy, 6, thumbCount, width / thumbCount, -1)).a(options).a(imageSeven);
-            b_2.b(context).c().a(new ThumbnailModel(copy, 7, thumbCount, width / thumbCount, -1)).a(options).a(imageEight);
+            RequestOptions options = new RequestOptions().placeholder(R.mipmap.icon_load_d).error(R.mipmap.icon_load_d);
+            Glide.with(context).asDrawable().load(new MediaFrameTransform(copy, 0, thumbCount, width / thumbCount, -1)).apply(options).into(imageOne);
+            Glide.with(context).asDrawable().load(new MediaFrameTransform(copy, 1, thumbCount, width / thumbCount, -1)).apply(options).into(imageTwo);
+            Glide.with(context).asDrawable().load(new MediaFrameTransform(copy, 2, thumbCount, width / thumbCount, -1)).apply(options).into(imageThree);
+            Glide.with(context).asDrawable().load(new MediaFrameTransform(copy, 3, thumbCount, width / thumbCount, -1)).apply(options).into(imageFour);
+            Glide.with(context).asDrawable().load(new MediaFrameTransform(copy, 4, thumbCount, width / thumbCount, -1)).apply(options).into(imageFive);
+            Glide.with(context).asDrawable().load(new MediaFrameTransform(copy, 5, thumbCount, width / thumbCount, -1)).apply(options).into(imageSix);
+            Glide.with(context).asDrawable().load(new MediaFrameTransform(copy, 6, thumbCount, width / thumbCount, -1)).apply(options).into(imageSeven);
+            Glide.with(context).asDrawable().load(new MediaFrameTransform(copy, 7, thumbCount, width / thumbCount, -1)).apply(options).into(imageEight);
             trimTab = findViewById(R.id.tv_trim);
             cutTab = findViewById(R.id.tv_cut);
             splitTab = findViewById(R.id.tv_split);

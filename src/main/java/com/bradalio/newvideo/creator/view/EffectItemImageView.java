@@ -97,7 +97,7 @@ public class EffectItemImageView extends AppCompatImageView {
                     // The listener must be an EffectImageListener, or this cast throws
                     // ClassCastException. The click task runs 150 ms after the press.
                     EffectImageListener imageListener = (EffectImageListener) listener;
-                    imageListener.released = false;
+                    imageListener.ready = false;
                     imageListener.handler.postDelayed(new EffectClickTask(imageListener), 150L);
                     setSelected(true);
                 }
@@ -115,7 +115,7 @@ public class EffectItemImageView extends AppCompatImageView {
                     if (!actionHandled) {
                         actionHandled = true;
                         if (listener != null) {
-                            ((EffectImageListener) listener).onRelease();
+                            ((EffectImageListener) listener).onFingerUp();
                         }
                         setPressed(false);
                         setSelected(false);
@@ -126,7 +126,7 @@ public class EffectItemImageView extends AppCompatImageView {
                 if (!actionHandled) {
                     actionHandled = true;
                     if (listener != null) {
-                        ((EffectImageListener) listener).onRelease();
+                        ((EffectImageListener) listener).onFingerUp();
                     }
                     setSelected(false);
                 }
@@ -135,7 +135,7 @@ public class EffectItemImageView extends AppCompatImageView {
                 if (!actionHandled) {
                     actionHandled = true;
                     if (listener != null) {
-                        ((EffectImageListener) listener).onRelease();
+                        ((EffectImageListener) listener).onFingerUp();
                     }
                     setSelected(false);
                 }
@@ -146,8 +146,9 @@ public class EffectItemImageView extends AppCompatImageView {
     }
 
     /**
-     * This is a marker type. Listeners passed in are cast to EffectImageListener.
+     * Told when the finger leaves the tile. Listeners passed in are cast to EffectImageListener.
      */
     public interface OnFingerActionListener {
+        void onFingerUp();
     }
 }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.video.editor.core.filter.FilterInfo;
+import lib.videoedit.app.main.filter.FilterItem;
 import app.media.player.VideoPlaylistPlayer;
 import app.editor.listener.FilterClickListener;
 import app.editor.listener.FilterConfirmClickListener;
@@ -37,7 +37,7 @@ public class FilterView extends FrameLayout
 
         void onFilterClosed();
 
-        void onFilterSelected(FilterInfo filterInfo);
+        void onFilterSelected(FilterItem filterInfo);
     }
 
     public FilterListener listener;
@@ -183,7 +183,7 @@ public class FilterView extends FrameLayout
     }
 
     @Override
-    public void onFilterSelected(FilterInfo filterInfo) {
+    public void onFilterSelected(FilterItem filterInfo) {
         // A null filter is ignored. The media is updated before the listener runs, so the listener
         // sees the new filter type.
         if (filterInfo == null) return;

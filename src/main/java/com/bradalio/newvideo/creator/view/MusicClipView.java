@@ -283,6 +283,7 @@ public class MusicClipView extends View {
     }
 
     public interface ClipListener {
+        void onClipChanged(float start, float end);
     }
 
 }

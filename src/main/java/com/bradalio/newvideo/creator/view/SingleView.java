@@ -149,12 +149,12 @@ public class SingleView extends FrameLayout
     @Override
     public void onFuncClick(SingleFuncAdapter.SINGLEFUNC func) {
         switch (func) {
-            case SIDETOSIDE:
+            case FLIP:
                 post(new SingleViewStartRunnable(this));
                 trackAction("FLIP");
                 break;
 
-            case REVERSE:
+            case TRIM:
                 post(new SingleViewStopRunnable(this));
                 post(new SingleViewRedrawRunnable(this));
 
@@ -182,7 +182,7 @@ public class SingleView extends FrameLayout
                 trackAction("ROTATE");
                 break;
 
-            case CUT:
+            case CROP:
                 post(new SingleViewResumeRunnable(this));
                 post(new SingleViewRefreshRunnable(this));
 
@@ -214,6 +214,22 @@ public class SingleView extends FrameLayout
 
     public void setListener(SingleListener listener) {
         this.listener = listener;
+    }
+
+    public static SingleListener getListener(SingleView view) {
+        return view.listener;
+    }
+
+    public static int getSelectedIndex(SingleView view) {
+        return view.selectedIndex;
+    }
+
+    public static List<BaseMedia> getMediaList(SingleView view) {
+        return view.mediaList;
+    }
+
+    public static SingleAdapter getAdapter(SingleView view) {
+        return view.adapter;
     }
 
     @Override

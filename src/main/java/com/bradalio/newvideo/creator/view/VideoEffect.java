@@ -52,7 +52,7 @@ public class VideoEffect extends EffectLayout<EffectItem> {
         paint.setColor(0xFFA298FD);
 
         // one list item covers 3000 ms
-        float length = (data.endTime - data.startTime) / 3000.0F * VPAdapter.itemWidth;
+        float length = (data.endTime - data.startTime) / 3000.0F * VPAdapter.segmentWidth;
 
         // A zero or negative duration draws nothing.
         if (length <= 0) {

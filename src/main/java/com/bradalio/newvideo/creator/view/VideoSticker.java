@@ -12,10 +12,10 @@ import android.view.MotionEvent;
 import androidx.annotation.Nullable;
 
 import app.util.base.android.helper.AppUtils;
-import app.video.editor.core.clip.StickerSource;
+import app.video.editor.main.res.StickerSource;
 import app.ui.support.StickerController;
 import app.video.editor.core.overlay.sticker.listener.StickerListener;
-import app.video.editor.core.overlay.sticker.model.StickerData;
+import app.video.editor.main.sticker.model.data.StickerData;
 import app.editor.listener.OverlayTrackItem;
 
 import com.bradalio.newvideo.creator.R;
@@ -190,8 +190,8 @@ public class VideoSticker extends EffectLayout<OverlayTrackItem> implements Stic
             removeItem(toDel);
             invalidate();
 
-            if (stickerController != null && stickerController.getClipManager() != null) {
-                stickerController.getClipManager().removeClip(toDel.clip);
+            if (stickerController != null && stickerController.getStickerEditor() != null) {
+                stickerController.getStickerEditor().removeSticker(toDel.clip);
             }
         }
 

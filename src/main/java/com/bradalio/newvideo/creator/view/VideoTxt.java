@@ -13,9 +13,9 @@ import androidx.annotation.Nullable;
 
 import app.common.base.ui.util.ViewUtils;
 import app.ui.support.StickerController;
-import app.editor.core.main.model.StickerSource;
-import app.editor.core.main.sticker.edit.data.StickerData;
-import app.editor.core.main.sticker.edit.listener.StickerListener;
+import app.video.editor.main.res.StickerSource;
+import app.video.editor.main.sticker.model.data.StickerData;
+import app.video.editor.core.overlay.sticker.listener.StickerListener;
 import app.editor.listener.TextTrackItem;
 
 import com.bradalio.newvideo.creator.R;
@@ -51,7 +51,7 @@ public class VideoTxt extends EffectLayout<TextTrackItem> implements StickerList
 
 
     @Override
-    public void selectByEffect(StickerData data) {
+    public void onStickerSelected(StickerData data) {
         // Null data is ignored. Only the first item whose clip data matches is selected.
         if(data==null){
             return;
@@ -77,7 +77,7 @@ public class VideoTxt extends EffectLayout<TextTrackItem> implements StickerList
      */
     public void setStickerConrol(StickerController stickerControl){
         if(stickerControl!=null){
-            stickerControl.setListener(this);
+            stickerControl.addStickerListener(this);
         }
         this.stickerControl=stickerControl;
     }
@@ -111,7 +111,7 @@ public class VideoTxt extends EffectLayout<TextTrackItem> implements StickerList
             seekRightBitmap=ViewUtils.loadBitmap(getResources(),R.mipmap.d_seek_r);
         }
 
-        // The handle width is the area height times this aspect. onItemTouched reuses the value
+        // The handle width is the area height times this aspect. onItemDown reuses the value
         // for hit-testing, so it must be set before any touch.
         handleAspect=(float)(seekLeftBitmap.getWidth())/(float)seekLeftBitmap.getHeight();
 
@@ -162,7 +162,7 @@ public class VideoTxt extends EffectLayout<TextTrackItem> implements StickerList
         if(selectedItem!=item) return;
         if(seekLeftBitmap!=null&&!seekLeftBitmap.isRecycled()){
             // Each handle is as tall as the area. It overlaps the area by areaRadius so it covers
-            // the rounded corner. This geometry must match leftBtn and rightBtn in onItemTouched.
+            // the rounded corner. This geometry must match leftBtn and rightBtn in onItemDown.
             RectF left=new RectF(rect.left-(rect.height())*handleAspect+areaRadius,rect.top,rect.left+areaRadius,rect.bottom);
             canvas.drawBitmap(seekLeftBitmap,null,left,paint);
         }
@@ -176,27 +176,27 @@ public class VideoTxt extends EffectLayout<TextTrackItem> implements StickerList
     }
 
     @Override
-    public void onEffectChanged(StickerData data) {
+    public void onStickerAdded(StickerData data) {
 
     }
 
     @Override
-    public void onEffectSelected(StickerData data) {
+    public void onStickerMoved(StickerData data) {
 
     }
 
     @Override
-    public void onEffectUpdated(StickerData data) {
+    public void onStickerUpdated(StickerData data) {
 
     }
 
     @Override
-    public void onEffectCleared() {
+    public void onStickerDeselected() {
 
     }
 
     @Override
-    public void onEffectRemoved(StickerData data) {
+    public void onStickerRemoved(StickerData data) {
     }
 
 
@@ -233,8 +233,8 @@ public class VideoTxt extends EffectLayout<TextTrackItem> implements StickerList
             //当前片段时间赋值
             selectedItem.scaleStart=effectInterface.pixelToTime(VPAdapter.durationToPx(tempStart));
             selectedItem.startTime = tempStart;
-            // A left drag moves the start only. clip.clipEnd is left unchanged here.
-            selectedItem.clip.clipStart = tempStart;
+            // A left drag moves the start only. clip.endTime is left unchanged here.
+            selectedItem.clip.startTime = tempStart;
 
         }else if(draggingRight){
 
@@ -245,11 +245,11 @@ public class VideoTxt extends EffectLayout<TextTrackItem> implements StickerList
 
             selectedItem.position=tempEnd;
             long tempdiffTime=selectedItem.position-selectedItem.startTime;
-            // This keeps the clip length equal to the track length. For example, clipStart 2000
-            // with startTime 2000 and position 5000 gives clipEnd 5000.
-            long tempClipEnd=selectedItem.clip.clipStart+tempdiffTime;
-            if(tempClipEnd!=selectedItem.clip.clipEnd){
-                selectedItem.clip.clipEnd=tempClipEnd;
+            // This keeps the clip length equal to the track length. For example, clip start 2000
+            // with startTime 2000 and position 5000 gives clip end 5000.
+            long tempClipEnd=selectedItem.clip.startTime+tempdiffTime;
+            if(tempClipEnd!=selectedItem.clip.endTime){
+                selectedItem.clip.endTime=tempClipEnd;
             }
         }
         invalidate();
@@ -302,7 +302,7 @@ public class VideoTxt extends EffectLayout<TextTrackItem> implements StickerList
     }
 
     @Override
-    public void onItemTouched(TextTrackItem item, MotionEvent e) {
+    public void onItemDown(TextTrackItem item, MotionEvent e) {
         if(item!=null&&selectedItem!=item){
             selectedItem=item;
             if(selectedItem.clip!=null&&selectedItem.clip.data!=null){
@@ -339,13 +339,13 @@ public class VideoTxt extends EffectLayout<TextTrackItem> implements StickerList
     }
 
     @Override
-    public void onItemReleased(TextTrackItem item, MotionEvent e) {
+    public void onItemUp(TextTrackItem item, MotionEvent e) {
         draggingLeft=false;
         draggingRight=false;
     }
 
     @Override
-    public void deleteSelected(){
+    public void removeSelectedItem(){
         if(selectedItem==null){
             return;
         }
@@ -374,13 +374,13 @@ public class VideoTxt extends EffectLayout<TextTrackItem> implements StickerList
         if(allItems!=null){
             for(TextTrackItem item:allItems){
                 if(item.clip==null) continue;
-                if(item.clip.index==index) {
+                if(item.clip.id==index) {
                     return getItemTop(item);
                 }
             }
 
         }
-        // Returns 1 when no item's clip has this index. Items without a clip are skipped.
+        // Returns 1 when no item's clip has this id. Items without a clip are skipped.
         return 1;
     }
 
@@ -393,7 +393,7 @@ public class VideoTxt extends EffectLayout<TextTrackItem> implements StickerList
     }
 
     @Override
-    public void clearSelection() {
+    public void onStickerCleared() {
         selectedItem=null;
         invalidate();
     }

@@ -2,25 +2,25 @@ package com.quanevex.screen.recorder.model;
 
 public class RecorderState {
 
-    public enum State {PREPARE, START, RECORDING, PAUSE, STOP, ERROR, DENIED, SHOTWDONE}
+    public enum State1 {PREPARE, START, RECORDING, PAUSE, STOP, ERROR, DENIED, SHOTWDONE}
 
-    public final State state;
+    public final State1 state;
     public final long time;
 
     /**
      * time defaults to 0 when not given.
      */
-    public RecorderState(State state) {
+    public RecorderState(State1 state) {
         this.state = state;
         this.time = 0;
     }
 
-    public RecorderState(State state, long time) {
+    public RecorderState(State1 state, long time) {
         this.state = state;
         this.time = time;
     }
 
-    public RecorderState(State state, String videoPath) {
+    public RecorderState(State1 state, String videoPath) {
         this.state = state;
         this.time = 0;
     }

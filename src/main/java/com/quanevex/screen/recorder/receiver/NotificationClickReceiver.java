@@ -27,8 +27,12 @@ public class NotificationClickReceiver extends BroadcastReceiver {
         // The action must be non-null; switching on a null string throws NullPointerException.
         switch (intent.getAction()) {
             case "com.quanevex.screen.recorder.action.STOP":
-                RecorderManager.Holder.INSTANCE.stopRecording();
+                RecorderManager.RecorderHolder.instance.stopRecording();
                 RecorderUtils.reportEventValue("notification_event", "event", "stop");
+                collapseStatusBar();
+                break;
+            case "com.quanevex.screen.recorder.action.SCREENSHOT":
+                RecorderManager.RecorderHolder.instance.takeScreenshot(false);
                 collapseStatusBar();
                 break;
             case "com.quanevex.screen.recorder.action.START":
@@ -37,7 +41,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
                 break;
             case "to_page_home":
                 // Entry analytics are sent only when trackEntry is set.
-                if (FloatManager.Holder.INSTANCE.trackEntry) {
+                if (FloatManager.Holder.instance.trackEntry) {
                     RecorderUtils.reportEventValue("analysis", "enter_app", "notifycation");
                     RecorderUtils.reportEvent("a_enter_app");
                 }
@@ -49,7 +53,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
                 collapseStatusBar();
                 break;
             case "to_page_setting":
-                if (FloatManager.Holder.INSTANCE.trackEntry) {
+                if (FloatManager.Holder.instance.trackEntry) {
                     RecorderUtils.reportEventValue("analysis", "enter_app", "notifycation");
                     RecorderUtils.reportEvent("a_enter_app");
                 }
@@ -67,14 +71,14 @@ public class NotificationClickReceiver extends BroadcastReceiver {
             case "com.quanevex.screen.recorder.action.PAUSE":
                 //通知暂停
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    RecorderManager.Holder.INSTANCE.pauseRecording();
+                    RecorderManager.RecorderHolder.instance.pauseRecording();
                     RecorderUtils.reportEventValue("notification_event", "event", "pause");
                 }
                 break;
             case "com.quanevex.screen.recorder.action.RESUME":
                 //通知恢复
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    RecorderManager.Holder.INSTANCE.resumeRecording();
+                    RecorderManager.RecorderHolder.instance.resumeRecording();
                     RecorderUtils.reportEventValue("notification_event", "event", "resume");
                 }
                 break;

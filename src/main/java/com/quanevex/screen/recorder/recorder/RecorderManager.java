@@ -15,10 +15,10 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.recorder.ui.PermissionCallback;
 import app.recorder.util.RecorderUtils;
-import b.b.a.b.C;
-import b.b.a.b.h_2;
-import b.b.a.b.o;
+import common.util.PermissionRequest;
 
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.Utils;
 import com.quanevex.screen.recorder.R;
 import com.quanevex.screen.recorder.base.BaseActivity1;
@@ -37,7 +37,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * from recorderState.
  */
 public class RecorderManager {
-    public final Context appContext= Utils.b().getApplicationContext();
+    public final Context appContext= Utils.getApp().getApplicationContext();
     public final MediaProjectionManager projectionManager;
 
 
@@ -61,11 +61,12 @@ public class RecorderManager {
     }
 
     public class CaptureTask implements CaptureController {
-        public AtomicLong timestamp = new AtomicLong();
-        public AtomicBoolean running = new AtomicBoolean();
-        public AtomicBoolean stopRequested = new AtomicBoolean();
+        public final RecorderManager manager = RecorderManager.this;
+        public AtomicLong recordDuration = new AtomicLong();
+        public AtomicBoolean isRecording = new AtomicBoolean();
+        public AtomicBoolean isPaused = new AtomicBoolean();
 
-        public Thread worker;
+        public Thread timerThread;
 
         public CaptureTask(PermissionCallback callback) {
         }
@@ -84,14 +85,14 @@ public class RecorderManager {
         }
 
         public static void launch(int requestCode) {
-            Intent intent = new Intent(Utils.b(), MediaProjectionRequestActivity.class);
+            Intent intent = new Intent(Utils.getApp(), MediaProjectionRequestActivity.class);
             // Required because the activity is started from the application context, not from an
             // Activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // This extra becomes the request code. 1 prepares recording and 2 takes a screenshot.
             // Any other value is ignored after consent.
             intent.putExtra("recodemode", requestCode);
-            Utils.b().startActivity(intent);
+            Utils.getApp().startActivity(intent);
         }
 
         @Override
@@ -127,7 +128,7 @@ public class RecorderManager {
             // Denial, or approval without data, shows an error toast and publishes DENIED.
             if (resultCode == RESULT_OK && data != null) {
                 if (requestCode == 1) {
-                    Intent intent = new Intent(Utils.b().getApplicationContext(), RecorderService.class);
+                    Intent intent = new Intent(Utils.getApp().getApplicationContext(), RecorderService.class);
                     intent.setAction("com.quanevex.screen.recorder.action.PREPARE");
                     intent.putExtra("code", resultCode);
                     intent.putExtra("data", data);
@@ -142,7 +143,7 @@ public class RecorderManager {
                     }
                 } else if (requestCode == 2) {
 
-                    Intent intent = new Intent(Utils.b().getApplicationContext(), RecorderService.class);
+                    Intent intent = new Intent(Utils.getApp().getApplicationContext(), RecorderService.class);
                     intent.setAction("com.quanevex.screen.recorder.action.SCREENSHOT");
                     intent.putExtra("code", resultCode);
                     intent.putExtra("data", data);
@@ -157,7 +158,7 @@ public class RecorderManager {
 
                 }
             } else {
-                C.a(R.string.recorder_err_permission);
+                ToastUtils.showShort(R.string.recorder_err_permission);
                 MutableLiveData<RecorderState> stateMutableLiveData = RecorderHolder.instance.recorderState;
                 if (null != stateMutableLiveData) {
                     stateMutableLiveData.setValue(
@@ -188,7 +189,7 @@ public class RecorderManager {
                 int id = view.getId();
                 if (id != View.NO_ID
                         && "navigationBarBackground".equals(
-                        Utils.b().getResources().getResourceEntryName(id))
+                        Utils.getApp().getResources().getResourceEntryName(id))
                         && view.getVisibility() == View.VISIBLE) {
                     z = true;
                     break;
@@ -215,7 +216,7 @@ public class RecorderManager {
     public void takeScreenshot(final boolean isRecording) {
         if (isRecorderServiceRunning()) {
             if (!isRecording) {
-                Intent intent = new Intent(Utils.b().getApplicationContext(), RecorderService.class);
+                Intent intent = new Intent(Utils.getApp().getApplicationContext(), RecorderService.class);
                 intent.setAction("com.quanevex.screen.recorder.action.SCREENSHOT_IN_CAPTURE");
 
                 // A plain startService is used here because this branch runs only after the
@@ -223,19 +224,19 @@ public class RecorderManager {
                 appContext.startService(intent);
                 RecorderUtils.reportEventValue("analysis", "picfloatBtn",
                         "shot_in_capture");
-                h_2.a(6, "tag", new Object[]{"1111"});
+                LogUtils.log(6, "tag", new Object[]{"1111"});
 
             } else {
-                C.a(R.string.shot_denied_in_capture);
+                ToastUtils.showShort(R.string.shot_denied_in_capture);
             }
             return;
         }
         // The permission result is handled by PermissionCallback, which gets this manager and the
         // recording flag.
         String[] permissionGroups = {"android.permission-group.MICROPHONE", "android.permission-group.STORAGE"};
-        o permissionRequest = new o(permissionGroups);
-        permissionRequest.e = new PermissionCallback(this, isRecording);
-        permissionRequest.d();
+        PermissionRequest permissionRequest = new PermissionRequest(permissionGroups);
+        permissionRequest.listener = new PermissionCallback(this, isRecording);
+        permissionRequest.request();
     }
 
     /**
@@ -278,7 +279,7 @@ public class RecorderManager {
         // for this match by class name.
         boolean isRunning =false;
         String serviceClassName = RecorderService.class.getName();
-        ActivityManager manager = (ActivityManager) Utils.b().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager manager = (ActivityManager) Utils.getApp().getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningServiceInfo> serviceInfoList = manager.getRunningServices(Integer.MAX_VALUE);
         // A null or empty list means not running.
         if (serviceInfoList == null || serviceInfoList.size() == 0) {

@@ -6,8 +6,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import app.recorder.ui.ResolutionPickListener;
 import app.ui.dialog.ConfigSelectDialog;
-import b.b.a.b.a;
-
+import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.Utils;
 import com.quanevex.screen.recorder.R;
 import com.quanevex.screen.recorder.base.BaseActivity1;
@@ -26,11 +25,23 @@ public class VideoSizeActivity extends BaseActivity1 {
 
     public ConfigSelectDialog selectDialog;
 
+    public static List<String> getSizeNames(VideoSizeActivity activity) {
+        return activity.sizeNames;
+    }
+
+    public static VideoSizeVM getViewModel(VideoSizeActivity activity) {
+        return activity.viewModel;
+    }
+
+    public static boolean isRecordMode(VideoSizeActivity activity) {
+        return activity.recordMode;
+    }
+
     public static void launch(boolean isRecord) {
-        Intent intent = new Intent(Utils.b(), VideoSizeActivity.class);
+        Intent intent = new Intent(Utils.getApp(), VideoSizeActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("record", isRecord);
-        a.a(intent, 0, 0);
+        ActivityUtils.startActivity(intent, 0, 0);
     }
 
     @Override
@@ -55,7 +66,7 @@ public class VideoSizeActivity extends BaseActivity1 {
         // reset the selection.
         if (null == selectDialog) {
             selectDialog = new ConfigSelectDialog(this);
-            selectDialog.pickListener = new ResolutionPickListener(this);
+            selectDialog.callback = new ResolutionPickListener(this);
             selectDialog.setTitle(R.string.video_size_title);
             selectDialog.dismissOnSameSelection = true;
             if (null != selectDialog.adapter) {
@@ -76,7 +87,7 @@ public class VideoSizeActivity extends BaseActivity1 {
     public void onStop() {
         super.onStop();
         if (!isFinishing()) {
-            a.a(this, 0, 0);
+            ActivityUtils.finishActivity(this, 0, 0);
         }
     }
 

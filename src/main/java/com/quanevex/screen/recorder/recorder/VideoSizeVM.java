@@ -21,7 +21,7 @@ public class VideoSizeVM extends ViewModel {
 
 
     public void resetToDefault() {
-        repository.resolution.setValue(repository.defaultResolution);
+        repository.setResolution(1);
     }
 
     /**
@@ -30,8 +30,7 @@ public class VideoSizeVM extends ViewModel {
      */
     public int getSelectedIndex() {
         try {
-            return repository.resolution
-                    .getValue().index;
+            return repository.recorderPrefs.resolution;
         } catch (Exception e) {
             e.printStackTrace();
             return 0;
@@ -39,7 +38,13 @@ public class VideoSizeVM extends ViewModel {
 
     }
 
-    public void setSelectedIndex(int index) {
+    public void select(int index) {
         repository.setResolution(index);
+    }
+
+    /**
+     * Closing the picker without a pick keeps the stored resolution.
+     */
+    public void cancel() {
     }
 }

@@ -26,14 +26,11 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
-import app.common.android.util.ImageSaver;
-import app.common.android.util.LogUtils;
-import app.common.android.util.ScreenUtils;
 import app.recorder.callbacks.RecorderHandler;
-import app.screen.recorder.core.callbacks.RecorderImageInsertCallback;
 import app.recorder.callbacks.RecorderMediaScanListener;
 import app.recorder.callbacks.RecorderProjectionCallback;
 import app.recorder.callbacks.RecorderScanCompletedListener;
+import app.recorder.callbacks.RecorderScreenshotListener;
 import app.recorder.callbacks.RecorderShotResultListener;
 import app.database.image.ImageItem;
 import app.database.image.ImageRepository;
@@ -45,6 +42,9 @@ import app.recorder.config.RecordSettings;
 import app.recorder.config.VideoParams;
 import app.recorder.notification.NotificationHelper;
 
+import com.blankj.utilcode.util.ImageUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.quanevex.screen.recorder.model.RecorderState;
 import com.quanevex.screen.recorder.recorder.RecorderManager;
 import com.quanevex.screen.recorder.ui.activity.RecordResultActivity;
@@ -96,11 +96,11 @@ public class RecorderService
     }
 
     // Accessors used by the service's callback classes
-    public static void accessEmptyHook(RecorderService service) {
+    public static void callEmptyHook(RecorderService service) {
         service.onEmptyHook();
     }
 
-    public static int accessImageCount(RecorderService service) {
+    public static int getImageCount(RecorderService service) {
         return service.imageCount;
     }
 
@@ -108,31 +108,31 @@ public class RecorderService
      * Post-increment, so the value before the increase is returned. The first call returns 0 and
      * leaves the count at 1.
      */
-    public static int accessIncrementImageCount(RecorderService service) {
+    public static int nextImageCount(RecorderService service) {
         return service.imageCount++;
     }
 
-    public static VideoParams accessRecordConfig(RecorderService service) {
+    public static VideoParams getRecordConfig(RecorderService service) {
         return service.recordConfig;
     }
 
-    public static RecorderManager.CaptureController accessStateListener(RecorderService service) {
+    public static RecorderManager.CaptureController getStateListener(RecorderService service) {
         return service.stateListener;
     }
 
-    public static void accessReportError(RecorderService service, String error) {
+    public static void reportError(RecorderService service, String error) {
         service.reportError(error);
     }
 
-    public static void accessNotifyImageSaved(RecorderService service, String path) {
+    public static void notifyImageSaved(RecorderService service, String path) {
         service.notifyImageSaved(path);
     }
 
-    public static void accessSaveScreenshot(RecorderService service, Image image, String path) {
+    public static void saveScreenshot(RecorderService service, Image image, String path) {
         service.saveScreenshot(image, path);
     }
 
-    public static void accessReleaseScreenshot(RecorderService service, boolean stop) {
+    public static void releaseScreenshotFor(RecorderService service, boolean stop) {
         service.releaseScreenshot(stop);
     }
 
@@ -232,7 +232,7 @@ public class RecorderService
         }
         // The same notification id 8191 is used by every startForeground call, so screenshot and
         // recording share one notification slot.
-        stateListener = RecorderManager.RecorderHolder.INSTANCE.captureController;
+        stateListener = RecorderManager.RecorderHolder.instance.captureController;
         notificationHelper = new NotificationHelper(this);
         // android10以上，要明确指定录屏类型
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -241,14 +241,14 @@ public class RecorderService
         } else {
             startForeground(8191, notificationHelper.buildNotification(0L));
         }
-        projectionManager = RecorderManager.RecorderHolder.INSTANCE.projectionManager;
+        projectionManager = RecorderManager.RecorderHolder.instance.projectionManager;
         resultCode = intent.getIntExtra("code", -1);
         resultData = intent.getParcelableExtra("data");
         // Set before the projection is created, so a second SCREENSHOT intent is ignored until
         // releaseScreenshot(true) clears the flag.
         screenshotStarted = true;
 
-        recordConfig = RecordSettings.SettingsHolder.INSTANCE.createVideoParams();
+        recordConfig = RecordSettings.SettingsHolder.instance.createVideoParams();
         mediaProjection = projectionManager.getMediaProjection(resultCode, resultData);
         startScreenshotCapture(true);
     }
@@ -276,7 +276,7 @@ public class RecorderService
                 DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR,
                 imageReader.getSurface(),
                 null, null);
-        imageReader.setOnImageAvailableListener(new RecorderShotResultListener(this, stopAfterCapture), null);
+        imageReader.setOnImageAvailableListener(new RecorderScreenshotListener(this, stopAfterCapture), null);
     }
 
     public final void onEmptyHook() {
@@ -301,13 +301,13 @@ public class RecorderService
         } else {
             startForeground(8191, notificationHelper.buildRecordingNotification(0L));
         }
-        projectionManager = RecorderManager.RecorderHolder.INSTANCE.projectionManager;
-        stateListener = RecorderManager.RecorderHolder.INSTANCE.captureController;
+        projectionManager = RecorderManager.RecorderHolder.instance.projectionManager;
+        stateListener = RecorderManager.RecorderHolder.instance.captureController;
         resultCode = intent.getIntExtra("code", -1);
         resultData = intent.getParcelableExtra("data");
         prepared = true;
 
-        FloatCountdownWindow.SingletonHolder.INSTANCE.start();
+        FloatCountdownWindow.SingletonHolder.instance.start();
         if (stateListener != null) {
             RecorderManager.CaptureTask task = (RecorderManager.CaptureTask) stateListener;
             task.isRecording.set(false);
@@ -321,7 +321,7 @@ public class RecorderService
                 task.timerThread = null;
             }
             task.timerThread = new RecordTimer(task);
-            RecorderManager.RecorderHolder.INSTANCE.recorderState.setValue(new RecorderState(RecorderState.State1.PREPARE));
+            RecorderManager.RecorderHolder.instance.recorderState.setValue(new RecorderState(RecorderState.State1.PREPARE));
         }
     }
 
@@ -339,7 +339,7 @@ public class RecorderService
         mediaRecorder.setOnErrorListener((mediaRecorder, what, extra) -> reportError("MediaRecorder error:" + what));
         mediaRecorder.setOnInfoListener((mediaRecorder, what, extra) -> {
         });
-        recordConfig = RecordSettings.SettingsHolder.INSTANCE.createVideoParams();
+        recordConfig = RecordSettings.SettingsHolder.instance.createVideoParams();
         File saveFolder = new File(recordConfig.savePath);
         if (!saveFolder.exists()) {
             boolean mkdirs = saveFolder.mkdirs();
@@ -423,7 +423,7 @@ public class RecorderService
                 if (stateListener != null) {
                     RecorderManager.CaptureTask task = (RecorderManager.CaptureTask) stateListener;
                     task.isRecording.set(true);
-                    RecorderManager.RecorderHolder.INSTANCE.recorderState.setValue(new RecorderState(RecorderState.State1.START));
+                    RecorderManager.RecorderHolder.instance.recorderState.setValue(new RecorderState(RecorderState.State1.START));
                     task.timerThread.start();
                 }
             } catch (Exception e) {
@@ -505,7 +505,7 @@ public class RecorderService
         if (stateListener != null) {
             RecorderManager.CaptureTask task = (RecorderManager.CaptureTask) stateListener;
             task.isRecording.set(false);
-            RecorderManager.RecorderHolder.INSTANCE.recorderState.postValue(new RecorderState(RecorderState.State1.STOP, duration));
+            RecorderManager.RecorderHolder.instance.recorderState.postValue(new RecorderState(RecorderState.State1.STOP, duration));
         }
     }
 
@@ -585,7 +585,7 @@ public class RecorderService
         if (stateListener != null) {
             RecorderManager.CaptureTask task = (RecorderManager.CaptureTask) stateListener;
             task.isRecording.set(false);
-            RecorderManager.RecorderHolder.INSTANCE.recorderState.setValue(new RecorderState(RecorderState.State1.ERROR, error));
+            RecorderManager.RecorderHolder.instance.recorderState.setValue(new RecorderState(RecorderState.State1.ERROR, error));
             LogUtils.log(Log.ERROR, "tag", new Object[]{"4444:" + error});
         }
     }
@@ -613,7 +613,7 @@ public class RecorderService
             }
 
             // Save as jpg
-            ImageSaver.save(bitmap, path, Bitmap.CompressFormat.JPEG);
+            ImageUtils.save(bitmap, path, Bitmap.CompressFormat.JPEG);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -630,7 +630,7 @@ public class RecorderService
         imageItem.updateTime = imageItem.createTime;
 
         // A row is added to the app database. The system media store is updated separately below.
-        ImageRepository.RepositoryHolder.INSTANCE.insertImage(new RecorderImageInsertCallback(this), imageItem);
+        ImageRepository.RepositoryHolder.instance.insertImage(new RecorderShotResultListener(this), imageItem);
 
         List<String> voiceList = new ArrayList<>();
         voiceList.add(path);

@@ -19,7 +19,6 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import app.common.android.util.ImageSaver;
 import app.recorder.callbacks.ScreenShotHandler;
 import app.recorder.callbacks.ScreenShotImageListener;
 import app.recorder.callbacks.ScreenShotProjectionCallback;
@@ -27,6 +26,7 @@ import app.recorder.config.RecordSettings;
 import app.recorder.config.VideoParams;
 import app.recorder.notification.NotificationHelper;
 
+import com.blankj.utilcode.util.ImageUtils;
 import com.quanevex.screen.recorder.recorder.RecorderManager;
 
 import java.io.File;
@@ -63,27 +63,27 @@ public class ScreenShotService
     }
 
     // Accessors used by the service's callback classes
-    public static void accessEmptyHook(ScreenShotService service) {
+    public static void callEmptyHook(ScreenShotService service) {
         service.onEmptyHook();
     }
 
-    public static int accessImageCount(ScreenShotService service) {
+    public static int getImageCount(ScreenShotService service) {
         return service.imageCount;
     }
 
-    public static int accessIncrementImageCount(ScreenShotService service) {
+    public static int nextImageCount(ScreenShotService service) {
         return service.imageCount++;
     }
 
-    public static String accessOutputPath(ScreenShotService service) {
+    public static String getOutputPath(ScreenShotService service) {
         return service.outputPath;
     }
 
-    public static void accessStopCapture(ScreenShotService service) {
+    public static void callStopCapture(ScreenShotService service) {
         service.stopCapture();
     }
 
-    public static void accessSaveScreenshot(ScreenShotService service, Image image, String path) {
+    public static void saveScreenshot(ScreenShotService service, Image image, String path) {
         service.saveScreenshot(image, path);
     }
 
@@ -131,14 +131,14 @@ public class ScreenShotService
         } else {
             startForeground(8191, notificationHelper.buildNotification(0L));
         }
-        projectionManager = RecorderManager.RecorderHolder.INSTANCE.projectionManager;
+        projectionManager = RecorderManager.RecorderHolder.instance.projectionManager;
         resultCode = intent.getIntExtra("code", -1);
         resultData = intent.getParcelableExtra("data");
         // Set before any step that can fail. Every failure path goes through stopCapture, which
         // clears the flag.
         capturing = true;
 
-        VideoParams recordConfig = RecordSettings.SettingsHolder.INSTANCE.createVideoParams();
+        VideoParams recordConfig = RecordSettings.SettingsHolder.instance.createVideoParams();
         File saveFolder = new File(recordConfig.screenshotPath);
         if (!saveFolder.exists()) {
             boolean mkdirs = saveFolder.mkdirs();
@@ -234,7 +234,7 @@ public class ScreenShotService
             Bitmap bitmap = Bitmap.createBitmap(imageReader.getWidth() + rowPadding / pixelStride, imageReader.getHeight(), Bitmap.Config.ARGB_8888);
             bitmap.copyPixelsFromBuffer(buffer);
             // Save as jpg
-            ImageSaver.save(bitmap, path, Bitmap.CompressFormat.JPEG);
+            ImageUtils.save(bitmap, path, Bitmap.CompressFormat.JPEG);
         } catch (Exception e) {
             e.printStackTrace();
         }

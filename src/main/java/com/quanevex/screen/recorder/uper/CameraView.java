@@ -22,8 +22,8 @@ import recorder.settings.RecorderSettings;
 import app.recorder.util.RecorderUtils;
 import app.recorder.tool.CameraCloseListener;
 import app.recorder.tool.CameraToggleListener;
-import app.main.screen.recorder.floatwindow.widget.FloatWidget;
-import b.h.b.b.a.e_2;
+import app.floatwindow.ScreenUtil;
+import app.floatwindow.widget.FloatWidget;
 
 import com.quanevex.screen.recorder.R;
 
@@ -88,18 +88,18 @@ public class CameraView extends FrameLayout implements LifecycleOwner, FloatWidg
         LayoutInflater.from(context).inflate(R.layout.view_camera, this, true);
         cameraPreview = findViewById(R.id.camera_preview);
         captureButton = findViewById(R.id.capture_button);
-        captureButton.setOnClickListener(new CameraCloseListener(this));
+        captureButton.setOnClickListener(new CameraToggleListener(this));
         closeButton = findViewById(R.id.close_button);
-        closeButton.setOnClickListener(new CameraToggleListener(this));
+        closeButton.setOnClickListener(new CameraCloseListener(this));
         moveHandle = findViewById(R.id.move_handle);
 
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        screenWidth = e_2.c(getContext());
-        screenHeight = e_2.b(getContext());
-        minSize = e_2.a(getContext(), 100);
+        screenWidth = ScreenUtil.getScreenWidth(getContext());
+        screenHeight = ScreenUtil.getScreenHeight(getContext());
+        minSize = ScreenUtil.dp2px(getContext(), 100);
         // maxSize is two thirds of the value also stored as screenWidth. For example, 1080 gives
         // 720.
-        maxSize = e_2.c(getContext()) * 2 / 3.0F;
+        maxSize = ScreenUtil.getScreenWidth(getContext()) * 2 / 3.0F;
     }
 
 
@@ -120,14 +120,14 @@ public class CameraView extends FrameLayout implements LifecycleOwner, FloatWidg
             // START|TOP makes x and y offsets from the top-left corner, which the clamping in
             // dispatchTouchEvent relies on.
             layoutParams.gravity = Gravity.START | Gravity.TOP;
-            layoutParams.width = (int) e_2.a(getContext(), 140);
-            layoutParams.height = (int) e_2.a(getContext(), 140);
+            layoutParams.width = (int) ScreenUtil.dp2px(getContext(), 140);
+            layoutParams.height = (int) ScreenUtil.dp2px(getContext(), 140);
             windowManager.addView(this, layoutParams);
         }
     }
 
     @Override
-    public void remove(WindowManager windowManager) {
+    public void removeFromWindow(WindowManager windowManager) {
         if (getParent() == null) {
             return;
         }
@@ -182,7 +182,7 @@ public class CameraView extends FrameLayout implements LifecycleOwner, FloatWidg
     }
 
     @Override
-    public String getWidgetTag() {
+    public String getFloatType() {
         return "float_camera";
     }
 

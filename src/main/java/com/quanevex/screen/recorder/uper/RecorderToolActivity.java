@@ -10,6 +10,7 @@ import recorder.settings.RecorderSettings;
 import app.recorder.tool.ToolActionHandler;
 import app.ui.dialog.BottomMenuDialog;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.Utils;
 import com.quanevex.screen.recorder.base.BaseActivity1;
 
@@ -26,10 +27,10 @@ public class RecorderToolActivity extends BaseActivity1 implements Observer<Reco
     }
 
     public static void launch() {
-        Intent intent = new Intent(Utils.b(), RecorderToolActivity.class);
+        Intent intent = new Intent(Utils.getApp(), RecorderToolActivity.class);
         // NEW_TASK is required for starting an activity from a non-Activity context.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        b.b.a.b.a.a(intent, 0, 0);
+        ActivityUtils.startActivity(intent, 0, 0);
     }
 
 
@@ -69,7 +70,7 @@ public class RecorderToolActivity extends BaseActivity1 implements Observer<Reco
         super.onStop();
         RecorderSettings.createVideoParams().settingsLiveData.removeObserver(this);
         if (!isFinishing()) {
-            b.b.a.b.a.a(this, 0, 0);
+            ActivityUtils.finishActivity(this, 0, 0);
         }
     }
 
@@ -82,11 +83,11 @@ public class RecorderToolActivity extends BaseActivity1 implements Observer<Reco
                 toolDialog = new BottomMenuDialog(this);
                 boolean useFloatWindow = recorderConfig.useFloatWindow;
                 boolean useCamera = recorderConfig.useCamera;
-                View cameraButton = toolDialog.cameraButton;
+                View cameraButton = toolDialog.bottomOption;
                 if (cameraButton != null) {
                     cameraButton.setSelected(useCamera);
                 }
-                View floatWindowButton = toolDialog.floatWindowButton;
+                View floatWindowButton = toolDialog.topOption;
                 if (floatWindowButton != null) {
                     floatWindowButton.setSelected(useFloatWindow);
                 }

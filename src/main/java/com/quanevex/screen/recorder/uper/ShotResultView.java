@@ -16,13 +16,14 @@ import app.database.image.ImageItem;
 import app.floatwindow.FileDeleter;
 import app.floatwindow.FloatManager;
 import app.floatwindow.MediaUtils;
-import core.app.screen.recorder.floatwindow.widget.FloatWidget;
+import app.floatwindow.widget.FloatWidget;
 import app.recorder.tool.ShotResultHider;
 import app.recorder.util.RecorderUtils;
-import core.common.util.screen.ScreenUtils;
-import core.media.image.ImageLoader;
 
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.Utils;
+import com.bumptech.glide.Glide;
 import com.quanevex.screen.recorder.R;
 import com.quanevex.screen.recorder.ui.activity.ImageDeleteActivity;
 import com.quanevex.screen.recorder.ui.activity.ImagePreActivity;
@@ -74,7 +75,7 @@ public class ShotResultView extends FrameLayout implements FloatWidget {
         // inside its try and is only logged.
         result = pendingResult;
         pendingResult = null;
-        statusBarHeight = ScreenUtils.getStatusBarHeight();
+        statusBarHeight = BarUtils.getStatusBarHeight();
         LayoutInflater.from(context).inflate(R.layout.float_shot_result_view, this, true);
         findViewById(R.id.tv_share).setOnClickListener(this::onClick);
         findViewById(R.id.tv_edit).setOnClickListener(this::onClick);
@@ -91,7 +92,7 @@ public class ShotResultView extends FrameLayout implements FloatWidget {
         }
         try {
             ImageView iv = findViewById(R.id.iv_thumb);
-            ImageLoader.getLoader(context).load(result.path).into(iv);
+            Glide.with(context).load(result.path).into(iv);
         }catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -152,7 +153,7 @@ public class ShotResultView extends FrameLayout implements FloatWidget {
             handler.removeCallbacks(hideRunnable);
             hideRunnable = null;
         }
-        FloatManager.Holder.INSTANCE.setShotResultShown(false);
+        FloatManager.Holder.instance.setShotResultShown(false);
         int id = view.getId();
         if(id == R.id.tv_share) {
             try {
@@ -167,13 +168,13 @@ public class ShotResultView extends FrameLayout implements FloatWidget {
                 // The screenshot is added to the list returned by resetResultMedia before the
                 // editor opens.
                 List<BaseMedia> mediaList = MediaPickerActivity.resetResultMedia();
-                Utils.b();
+                Utils.getApp();
                 mediaList.add(MediaUtils.createImageMedia(result));
                 // With startActivities the last intent ends up on top, so MainActivity sits
                 // underneath and Back returns to it.
-                ScreenUtils.startActivities(new Intent[]{
-                        new Intent(Utils.b(), MainActivity.class),
-                        new Intent(Utils.b(), VideoMainActivity.class)});
+                ActivityUtils.startActivities(new Intent[]{
+                        new Intent(Utils.getApp(), MainActivity.class),
+                        new Intent(Utils.getApp(), VideoMainActivity.class)});
                 RecorderUtils.reportEventValue("screenShotResult","screenShotResult","edit");
 
             }catch (Exception ex) {
@@ -185,7 +186,7 @@ public class ShotResultView extends FrameLayout implements FloatWidget {
                 // Static hand-off, set before the activity is started so that it can read the
                 // image.
                 ImageDeleteActivity.pendingImage = result;
-                ScreenUtils.startActivity(new Intent(Utils.b(), ImageDeleteActivity.class));
+                ActivityUtils.startActivity(new Intent(Utils.getApp(), ImageDeleteActivity.class));
                 RecorderUtils.reportEventValue("screenShotResult","screenShotResult","delete");
             }catch (Exception ex) {
                 ex.printStackTrace();
@@ -193,9 +194,9 @@ public class ShotResultView extends FrameLayout implements FloatWidget {
         }else if (id == R.id.tv_view) {
             try {
                 ImagePreActivity.pendingImage = result;
-                ScreenUtils.startActivities(new Intent[]{
-                        new Intent(Utils.b(), MainActivity.class),
-                        new Intent(Utils.b(), ImagePreActivity.class)});
+                ActivityUtils.startActivities(new Intent[]{
+                        new Intent(Utils.getApp(), MainActivity.class),
+                        new Intent(Utils.getApp(), ImagePreActivity.class)});
                 RecorderUtils.reportEventValue("screenShotResult","screenShotResult","view");
             }catch (Exception ex) {
                 ex.printStackTrace();

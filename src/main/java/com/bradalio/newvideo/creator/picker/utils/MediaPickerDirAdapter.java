@@ -12,10 +12,10 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.video.edit.core.media.scan.DirClickListener;
-import app.video.edit.core.media.scan.MediaDir;
-import app.video.edit.core.media.scan.MediaDirList;
+import app.video.edit.media.picker.scan.MediaFolder;
+import app.video.edit.media.picker.scan.MediaFolderSet;
 
-import b.c.a.b_2;
+import com.bumptech.glide.Glide;
 
 import com.bradalio.newvideo.creator.R;
 
@@ -24,7 +24,7 @@ import com.bradalio.newvideo.creator.R;
  */
 public class MediaPickerDirAdapter extends RecyclerView.Adapter {
     public Context context;
-    public MediaDirList dirList;
+    public MediaFolderSet dirList;
 
     public MediaPickerDirAdapter(Context context) {
         this.context = context;
@@ -33,7 +33,7 @@ public class MediaPickerDirAdapter extends RecyclerView.Adapter {
     /**
      * This does not notify the adapter, so call notifyDataSetChanged after setting a new list.
      */
-    public void setDirList(MediaDirList dirList) {
+    public void setDirList(MediaFolderSet dirList) {
         this.dirList = dirList;
     }
 
@@ -46,7 +46,7 @@ public class MediaPickerDirAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         DirItemViewHolder itemHolder = (DirItemViewHolder) holder;
-        MediaDir item = dirList.get(position);
+        MediaFolder item = dirList.get(position);
         // Set on every bind, null included, so the holder always refers to the directory it
         // currently shows.
         itemHolder.dir = item;
@@ -66,7 +66,7 @@ public class MediaPickerDirAdapter extends RecyclerView.Adapter {
 
             String cp = item.coverPath;
             if (!TextUtils.isEmpty(cp)) {
-                b_2.b(context).a(cp).a(itemHolder.coverView);
+                Glide.with(context).load(cp).into(itemHolder.coverView);
             }
 
             itemHolder.nameView.setText(item.name);
@@ -108,6 +108,7 @@ public class MediaPickerDirAdapter extends RecyclerView.Adapter {
     }
 
     public interface OnDirSelectedListener {
+        void onDirSelected(MediaFolder dir);
     }
 
     public OnDirSelectedListener dirListener;
@@ -120,7 +121,7 @@ public class MediaPickerDirAdapter extends RecyclerView.Adapter {
         public ImageView coverView;
         public TextView nameView;
         public TextView countView;
-        public MediaDir dir;
+        public MediaFolder dir;
 
         public DirItemViewHolder(@NonNull View itemView) {
             super(itemView);

@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.video.edit.core.media.scan.ImageClickListener;
 import app.video.edit.core.media.scan.ImageCutListener;
-import app.video.edit.core.media.scan.MediaItem;
+import app.video.edit.media.picker.scan.MediaItem;
 
-import b.c.a.b_2;
-import b.c.a.g.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.bradalio.newvideo.creator.R;
 
@@ -109,11 +109,11 @@ public class MediaPickerImageAdapter extends RecyclerView.Adapter {
         public void bindItem(MediaItem newItem) {
             item = newItem;
             if (item != null) {
-                e_2 options = new e_2()
-                        .b(R.mipmap.icon_load_d)
-                        .a(R.mipmap.icon_load_d);
-                b_2.b(context).a(item.path)
-                        .a(options).a(coverView);
+                RequestOptions options = new RequestOptions()
+                        .placeholder(R.mipmap.icon_load_d)
+                        .error(R.mipmap.icon_load_d);
+                Glide.with(context).load(item.path)
+                        .apply(options).into(coverView);
 
                 if (item.isVideo) {
                     durationView.setVisibility(View.VISIBLE);

@@ -10,11 +10,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.video.edit.core.media.scan.MediaItem;
 import app.video.edit.core.media.scan.SelectClickListener;
 import app.video.edit.core.media.scan.SelectCloseListener;
+import app.video.edit.media.picker.scan.MediaItem;
 
-import b.c.a.b_2;
+import com.bumptech.glide.Glide;
 
 import com.bradalio.newvideo.creator.R;
 
@@ -36,6 +36,9 @@ public class MediaPickerSelectAdapter extends RecyclerView.Adapter {
     }
 
     public interface OnSelectActionListener {
+        void onItemClick(MediaItem item);
+
+        void onItemRemoved(MediaItem item);
     }
 
     public OnSelectActionListener listener;
@@ -132,7 +135,7 @@ public class MediaPickerSelectAdapter extends RecyclerView.Adapter {
         public void bindItem(MediaItem newItem) {
             item = newItem;
             if (item != null) {
-                b_2.b(context).a(item.path).a(coverView);
+                Glide.with(context).load(item.path).into(coverView);
                 closeView.setVisibility(View.VISIBLE);
 
                 if (item.isVideo) {

@@ -6,7 +6,7 @@ import app.floatwindow.FloatPermissionHelper;
 import recorder.settings.ResolutionOption;
 import app.ui.listener.GuideFinishListener;
 import app.ui.listener.GuidePageChangeListener;
-import b.b.a.b.a;
+import com.blankj.utilcode.util.SizeUtils;
 
 import com.quanevex.screen.recorder.R;
 import com.quanevex.screen.recorder.adapter.GuidePagerAdapter;
@@ -33,8 +33,8 @@ public class GuideActivity extends BaseActivity1 {
         SimpleCircleIndicator pageIndicator = (SimpleCircleIndicator) findViewById(R.id.indicator_guide);
         pageIndicator.setUnSelectDotColor(getResources().getColor(R.color.guide_start_time_color));
         pageIndicator.setSelectDotColor(getResources().getColor(R.color.guide_floatball_cut_bg_color));
-        pageIndicator.setRadius(a.a(2.5f));
-        pageIndicator.setIntervalSize(a.a(5.0f));
+        pageIndicator.setRadius(SizeUtils.dp2px(2.5f));
+        pageIndicator.setIntervalSize(SizeUtils.dp2px(5.0f));
         pageIndicator.setPageNum(this.pagerAdapter.getCount());
         pageIndicator.setViewPager(viewPager);
         viewPager.addOnPageChangeListener(new GuidePageChangeListener(this));

@@ -16,14 +16,14 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.a.b.o;
-import b.b.a.b.p;
-import events.app.bus.live.privacy.PrivacyState;
-import lib.recorder.app.core.floating.FloatController;
+import app.floatwindow.FloatPermissionHelper;
+import app.state.SplashStateHolder;
+import app.ui.listener.MainExitObserver;
 import app.ui.listener.MainPageChangeListener;
-import lib.recorder.app.core.ui.activity.MainPrivacyObserver;
-import lib.recorder.app.core.util.PermissionHelper;
+import recorder.settings.RecorderSettings;
 
+import com.blankj.utilcode.util.PermissionUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
 import com.google.android.material.tabs.TabLayout;
 import com.quanevex.screen.recorder.R;
@@ -58,11 +58,11 @@ public class MainActivity extends BaseActivity1 {
         initPresenter();
 
         // The consent flow runs only when the locale language code ends with "zh". The observer is
-        // registered after showIfNeeded because that call may swap PrivacyState.visible for a new
+        // registered after showIfNeeded because that call may swap SplashStateHolder.visible for a new
         // LiveData. Observing first would attach to the discarded instance.
         if (getResources().getConfiguration().locale.getLanguage().endsWith("zh")) {
             PrivacyDialogActivity.showIfNeeded(this);
-            PrivacyState.visible.observe(this, new MainPrivacyObserver(this));
+            SplashStateHolder.visible.observe(this, new MainExitObserver(this));
         }
     }
 
@@ -80,7 +80,7 @@ public class MainActivity extends BaseActivity1 {
         if ("to_page_setting".equals(s)) {
             viewPager.setCurrentItem(3);
         } else if ("to_page_edit".equals(s)) {
-            viewPager.setCurrentItem(1);
+            viewPager.setCurrentItem(2);
         } else if ("to_page_home".equals(s)) {
             viewPager.setCurrentItem(0);
         }
@@ -154,17 +154,17 @@ public class MainActivity extends BaseActivity1 {
         // A page change listener does not fire for the initial page, so the first selection is
         // reported here. The value is "VideoList".
         String title = pageAdapter.getPageTitle(0).toString();
-        MobclickAgent.onEvent(Utils.b(), "main_page_select", title);
+        MobclickAgent.onEvent(Utils.getApp(), "main_page_select", title);
         // After "first_check_overlay" reads true, this whole block is skipped. The flag is written
         // before the condition is tested.
-        if (!p.a().a("first_check_overlay", false)) {
-            p.a().b("first_check_overlay", true);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && o.a()) {
-                FloatController.getInstance().setUseFloatWindow(true);
+        if (!SPUtils.getInstance().getBoolean("first_check_overlay", false)) {
+            SPUtils.getInstance().put("first_check_overlay", true);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PermissionUtils.isGrantedDrawOverlays()) {
+                RecorderSettings.createVideoParams().setUseFloatWindow(true);
             }
         }
 
-        PermissionHelper.request(this, null);
+        FloatPermissionHelper.request(this, null);
     }
 
     /**

@@ -4,13 +4,14 @@ import android.opengl.GLSurfaceView;
 import android.view.View;
 import android.widget.SeekBar;
 
-import lib.recorder.app.core.ui.activity.PlayBackClickListener;
-import lib.recorder.app.core.ui.activity.PlaySurfaceClickListener;
-import lib.recorder.app.core.ui.activity.SurfaceRatioRunnable;
-import app.media.player.PlaybackCallback;
-import lib.videoedit.engine.core.player.VideoPlayer;
-import lib.videoedit.engine.core.render.RenderModeTask;
-import lib.videoedit.engine.core.render.VideoRenderer;
+import app.media.player.PlayerListener;
+import app.media.player.VideoPlaylistPlayer;
+import app.media.player.VideoPlaylistPlayer.PlaybackCallback;
+import app.ui.crop.CropApplyTask;
+import app.ui.crop.VideoRenderer;
+import app.ui.listener.PlayCloseClickListener;
+import app.ui.listener.PlayToggleClickListener;
+import app.ui.listener.VideoAspectRatioRunnable;
 
 import com.quanevex.screen.recorder.R;
 import com.quanevex.screen.recorder.base.BaseActivity1;
@@ -23,15 +24,15 @@ import java.util.ArrayList;
  * Plays the single VideoMedia passed as "play_item" through a GL renderer. The activity serves as
  * player listener, playback callback and seek bar listener.
  */
-public class PlayActivity extends BaseActivity1 implements VideoPlayer.Listener, PlaybackCallback, SeekBar.OnSeekBarChangeListener {
+public class PlayActivity extends BaseActivity1 implements PlayerListener, PlaybackCallback, SeekBar.OnSeekBarChangeListener {
     public SeekBar seekBar;
     public View controlsView;
     public ArrayList<BaseMedia> mediaList;
-    public VideoPlayer player;
+    public VideoPlaylistPlayer player;
     public GLSurfaceView surfaceView;
     public VideoRenderer renderer;
 
-    public static VideoPlayer getPlayer(PlayActivity activity) {
+    public static VideoPlaylistPlayer getPlayer(PlayActivity activity) {
         return activity.player;
     }
 
@@ -101,7 +102,7 @@ public class PlayActivity extends BaseActivity1 implements VideoPlayer.Listener,
         }
 
         controlsView = findViewById(R.id.controls_view);
-        findViewById(R.id.back).setOnClickListener(new PlayBackClickListener(this));
+        findViewById(R.id.back).setOnClickListener(new PlayCloseClickListener(this));
 
         mediaList = new ArrayList<>();
         mediaList.add(item);
@@ -112,16 +113,15 @@ public class PlayActivity extends BaseActivity1 implements VideoPlayer.Listener,
                 seekBar.setOnSeekBarChangeListener(this);
                 surfaceView = findViewById(R.id.surface_view);
                 renderer = new VideoRenderer(surfaceView);
-                player = new VideoPlayer(this);
-                player.setListener(this);
+                player = new VideoPlaylistPlayer(this);
+                player.setTransport(this);
                 // The player is wired into every renderer role before setMediaList, so the
                 // renderer is ready when media arrives.
-                renderer.playbackSource = player;
-                renderer.attachPlayer(player);
-                renderer.frameListener = player;
-                renderer.stateListener = player;
+                renderer.videoSource = player;
+                renderer.addFrameListener(player);
+                renderer.imageSource = player;
                 float ratio;
-                ratio = mediaList.get(0).getRatio();
+                ratio = mediaList.get(0).getCropAspectRatio();
 
                 // A ratio of zero or below falls back to 1.0, so the sizing runnable never gets a
                 // non-positive ratio.
@@ -131,11 +131,11 @@ public class PlayActivity extends BaseActivity1 implements VideoPlayer.Listener,
                 if (surfaceView != null) {
                     // Posting queues the resize on the view's message queue, so it runs after
                     // initViews returns.
-                    surfaceView.post(new SurfaceRatioRunnable(this, ratio));
+                    surfaceView.post(new VideoAspectRatioRunnable(this, ratio));
                 }
 
-                player.setMediaList(mediaList);
-                surfaceView.setOnClickListener(new PlaySurfaceClickListener(this));
+                player.setPlaylist(mediaList);
+                surfaceView.setOnClickListener(new PlayToggleClickListener(this));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -158,7 +158,7 @@ public class PlayActivity extends BaseActivity1 implements VideoPlayer.Listener,
         if (renderer != null) {
             // The task is queued on the renderer, then requestRender lets the GL thread pick it
             // up.
-            renderer.pendingTasks.add(new RenderModeTask(renderer, !playing));
+            renderer.pendingTasks.add(new CropApplyTask(renderer, !playing));
         }
 
         if (surfaceView != null) {

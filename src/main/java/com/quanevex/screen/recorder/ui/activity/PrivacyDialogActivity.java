@@ -22,7 +22,7 @@ import lib.common.base.support.util.CommonUtils;
 import com.quanevex.screen.recorder.R;
 import com.quanevex.screen.recorder.application.RecorderApplication;
 
-import events.app.bus.live.privacy.PrivacyState;
+import app.state.SplashStateHolder;
 
 /**
  * Consent screen. showIfNeeded launches it while no "privacy" value is stored under "sys".
@@ -34,12 +34,12 @@ public class PrivacyDialogActivity extends AppCompatActivity {
         if (privacy) {
             // A fresh LiveData with no value means MainActivity's observer is only notified by
             // this dialog's outcome.
-            PrivacyState.visible = new MutableLiveData<>();
+            SplashStateHolder.visible = new MutableLiveData<>();
             activity.startActivity(new Intent(activity, PrivacyDialogActivity.class));
         } else {
             // Consent is already stored. LiveData keeps the posted value and delivers it to an
             // observer registered afterwards.
-            PrivacyState.visible.postValue(true);
+            SplashStateHolder.visible.postValue(true);
         }
     }
 

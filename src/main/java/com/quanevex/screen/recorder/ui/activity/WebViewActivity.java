@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.loader.R;
+import com.quanevex.screen.recorder.R;
 
 import app.ui.listener.WebViewCloseClickListener;
 import lib.common.base.support.util.CommonUtils;
@@ -30,7 +30,7 @@ public class WebViewActivity extends AppCompatActivity {
         setContentView(2131492912);
 
         TextView title = findViewById(R.id.title);
-        findViewById(androidx.camera.view.R.id.back).setOnClickListener(new WebViewCloseClickListener(this));
+        findViewById(R.id.back).setOnClickListener(new WebViewCloseClickListener(this));
 
         String url;
         // Only the exact action "policy" selects the policy page.

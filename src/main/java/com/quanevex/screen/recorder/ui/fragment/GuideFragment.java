@@ -29,16 +29,25 @@ public class GuideFragment extends BaseFragment {
     public GifDrawable gifDrawable;
     public LifecycleObserver lifecycleObserver;
 
+    public static void setGifDrawable(GuideFragment fragment, GifDrawable gifDrawable) {
+        fragment.gifDrawable = gifDrawable;
+    }
+
+    public static GifDrawable getGifDrawable(GuideFragment fragment) {
+        return fragment.gifDrawable;
+    }
+
     /**
      * The three resource ids travel in the arguments bundle so a recreated fragment can read them
      * back.
      */
     public static GuideFragment newInstance(ResolutionOption option) {
 
+        // A guide page travels as a ResolutionOption(label, top text, gif, bottom text).
         Bundle args = new Bundle();
-        args.putInt("tvResTop", option.topTextRes);
-        args.putInt("tvResBottom", option.bottomTextRes);
-        args.putInt("gif", option.gifRes);
+        args.putInt("tvResTop", option.width);
+        args.putInt("tvResBottom", option.frameRate);
+        args.putInt("gif", option.height);
         GuideFragment fragment = new GuideFragment();
         fragment.setArguments(args);
         return fragment;
@@ -86,10 +95,9 @@ public class GuideFragment extends BaseFragment {
             }
 
             RequestBuilder<GifDrawable> requestBuilder = Glide.with(context).asGif().load(gifResId);
-            // Earlier request listeners are dropped, so GuideGifListener is the only one this
+            // listener replaces earlier request listeners, so GuideGifListener is the only one this
             // request calls.
-            requestBuilder.requestListeners = null;
-            requestBuilder.addListener(new GuideGifListener(this));
+            requestBuilder = requestBuilder.listener(new GuideGifListener(this));
             requestBuilder.into(gifView);
             gifView.setOnClickListener(v -> {
                 // A tap restarts a stopped gif and does nothing while it is playing.

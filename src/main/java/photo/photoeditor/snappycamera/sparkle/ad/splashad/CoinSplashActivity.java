@@ -59,7 +59,7 @@ public class CoinSplashActivity extends BaseActivity {
         activity.finish();
     }
 
-    public static void showNext(CoinSplashActivity activity) {
+    public static void showNextAdOf(CoinSplashActivity activity) {
         activity.showNextAd();
     }
 
@@ -188,7 +188,7 @@ public class CoinSplashActivity extends BaseActivity {
                 adSlot.l = 0;
                 adSlot.m = 0;
                 ((x) controller.adNative).a(adSlot, new ChuanshanjiaLoadListener(controller), controller.timeout);
-                controller.report("request");
+                controller.reportEvent("request");
                 currentAd = splashAd;
             } else {
                 showNextAd();

@@ -1,0 +1,7 @@
+package app.text.format.util;
+
+public class StringFormatter {
+    public static String concat(String first, String second) {
+        return first + second;
+    }
+}

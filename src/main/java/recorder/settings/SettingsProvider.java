@@ -1,0 +1,7 @@
+package recorder.settings;
+
+/**
+ * Marker type implemented by RecorderSettings.
+ */
+public interface SettingsProvider {
+}

@@ -1,0 +1,33 @@
+package com.quanevex.screen.recorder.service;
+
+import android.content.Intent;
+import android.media.projection.IMediaProjection;
+import android.os.Binder;
+import android.os.Bundle;
+
+import java.lang.reflect.Proxy;
+
+/**
+ * Stands in for the system's screen-capture consent (the host part): the data Intent carries a
+ * projection token that the platform's MediaProjectionManager accepts, a binder whose interface
+ * answers the calls MediaProjection makes on it.
+ */
+final class ConsentToken {
+
+    static Intent data() {
+        Binder binder = new Binder();
+        Object token = Proxy.newProxyInstance(IMediaProjection.class.getClassLoader(),
+                new Class<?>[]{IMediaProjection.class}, (proxy, method, args) -> {
+                    Class<?> type = method.getReturnType();
+                    if (method.getName().equals("asBinder")) {
+                        return binder;
+                    }
+                    return type == boolean.class ? Boolean.FALSE : type == long.class ? Long.valueOf(0)
+                            : type.isPrimitive() && type != void.class ? Integer.valueOf(0) : null;
+                });
+        binder.attachInterface((IMediaProjection) token, "android.media.projection.IMediaProjection");
+        Bundle extras = new Bundle();
+        extras.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", binder);
+        return new Intent().putExtras(extras);
+    }
+}
