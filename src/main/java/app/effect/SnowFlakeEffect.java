@@ -119,27 +119,27 @@ public final class SnowFlakeEffect extends BaseEffect implements EffectRenderer 
         program.draw(mvpMatrix, time);
 
         // Interleaved particle data: 11 floats (44 bytes) per particle
-        buffer.vertexArray.setVertexAttribPointer(0, program.positionLocation, 3, 44);
+        buffer.vertexBuffer.enableAttrib(0, program.positionLocation, 3, 44);
         // Offsets in floats are position 0, colour 3, direction 6, start time 9 and size 10.
         // Params come from a separate array with two floats per particle.
-        buffer.vertexArray.setVertexAttribPointer(3, program.colorLocation, 3, 44);
-        buffer.vertexArray.setVertexAttribPointer(6, program.directionLocation, 3, 44);
-        buffer.vertexArray.setVertexAttribPointer(9, program.startTimeLocation, 1, 44);
-        buffer.vertexArray.setVertexAttribPointer(10, program.sizeLocation, 1, 44);
-        buffer.paramsArray.setVertexAttribPointer(0, program.paramsLocation, 2, 8);
+        buffer.vertexBuffer.enableAttrib(3, program.colorLocation, 3, 44);
+        buffer.vertexBuffer.enableAttrib(6, program.directionLocation, 3, 44);
+        buffer.vertexBuffer.enableAttrib(9, program.startTimeLocation, 1, 44);
+        buffer.vertexBuffer.enableAttrib(10, program.pointSizeLocation, 1, 44);
+        buffer.attribBuffer.enableAttrib(0, program.locationLocation, 2, 8);
 
-        GLES20.glDrawArrays(GLES20.GL_POINTS, 0, buffer.currentCount);
+        GLES20.glDrawArrays(GLES20.GL_POINTS, 0, buffer.aliveCount);
 
         // Attribute arrays are global GL state, so disabling them keeps the next program from
         // reading these pointers.
-        if (buffer.vertexArray != null) {
+        if (buffer.vertexBuffer != null) {
             GLES20.glDisableVertexAttribArray(program.positionLocation);
-            buffer.vertexArray.disableAttribute(program.colorLocation);
-            buffer.vertexArray.disableAttribute(program.directionLocation);
-            buffer.vertexArray.disableAttribute(program.startTimeLocation);
-            buffer.vertexArray.disableAttribute(program.sizeLocation);
+            buffer.vertexBuffer.disableAttrib(program.colorLocation);
+            buffer.vertexBuffer.disableAttrib(program.directionLocation);
+            buffer.vertexBuffer.disableAttrib(program.startTimeLocation);
+            buffer.vertexBuffer.disableAttrib(program.pointSizeLocation);
         }
-        buffer.paramsArray.disableAttribute(program.paramsLocation);
+        buffer.attribBuffer.disableAttrib(program.locationLocation);
     }
 
     @Override

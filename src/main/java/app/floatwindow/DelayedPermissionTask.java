@@ -18,7 +18,7 @@ public class DelayedPermissionTask implements Runnable {
 
     @Override
     public void run() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PermissionRequest.canDrawOverlays()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PermissionRequest.isGranted()) {
             if (mListener.mDelegate != null) {
                 mListener.mDelegate.onGranted();
             }

@@ -48,7 +48,7 @@ public class FloatPermissionHelper {
         // On Android 6 and above, an overlay permission already granted skips both guide dialogs.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             FloatPermissionHelper helper = new FloatPermissionHelper(activity, callback);
-            if (PermissionRequest.canDrawOverlays()) {
+            if (PermissionRequest.isGranted()) {
                 helper.requestStorageAndMic();
             } else {
                 PermissionDialog dialog = new PermissionDialog(helper.activity);
@@ -72,7 +72,7 @@ public class FloatPermissionHelper {
     public final void requestFirstGuide() {
         // The result passes through DelayedPermissionListener, so a denial is checked again after
         // 500 ms before FirstGuidePermissionListener sees it.
-        PermissionRequest.requestOverlay(new DelayedPermissionListener(
+        PermissionRequest.request(new DelayedPermissionListener(
                 new FirstGuidePermissionListener(this)));
         // The request events are reported as soon as the request is launched, before any result
         // arrives.
@@ -84,7 +84,7 @@ public class FloatPermissionHelper {
     public final void requestSecondGuide() {
         // As with the first guide, a denial is checked again after 500 ms before
         // SecondGuidePermissionListener sees it.
-        PermissionRequest.requestOverlay(new DelayedPermissionListener(
+        PermissionRequest.request(new DelayedPermissionListener(
                 new SecondGuidePermissionListener(this)));
         RecorderUtils.reportEventValue("float_permission_open","second_guide","Request");
         RecorderUtils.reportEventValue("float_permission_open","total","Request");

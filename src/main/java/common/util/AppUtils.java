@@ -5,6 +5,9 @@ import android.os.SystemClock;
 import android.util.Log;
 import android.view.View;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import com.umeng.analytics.MobclickAgent;
 
 public class AppUtils {
@@ -29,21 +32,26 @@ public class AppUtils {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
     public static float dpToPx(Context context, float dp) {
         return dp * context.getResources().getDisplayMetrics().density;
     }
 
-    public static long lastClickTime;
+    public static final Map<View, Long> lastClickTimes = new WeakHashMap<>();
 
     /**
-     * True when the click may proceed: no click was accepted in the last 500 ms.
+     * True when the click may proceed: the view accepted no click in the last 500 ms.
      */
     public static boolean isFastClick(View view) {
         long now = SystemClock.elapsedRealtime();
-        if (lastClickTime != 0 && now - lastClickTime < 500) {
+        Long last = lastClickTimes.get(view);
+        if (last != null && now - last < 500) {
             return false;
         }
-        lastClickTime = now;
+        lastClickTimes.put(view, now);
         return true;
     }
 }

@@ -5,10 +5,11 @@ import androidx.lifecycle.MutableLiveData;
 import app.recorder.config.RecordSettings;
 import app.recorder.config.RecorderConstants;
 
-import common.prefs.Prefs;
 import common.util.AppUtils;
+import common.util.Prefs;
 
 import com.blankj.utilcode.util.Utils;
+import com.quanevex.screen.recorder.R;
 
 /**
  * Singleton holding the recording settings and publishing them through LiveData
@@ -29,7 +30,7 @@ public class RecorderSettings implements SettingsProvider {
      * Filled once when the class is first initialized; later resource or locale changes are not
      * picked up.
      */
-    public static final String[] qualityNames = Utils.b()
+    public static final String[] qualityNames = Utils.getApp()
             .getResources().getStringArray(R.array.video_quality_names);
 
     /**
@@ -58,16 +59,16 @@ public class RecorderSettings implements SettingsProvider {
         int width = 0;
         int height = 0;
         try {
-            width = AppUtils.getScreenWidth(Utils.b());
-            height = AppUtils.getScreenHeight(Utils.b());
+            width = AppUtils.getScreenWidth(Utils.getApp());
+            height = AppUtils.getScreenHeight(Utils.getApp());
             // Height is tested first, so the ratio is only computed for heights of at least 1080.
             // Example: 2340x1080 gives 1080/(2340/1080)=498, and 2340 >= 498 picks the full list;
             // 1080x2340 needs width >= 2340, so it gets the low list.
             if (height >= 1080 && width >= (int) (1080.0F / ((float) width / height))) {
-                RecorderConstants.resolutionNames = Utils.b()
+                RecorderConstants.resolutionNames = Utils.getApp()
                         .getResources().getStringArray(R.array.default_resolution_names);
             } else {
-                RecorderConstants.resolutionNames = Utils.b()
+                RecorderConstants.resolutionNames = Utils.getApp()
                         .getResources().getStringArray(R.array.default_resolution_names_low);
             }
         } catch (Exception e) {
@@ -75,7 +76,7 @@ public class RecorderSettings implements SettingsProvider {
             e.printStackTrace();
         }
 
-        recorderPrefs = RecordSettings.SettingsHolder.INSTANCE;
+        recorderPrefs = RecordSettings.SettingsHolder.instance;
 
         // The delay defaults to 1 second when nothing is stored.
         delaySeconds = Prefs.getInstance().getInt("sp_config_delay", 1);
@@ -105,6 +106,9 @@ public class RecorderSettings implements SettingsProvider {
         settingsSnapshot.useCamera = useCamera;
         settingsSnapshot.savePath = recorderPrefs.savePath;
         settingsSnapshot.shotSavePath = recorderPrefs.shotSavePath;
+        settingsSnapshot.autoStart = Prefs.getInstance().getBoolean("sp_config_auto_start");
+        settingsSnapshot.countdown = Prefs.getInstance().getBoolean("sp_config_countdown");
+        settingsSnapshot.hideNotification = Prefs.getInstance().getBoolean("sp_config_hide_notification");
         settingsLiveData.setValue(settingsSnapshot);
     }
 
@@ -143,7 +147,7 @@ public class RecorderSettings implements SettingsProvider {
         settingsLiveData.setValue(settingsSnapshot);
     }
 
-    public String[] getFrameRateNames() {
+    public String[] getFpsOptions() {
         return RecorderConstants.fpsNames;
     }
 
@@ -155,12 +159,16 @@ public class RecorderSettings implements SettingsProvider {
         return qualityNames;
     }
 
-    public String[] getBitrateNames() {
+    public String[] getOrientationOptions() {
         return RecorderConstants.orientationNames;
     }
 
-    public String[] getFpsNames() {
+    public String[] getBitrateOptions() {
         return RecorderConstants.bitrateNames;
+    }
+
+    public String[] getDelayOptions() {
+        return RecorderConstants.delayNames;
     }
 
     public void setAudioEnabled(boolean isCheck) {

@@ -5,15 +5,15 @@ import com.blankj.utilcode.util.ThreadUtils;
 /**
  * Does no work: the background step returns null and the result step is empty.
  */
-public class EmptyThreadTask extends ThreadUtils.a<Object>
+public class EmptyThreadTask extends ThreadUtils.SimpleTask<Object>
 {
     @Override
-    public Object a() throws Throwable {
+    public Object doInBackground() throws Throwable {
         return null;
     }
 
     @Override
-    public void a(Object result) {
+    public void onSuccess(Object result) {
 
     }
 }

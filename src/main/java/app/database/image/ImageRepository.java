@@ -32,15 +32,16 @@ public class ImageRepository
 
     public interface ResultCallback
     {
+        void onResult(ImageItem item);
     }
 
     public void insertImage(ResultCallback callback,ImageItem item)
     {
-        ThreadUtils.a(new InsertImageTask(this,item,callback));
+        ThreadUtils.executeByIo(new InsertImageTask(this,item,callback));
     }
 
-    public void updateImages(ImageItem... images)
+    public void remove(ImageItem... images)
     {
-        ThreadUtils.a(new UpdateImagesTask(this,images));
+        ThreadUtils.executeByIo(new UpdateImagesTask(this,images));
     }
 }

@@ -2,9 +2,7 @@ package app.database.image;
 
 import com.blankj.utilcode.util.ThreadUtils;
 
-import app.recorder.callbacks.RecorderShotResultListener;
-
-public class InsertImageTask extends ThreadUtils.a
+public class InsertImageTask extends ThreadUtils.SimpleTask
 {
     public final ImageRepository repository;
     public final ImageItem item;
@@ -22,7 +20,7 @@ public class InsertImageTask extends ThreadUtils.a
      * return an older row.
      */
     @Override
-    public Object a() throws Throwable
+    public Object doInBackground() throws Throwable
     {
         ImageItem[] items = {item};
         ImageDaoImpl daoImpl = (ImageDaoImpl) repository.dao;
@@ -39,14 +37,11 @@ public class InsertImageTask extends ThreadUtils.a
     }
 
     @Override
-    public void a(Object result)
+    public void onSuccess(Object result)
     {
         if(callback != null)
         {
-            // The callback must be a RecorderShotResultListener, or this cast throws
-            // ClassCastException.
-            RecorderShotResultListener resultListener = (RecorderShotResultListener)callback;
-            resultListener.onResult((ImageItem)result);
+            callback.onResult((ImageItem)result);
         }
     }
 }

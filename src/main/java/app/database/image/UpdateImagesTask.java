@@ -5,7 +5,7 @@ import com.blankj.utilcode.util.ThreadUtils;
 /**
  * Removes the given images by id in one transaction, so either all deletes commit or none do.
  */
-public class UpdateImagesTask extends ThreadUtils.a<Object>
+public class UpdateImagesTask extends ThreadUtils.SimpleTask<Object>
 {
     public final ImageRepository repository;
     public final ImageItem[] images;
@@ -17,7 +17,7 @@ public class UpdateImagesTask extends ThreadUtils.a<Object>
     }
 
     @Override
-    public Object a()throws Throwable
+    public Object doInBackground() throws Throwable
     {
         ImageDaoImpl daoImpl = (ImageDaoImpl) repository.dao;
         daoImpl.database.assertNotSuspendingTransaction();
@@ -33,7 +33,7 @@ public class UpdateImagesTask extends ThreadUtils.a<Object>
     }
 
     @Override
-    public void a(Object result)
+    public void onSuccess(Object result)
     {
 
     }

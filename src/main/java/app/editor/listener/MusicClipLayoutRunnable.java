@@ -28,7 +28,7 @@ public class MusicClipLayoutRunnable implements Runnable {
             // handles fill the width.
             int availW = musicClipView.getWidth() - MusicClipView.getClipWidth(musicClipView) * 2;
             if (MusicClipView.getClipListener(musicClipView) != null) {
-                ((MusicClipChangeListener) MusicClipView.getClipListener(musicClipView)).onRangeChanged(
+                ((MusicClipChangeListener) MusicClipView.getClipListener(musicClipView)).onClipChanged(
                         MusicClipView.getLeftPos(musicClipView) / (float) availW,
                         (MusicClipView.getRightPos(musicClipView) - MusicClipView.getClipWidth(musicClipView)) / (float) availW);
             }

@@ -2,13 +2,14 @@ package app.recorder.config;
 
 import android.media.MediaRecorder;
 
-import app.util.PathValidator;
-import app.util.Prefs;
-import app.util.ScreenUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+
+import common.util.Prefs;
 
 /**
  * Recording preferences loaded from Prefs. The two path setters persist only paths that
- * PathValidator accepts.
+ * FileUtils.createOrExistsDir accepts.
  */
 public class RecordSettings {
     public int videoSource = MediaRecorder.VideoSource.SURFACE;
@@ -46,14 +47,14 @@ public class RecordSettings {
     public void setSavePath(String s) {
         // An invalid path is ignored silently, leaving both the field and the stored preference
         // unchanged.
-        if (PathValidator.isValid(s)) {
+        if (FileUtils.createOrExistsDir(s)) {
             savePath = s;
             Prefs.getInstance().put("sp_save_path", s);
         }
     }
 
     public void setShotSavePath(String s) {
-        if (PathValidator.isValid(s)) {
+        if (FileUtils.createOrExistsDir(s)) {
             shotSavePath = s;
             Prefs.getInstance().put("sp_shot_save_path", s);
         }

@@ -5,6 +5,7 @@ import android.media.AudioManager;
 import android.os.Environment;
 
 import com.blankj.utilcode.util.Utils;
+import com.quanevex.screen.recorder.R;
 
 import java.io.File;
 
@@ -19,11 +20,12 @@ public class RecorderConstants {
     public static final String[] bitrateNames;
     public static final String[] fpsNames;
     public static final String[] orientationNames;
+    public static final String[] delayNames;
 
     static {
         // Runs once, on first use of the class. Every value is read from the device and resources
         // at that moment.
-        AudioManager audioManager = (AudioManager) Utils.b().getSystemService(Context.AUDIO_SERVICE);
+        AudioManager audioManager = (AudioManager) Utils.getApp().getSystemService(Context.AUDIO_SERVICE);
         String ssr = audioManager.getProperty(AudioManager.PROPERTY_OUTPUT_SAMPLE_RATE);
         // Falls back to 44100 Hz when the device reports no output sample rate.
         sampleRate = ssr == null ? 44100 : Integer.parseInt(ssr);
@@ -42,16 +44,15 @@ public class RecorderConstants {
 
         // RecordSettings.getResolutionHeight chooses its height table by whether this array has
         // more than five entries.
-        resolutionNames = getString(2130903046);
-        bitrateNames = getString(2130903044);
-        // loaded but not kept
-        getString(2130903043);
-        fpsNames = getString(2130903045);
-        orientationNames = getString(2130903041);
+        resolutionNames = getString(R.array.default_resolution_names);
+        bitrateNames = getString(R.array.bitrate_names);
+        delayNames = getString(R.array.delay_names);
+        fpsNames = getString(R.array.fps_names);
+        orientationNames = getString(R.array.orientation_names);
     }
 
     private static String[] getString(int res) {
-        return Utils.b()
+        return Utils.getApp()
                 .getResources()
                 .getStringArray(res);
     }

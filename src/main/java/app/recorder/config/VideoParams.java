@@ -30,7 +30,7 @@ public class VideoParams {
     public int audioSampleRate;
 
     public int getDensityDpi() {
-        DisplayMetrics metrics = Utils.b()
+        DisplayMetrics metrics = Utils.getApp()
                 .getResources()
                 .getDisplayMetrics();
         return metrics.densityDpi;

@@ -21,11 +21,11 @@ public class CameraPermission implements PermissionListener {
     public void onGranted() {
         RecorderUtils.reportEventValue("float_permission_open", "setting_camera", "Granted");
         RecorderUtils.reportEventValue("float_permission_open", "total", "Granted");
-        boolean enabled = !SettingFragment.getState(fragment).cameraEnabled ? true : false;
+        boolean enabled = !SettingFragment.getConfig(fragment).useCamera ? true : false;
         // Flips the camera window switch. The float ball is set on whatever the camera switch
         // becomes.
-        SettingFragment.getViewModel(fragment).setCameraEnabled(enabled);
-        SettingFragment.getViewModel(fragment).setFloatBallEnabled(true);
+        SettingFragment.getViewModel(fragment).setCamera(enabled);
+        SettingFragment.getViewModel(fragment).setUseFloatWindow(true);
     }
 
     @Override

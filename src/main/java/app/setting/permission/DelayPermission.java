@@ -28,15 +28,15 @@ public class DelayPermission implements PermissionListener {
     @Override
     public void onGranted() {
         SettingFragment.getDelayText(fragment).setSelected(true);
-        SettingFragment.getOptionDialog(fragment).setTitle(R.string.setting_dialog_delay_title);
+        SettingFragment.getOptionDialog(fragment).setTitle(R.string.option_start_delay);
         ConfigSelectDialog dialog = SettingFragment.getOptionDialog(fragment);
         // Arrays.asList gives a fixed-size list backed by the options array, so the adapter cannot
         // add or remove entries.
         List list = Arrays.asList(SettingFragment.getViewModel(fragment).getDelayOptions());
-        int delayIndex = SettingFragment.getState(fragment).delayIndex;
+        int delayIndex = SettingFragment.getConfig(fragment).delaySeconds;
         // The current delayIndex is passed so the saved choice shows as selected.
-        dialog.adapter.setData(list, delayIndex);
-        SettingFragment.getOptionDialog(fragment).showDialog();
+        dialog.adapter.setItems(list, delayIndex);
+        SettingFragment.getOptionDialog(fragment).show();
         RecorderUtils.reportEventValue("float_permission_open", "setting_delay_btn", "Granted");
         RecorderUtils.reportEventValue("float_permission_open", "total", "Granted");
     }

@@ -18,7 +18,7 @@ public class EditPermissionCallback implements FloatPermissionHelper.Callback {
     public void onGranted() {
         // The selected function label is dispatched only on grant. onDenied does nothing, so a
         // denial drops the selection.
-        EditFragment.dispatchFunction(requester.fragment, permission);
+        requester.fragment.startFunction(permission);
     }
 
     @Override

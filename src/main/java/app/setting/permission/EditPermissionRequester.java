@@ -36,7 +36,7 @@ public class EditPermissionRequester implements EditFragment.FuncSelectCallback 
             e.printStackTrace();
             // On any exception the selected function still runs, without going through the
             // permission flow.
-            EditFragment.dispatchFunction(fragment, permission);
+            fragment.startFunction(permission);
         }
     }
 }

@@ -24,8 +24,8 @@ public class FloatBallPermission implements PermissionListener {
         RecorderUtils.reportEventValue("float_permission_open", "setting_float_ball", "Granted");
         RecorderUtils.reportEventValue("float_permission_open", "total", "Granted");
         // A grant flips the switch, so on becomes off and off becomes on.
-        boolean enabled = !SettingFragment.getState(fragment).floatBallEnabled ? true : false;
-        SettingFragment.getViewModel(fragment).setFloatBallEnabled(enabled);
+        boolean enabled = !SettingFragment.getConfig(fragment).useFloatWindow ? true : false;
+        SettingFragment.getViewModel(fragment).setUseFloatWindow(enabled);
     }
 
     @Override

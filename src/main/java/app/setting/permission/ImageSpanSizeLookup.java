@@ -16,7 +16,7 @@ public class ImageSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     public int getSpanSize(int position) {
         // Before an adapter exists, every position takes one span.
         if (ImageListFragment.getAdapter(fragment) != null) {
-            return ImageListFragment.getAdapter(fragment).getSpanSize(position);
+            return ImageListFragment.getAdapter(fragment).getItemLayoutType(position);
         }
         return 1;
     }

@@ -23,9 +23,9 @@ public class PicFloatBallPermission implements PermissionListener {
         RecorderUtils.reportEventValue("float_permission_open", "total", "Granted");
         // Flips the screenshot toolbar switch. The float ball is then forced on in both cases,
         // even when the toolbar is being turned off.
-        boolean enabled = !SettingFragment.getState(fragment).picFloatEnabled ? true : false;
-        SettingFragment.getViewModel(fragment).setPicFloatEnabled(enabled);
-        SettingFragment.getViewModel(fragment).setFloatBallEnabled(true);
+        boolean enabled = !SettingFragment.getConfig(fragment).usePicFloat ? true : false;
+        SettingFragment.getViewModel(fragment).setUsePicFloat(enabled);
+        SettingFragment.getViewModel(fragment).setUseFloatWindow(true);
     }
 
     @Override

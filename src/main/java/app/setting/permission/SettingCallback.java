@@ -20,6 +20,6 @@ public class SettingCallback implements PlayerStateListener {
 
     @Override
     public void onPageChanged(int pos) {
-        SettingFragment.setItemSelected(fn, pos, true);
+        SettingFragment.resetOptionSelection(fn, pos, true);
     }
 }

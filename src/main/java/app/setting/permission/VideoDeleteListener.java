@@ -20,14 +20,14 @@ public class VideoDeleteListener implements ConfirmCallback {
     @Override
     public void onConfirm(BaseDialog dialog, VideoItem item) {
         File file;
-        // When handleMissingVideo returns true, nothing else happens here.
-        if(!VideoListFragment.handleMissingVideo(fragment, item)) {
+        // When removeIfMissing returns true, nothing else happens here.
+        if(!VideoListFragment.removeIfMissing(fragment, item)) {
             file = new File(item.path);
             // The list entry is removed only if the file delete succeeds. A failed delete leaves
             // the list unchanged without notice.
             if (file.delete()) {
                 // 删除对应的视频项
-                VideoListFragment.getViewModel(fragment).delete(new VideoItem[]{item});
+                VideoListFragment.getViewModel(fragment).delete(item);
             }
         }
     }

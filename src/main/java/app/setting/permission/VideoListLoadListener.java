@@ -22,7 +22,7 @@ public class VideoListLoadListener implements ActionMenuCallback {
         // The range is always stored. The current video is re-selected only when both it and the
         // view model exist.
         if (VideoListFragment.getCurrentVideo(fragment) != null && VideoListFragment.getViewModel(fragment) != null) {
-            VideoListFragment.getViewModel(fragment).select(VideoListFragment.getCurrentVideo(fragment));
+            VideoListFragment.getViewModel(fragment).update(VideoListFragment.getCurrentVideo(fragment));
         }
         // The menu dialog reference is cleared in every case.
         VideoListFragment.setMenuDialog(fragment, null);

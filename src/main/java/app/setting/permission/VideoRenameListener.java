@@ -28,7 +28,7 @@ public class VideoRenameListener implements RenameCallback {
         // 如果新名称不为空，则将视频文件重命名为新名称，并更新列表项
         if (!TextUtils.isEmpty(newName)) {
             File oldFile;
-            if(!VideoListFragment.handleMissingVideo(fragment, item)) {
+            if(!VideoListFragment.removeIfMissing(fragment, item)) {
                 oldFile = new File(item.path);
                 // Example: path /dir/a.mp4 with newName b.mp4 gives /dir/b.mp4. newName is used
                 // exactly as given.
@@ -56,7 +56,7 @@ public class VideoRenameListener implements RenameCallback {
                         VideoListFragment.getViewModel(fragment).update(uploadItem);
                     }
                 } else {
-                    ToastUtils.a(R.string.renamed_extra_tips);
+                    ToastUtils.showShort(R.string.renamed_extra_tips);
                 }
             }
         }

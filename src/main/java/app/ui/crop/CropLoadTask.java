@@ -32,7 +32,7 @@ public class CropLoadTask implements Runnable {
         CropView.getRenderer(crop).videoSource = CropView.getPlayer(crop);
         CropView.getRenderer(crop).addFrameListener(CropView.getPlayer(crop));
         CropView.getRenderer(crop).imageSource = CropView.getPlayer(crop);
-        CropView.getPlayer(crop).setMediaList(items);
+        CropView.getPlayer(crop).setPlaylist(items);
 
         // items must be non-empty. The first item's crop rect seeds both the overlay and the ratio
         // match.

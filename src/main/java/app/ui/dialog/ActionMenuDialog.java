@@ -66,37 +66,37 @@ public final class ActionMenuDialog extends BaseDialogFragment.Builder<ActionMen
         switch (view.getId()) {
             case R.id.menu_today: {
                 TodayRange today = new TodayRange();
-                ((VideoListLoadListener) callback).onRangeSelected(today);
+                ((VideoListLoadListener) callback).onAction(today);
                 break;
             }
             case R.id.menu_yesterday: {
                 YesterdayRange yesterday = new YesterdayRange();
-                ((VideoListLoadListener) callback).onRangeSelected(yesterday);
+                ((VideoListLoadListener) callback).onAction(yesterday);
                 break;
             }
             case R.id.menu_last_seven_day: {
                 Last7DaysRange lastSevenDay = new Last7DaysRange();
-                ((VideoListLoadListener) callback).onRangeSelected(lastSevenDay);
+                ((VideoListLoadListener) callback).onAction(lastSevenDay);
                 break;
             }
             case R.id.menu_last_thirty_day: {
                 Last30DaysRange lastThirtyDay = new Last30DaysRange();
-                ((VideoListLoadListener) callback).onRangeSelected(lastThirtyDay);
+                ((VideoListLoadListener) callback).onAction(lastThirtyDay);
                 break;
             }
             case R.id.menu_this_month: {
                 ThisMonthRange thisMonth = new ThisMonthRange();
-                ((VideoListLoadListener) callback).onRangeSelected(thisMonth);
+                ((VideoListLoadListener) callback).onAction(thisMonth);
                 break;
             }
             case R.id.menu_last_half_month: {
                 HalfMonthRange lastHalfMonth = new HalfMonthRange();
-                ((VideoListLoadListener) callback).onRangeSelected(lastHalfMonth);
+                ((VideoListLoadListener) callback).onAction(lastHalfMonth);
                 break;
             }
             case R.id.menu_all_video: {
                 AllTimeRange allTime = new AllTimeRange();
-                ((VideoListLoadListener) callback).onRangeSelected(allTime);
+                ((VideoListLoadListener) callback).onAction(allTime);
                 break;
             }
         }

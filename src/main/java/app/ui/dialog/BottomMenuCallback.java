@@ -1,7 +1,13 @@
 package app.ui.dialog;
 
 /**
- * Empty marker; BottomMenuDialog casts it to ToolActionHandler before any call.
+ * BottomMenuDialog casts it to ToolActionHandler before any call.
  */
 public interface BottomMenuCallback {
+
+    void onScreenshotClicked();
+
+    void onCameraClicked();
+
+    void onCancelClicked();
 }

@@ -31,7 +31,7 @@ public final class BottomMenuDialog extends BaseDialogFragment.Builder<BottomMen
 
         // Not cancelable, so only the three options close the menu.
         setCancelable(false);
-        setListener(new ConfirmDismissListener(this));
+        setDismissListener(new ConfirmDismissListener(this));
     }
 
     public final void onOptionClick(View view) {

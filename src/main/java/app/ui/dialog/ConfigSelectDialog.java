@@ -12,7 +12,7 @@ import com.quanevex.screen.recorder.adapter.ConfigSelectAdapter;
 import com.quanevex.screen.recorder.base.BaseDialogFragment;
 
 // 配置选择对话框类
-public final class ConfigSelectDialog extends BaseDialogFragment.Builder<PermissionDialog> {
+public final class ConfigSelectDialog extends BaseDialogFragment.Builder<ConfigSelectDialog> {
 
     public final TextView titleView; // 标题视图
     public final RecyclerView recyclerView; // 列表视图

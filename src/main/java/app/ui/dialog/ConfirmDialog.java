@@ -16,7 +16,7 @@ import com.quanevex.screen.recorder.base.BaseDialogFragment;
  * Yes/no dialog for one VideoItem; callbacks receive whatever item showWithItem stored, possibly
  * null.
  */
-public final class ConfirmDialog extends BaseDialogFragment.Builder<RenameDialog> implements View.OnClickListener {
+public final class ConfirmDialog extends BaseDialogFragment.Builder<ConfirmDialog> implements View.OnClickListener {
     public ConfirmCallback callback;
     public VideoItem item;
 
@@ -94,6 +94,6 @@ public final class ConfirmDialog extends BaseDialogFragment.Builder<RenameDialog
     public BaseDialog showWithItem(VideoItem item) {
         // The item is stored before showing so every callback path sees it.
         this.item = item;
-        return super.show2();
+        return super.show();
     }
 }

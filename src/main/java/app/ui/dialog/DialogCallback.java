@@ -1,7 +1,9 @@
 package app.ui.dialog;
 
 /**
- * Empty marker; PermissionTipDialog casts it to SecondGuideCallback before any call.
+ * PermissionTipDialog casts it to SecondGuideCallback to reach the permission helper.
  */
 public interface DialogCallback {
+
+    void onDone();
 }

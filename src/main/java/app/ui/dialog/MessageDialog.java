@@ -13,7 +13,7 @@ import com.quanevex.screen.recorder.base.BaseDialog;
 import com.quanevex.screen.recorder.base.BaseDialogFragment;
 
 // 消息对话框描述类
-public final class MessageDialog extends BaseDialogFragment.Builder<RenameDialog> implements View.OnClickListener {
+public final class MessageDialog extends BaseDialogFragment.Builder<MessageDialog> implements View.OnClickListener {
 
     public final TextView titleView; // 标题视图对象
     public final TextView messageView; // 消息视图对象
@@ -87,6 +87,16 @@ public final class MessageDialog extends BaseDialogFragment.Builder<RenameDialog
         return this;
     }
 
+    /**
+     * With true, the host activity finishes when the dialog is dismissed.
+     */
+    public MessageDialog setFinishOnClose(boolean finish) {
+        if (finish) {
+            setDismissListener(dialog -> activity.finish());
+        }
+        return this;
+    }
+
     // 设置监听器
     public MessageDialog setListener(MessageDialogListener listener) {
         this.listener = listener;
@@ -95,12 +105,12 @@ public final class MessageDialog extends BaseDialogFragment.Builder<RenameDialog
 
     // 建造函数
     @Override
-    public BaseDialog build() {
+    public BaseDialog create() {
         // 如果没有设置消息，抛出异常
         if("".equals(messageView.getText().toString())) {
             throw new IllegalArgumentException("Dialog message not null");
         }
-        return super.build();
+        return super.create();
     }
 
     // 显示对话框并将 ImageItem 对象作为参数
@@ -108,6 +118,6 @@ public final class MessageDialog extends BaseDialogFragment.Builder<RenameDialog
         // The item is stored before showing, so button and dismiss callbacks receive it. It stays
         // set afterwards.
         this.item = item;
-        return super.show2();
+        return super.show();
     }
 }

@@ -2,4 +2,6 @@ package app.ui.dialog;
 
 // 定义 PermissionCallback 接口
 public interface PermissionCallback {
+
+    void onConfirm();
 }

@@ -44,28 +44,28 @@ public final class PermissionDialog extends BaseDialogFragment.Builder<Permissio
 
         // 根据不同的按钮执行不同的操作
         switch (view.getId()) {
-            // Each button reports its own event value. Close calls showSecondGuide on the
-            // callback, while allow calls it on the callback's host.
+            // Each button reports its own event value. Close goes on to the second guide, while
+            // allow asks for the overlay permission through the callback's host.
             case R.id.id_close_btn:
                 RecorderUtils.reportEventValue("premission_allow_event", "premission_allow_event", "close");
-                ((GuideDialogCallback) callback).showSecondGuide();
+                ((GuideDialogCallback) callback).onConfirm();
                 break;
             case R.id.id_allow_btn:
                 RecorderUtils.reportEventValue("premission_allow_event", "premission_allow_event", "allow");
-                ((GuideDialogCallback) callback).host.showSecondGuide();
+                ((GuideDialogCallback) callback).host.requestFirstGuide();
                 break;
         }
     }
 
     // 显示权限对话框
     @Override
-    public BaseDialog show2() {
+    public BaseDialog show() {
         // A failing analytics call must never block showing the dialog.
         try {
             RecorderUtils.reportEvent("float_permission_show");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return super.show2();
+        return super.show();
     }
 }

@@ -20,6 +20,6 @@ public class PermissionDismissListener implements BaseDialog.DismissListener {
     public void onDismiss(BaseDialog dialog) {
         // Any dismissal is reported as "back" and still moves on to the second guide.
         RecorderUtils.reportEventValue("premission_allow_event", "premission_allow_event", "back");
-        ((GuideDialogCallback) owner.callback).showSecondGuide();
+        ((GuideDialogCallback) owner.callback).onConfirm();
     }
 }

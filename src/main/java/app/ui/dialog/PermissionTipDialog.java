@@ -28,7 +28,7 @@ public final class PermissionTipDialog extends BaseDialogFragment.Builder<Permis
     }
 
     @Override
-    public BaseDialog show2() {
+    public BaseDialog show() {
         // A failing report is logged and swallowed so the dialog is still shown.
         try {
             RecorderUtils.reportEventValue("Twice_float_permission_event",
@@ -36,7 +36,7 @@ public final class PermissionTipDialog extends BaseDialogFragment.Builder<Permis
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return super.show2();
+        return super.show();
     }
 
     public final void onOptionClick(View view) {
@@ -51,13 +51,13 @@ public final class PermissionTipDialog extends BaseDialogFragment.Builder<Permis
             case R.id.promote_close: {
                 RecorderUtils.reportEventValue("Twice_float_permission_event",
                         "Twice_float_permission_event", "nextTime");
-                ((SecondGuideCallback) callback).guide.listener.requestStorageAndMic();
+                ((SecondGuideCallback) callback).owner.host.requestStorageAndMic();
                 break;
             }
             case R.id.promote_open: {
                 RecorderUtils.reportEventValue("Twice_float_permission_event",
                         "Twice_float_permission_event", "open");
-                ((SecondGuideCallback) callback).guide.listener.requestSecondGuide();
+                ((SecondGuideCallback) callback).owner.host.requestSecondGuide();
                 break;
             }
         }

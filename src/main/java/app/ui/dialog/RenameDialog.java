@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.setting.permission.VideoRenameListener;
 import app.video.db.VideoItem;
-import common.text.StringFormatter;
+import app.text.format.util.StringFormatter;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.Utils;
@@ -98,12 +98,12 @@ public final class RenameDialog extends BaseDialogFragment.Builder<RenameDialog>
         // callback must be a VideoRenameListener; every branch casts it.
         if (view == extraView) {
             String name = inputView.getText().toString();
-            // endsWith is case-sensitive, so "clip.MP4" also goes through ensureSuffix; "clip.mp4"
+            // endsWith is case-sensitive, so "clip.MP4" also gets the suffix; "clip.mp4"
             // passes through unchanged.
             if (!name.endsWith(".mp4")) {
-                name = StringFormatter.ensureSuffix(name, ".mp4");
+                name = StringFormatter.concat(name, ".mp4");
             }
-            ((VideoRenameListener) callback).onConfirm(dialog, name, item);
+            ((VideoRenameListener) callback).onRename(dialog, name, item);
         } else if (view == confirmView || view == cancelView) {
             ((VideoRenameListener) callback).onCancel(dialog, item);
         }
@@ -112,6 +112,6 @@ public final class RenameDialog extends BaseDialogFragment.Builder<RenameDialog>
     public BaseDialog showWithItem(VideoItem item) {
         // The item is stored before showing so both callbacks receive it.
         this.item = item;
-        return super.show2();
+        return super.show();
     }
 }

@@ -32,7 +32,7 @@ public final class VideoOptionsDialog extends BaseDialogFragment.Builder<VideoOp
         // 点击外部可取消
         canceledOnTouchOutside = true;
         // Outside-touch cancel only takes effect on a live dialog that is itself cancelable.
-        if (isCreated() && dialogCancelable) {
+        if (isCreated() && cancelable) {
             dialog.setCanceledOnTouchOutside(true);
         }
         // 关闭背景变暗
@@ -105,7 +105,7 @@ public final class VideoOptionsDialog extends BaseDialogFragment.Builder<VideoOp
                     videoItem = this.videoItem;
                     VideoListFragment listFragment = ((VideoListOptionsCallback) callback).fragment;
                     VideoListFragment.setPopupDialog(listFragment, null);
-                    if(!VideoListFragment.handleMissingVideo(listFragment, videoItem)) {
+                    if(!VideoListFragment.removeIfMissing(listFragment, videoItem)) {
                         try {
                             FileDeleter.delete(new File(videoItem.path), false);
                         } catch (Exception e) {

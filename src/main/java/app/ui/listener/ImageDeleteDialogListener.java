@@ -32,7 +32,7 @@ public class ImageDeleteDialogListener implements MessageDialogListener {
         boolean deleted = file.delete();
         // After a failed delete the repository is left alone and the activity stays open.
         if (deleted) {
-            ImageRepository.INSTANCE.updateImages(item);
+            ImageRepository.RepositoryHolder.instance.remove(item);
             activity.finish();
         }
     }

@@ -34,7 +34,7 @@ public class ImagePreDialogListener implements MessageDialogListener {
         boolean deleted = file.delete();
         // The repository is updated and the screen closed only after the file is actually gone.
         if (deleted) {
-            ImageRepository.INSTANCE.updateImages(item);
+            ImageRepository.RepositoryHolder.instance.remove(item);
             activity.finish();
         }
     }

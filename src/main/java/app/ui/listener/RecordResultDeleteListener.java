@@ -17,8 +17,8 @@ public class RecordResultDeleteListener implements ConfirmCallback {
 
     @Override
     public void onConfirm(BaseDialog dialog, VideoItem videoItem) {
-        // When checkFileExists returns true, handling stops before any deletion.
-        if (RecordResultActivity.checkFileExists(activity, videoItem)) {
+        // When isItemFileMissing returns true, handling stops before any deletion.
+        if (RecordResultActivity.isItemFileMissing(activity, videoItem)) {
             return;
         }
         File file = new File(videoItem.path);
@@ -26,7 +26,7 @@ public class RecordResultDeleteListener implements ConfirmCallback {
         // The item leaves the presenter only after the file is actually deleted; a failed delete
         // changes nothing.
         if (deleted) {
-            RecordResultActivity.getPresenter(activity).removeItem(videoItem);
+            RecordResultActivity.getPresenter(activity).deleteVideoItems(videoItem);
         }
     }
 

@@ -2,7 +2,7 @@ package app.video.db;
 
 import com.blankj.utilcode.util.ThreadUtils;
 
-public class InsertVideoItemsTask extends ThreadUtils.a<Object> {
+public class InsertVideoItemsTask extends ThreadUtils.SimpleTask<Object> {
     public final VideoItemRepository repository;
 
     public final VideoItem[] items;
@@ -13,7 +13,7 @@ public class InsertVideoItemsTask extends ThreadUtils.a<Object> {
     }
 
     @Override
-    public Object a() throws Throwable {
+    public Object doInBackground() throws Throwable {
         VideoDao dao = repository.dao;
         VideoItem[] items = this.items;
         // The cast fails unless the repository's dao is a VideoDaoImpl.
@@ -35,7 +35,7 @@ public class InsertVideoItemsTask extends ThreadUtils.a<Object> {
      * Nothing is done with the result.
      */
     @Override
-    public void a(Object result) {
+    public void onSuccess(Object result) {
 
     }
 }

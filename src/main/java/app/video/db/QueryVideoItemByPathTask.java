@@ -2,7 +2,7 @@ package app.video.db;
 
 import com.blankj.utilcode.util.ThreadUtils;
 
-public class QueryVideoItemByPathTask extends ThreadUtils.a {
+public class QueryVideoItemByPathTask extends ThreadUtils.SimpleTask {
     public final VideoItemRepository repository;
 
     public final String path;
@@ -23,13 +23,13 @@ public class QueryVideoItemByPathTask extends ThreadUtils.a {
      * A null result reaches onLoaded as null, and a null callback throws here.
      */
     @Override
-    public void a(Object result) {
+    public void onSuccess(Object result) {
         VideoItem item = (VideoItem) result;
         callback.onLoaded(item);
     }
 
     @Override
-    public Object a() throws Throwable {
+    public Object doInBackground() throws Throwable {
         VideoDao dao = repository.dao;
         String path = this.path;
         // The cast fails unless the repository's dao is a VideoDaoImpl.

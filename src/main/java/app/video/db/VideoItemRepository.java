@@ -29,19 +29,19 @@ public class VideoItemRepository {
     }
 
     public void insertVideoItems(VideoItem...items) {
-        ThreadUtils.a(new InsertVideoItemsTask(this, items));
+        ThreadUtils.executeByIo(new InsertVideoItemsTask(this, items));
     }
 
     public void deleteVideoItems(VideoItem...items) {
-        ThreadUtils.a(new DeleteVideoItemsTask(this, items));
+        ThreadUtils.executeByIo(new DeleteVideoItemsTask(this, items));
     }
 
     public void updateVideoItems(VideoItem...items) {
-        ThreadUtils.a(new UpdateVideoItemsTask(this, items));
+        ThreadUtils.executeByIo(new UpdateVideoItemsTask(this, items));
     }
 
     public void queryByPath(String path, VideoItemCallback callback) {
-        ThreadUtils.a(new QueryVideoItemByPathTask(this, path, callback));
+        ThreadUtils.executeByIo(new QueryVideoItemByPathTask(this, path, callback));
     }
 
     public interface VideoItemCallback {

@@ -5,8 +5,8 @@ import com.bradalio.newvideo.creator.VideoMainActivity;
 import app.draft.ui.DraftConfirmDialog;
 
 /**
- * Dialog callback that closes the editor on confirm; cancelling leaves the activity open and
- * unchanged.
+ * Dialog callback that saves the project as a draft and closes the editor on confirm; cancelling
+ * leaves the activity open and unchanged.
  */
 public class ActivityExitCallback implements DraftConfirmDialog.DialogCallback {
 
@@ -18,7 +18,10 @@ public class ActivityExitCallback implements DraftConfirmDialog.DialogCallback {
 
     @Override
     public void onConfirm() {
-        activity.finish();
+        // Leaving keeps the project as a draft: exportProject in draft mode writes it and then
+        // finishes the editor.
+        activity.shareMode = false;
+        activity.exportProject(720);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class ExitClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 如果有打开的面板则关闭
-        boolean flag = VideoMainActivity.closeAnyPanel(activity);
+        boolean flag = VideoMainActivity.dismissPanel(activity);
         // The exit confirmation appears only when no panel was open, so a click that closes a
         // panel never leaves.
         if (!flag) {

@@ -16,9 +16,9 @@ public class FirstModeClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Switches to effect tab 1 and lays out the preview again, unless the music layout is
 		// already showing.
-		if (!VideoMainActivity.getMusicLayout(activity).isShowing()) {
-			activity.updateEffectTabs(1);
-			VideoMainActivity.relayoutPreview(activity);
+		if (!VideoMainActivity.getMusicLayout(activity).isOpen()) {
+			activity.setOpenTrack(1);
+			VideoMainActivity.refreshLayout(activity);
 		}
 	}
 }

@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.core.app.ActivityCompat;
 
 import com.bradalio.newvideo.creator.HomeActivity;
-import com.bradalio.newvideo.creator.R$string;
+import com.bradalio.newvideo.creator.R;
 import com.bradalio.newvideo.creator.picker.MediaPickerActivity;
 
 import app.videoedit.listeners.permission.MediaPermissionRequest;
@@ -77,8 +77,8 @@ public class ImportMediaClickListener implements View.OnClickListener {
                 // Both dialog buttons share this callback, and the dialog cannot be cancelled, so
                 // back or an outside tap leaves it open.
                 MediaPermissionRequest.PermissionRequestCallback callback = new MediaPermissionRequest.PermissionRequestCallback(activity, permissions, requestCode, null);
-                int mRequestRationale = R$string.permission_rationale;
-                new AlertDialog.Builder(mPermissionHelper1.activity).setPositiveButton(R$string.button_allow, new PermissionAllowListener(mPermissionHelper1, callback)).setNegativeButton(R$string.button_deny, new PermissionDenyListener(mPermissionHelper1, callback)).setCancelable(false).setMessage(mRequestRationale).show();
+                int mRequestRationale = R.string.permission_rationale;
+                new AlertDialog.Builder(mPermissionHelper1.activity).setPositiveButton(R.string.button_allow, new PermissionAllowListener(mPermissionHelper1, callback)).setNegativeButton(R.string.button_deny, new PermissionDenyListener(mPermissionHelper1, callback)).setCancelable(false).setMessage(mRequestRationale).show();
             }
 
         }

@@ -19,6 +19,6 @@ public class MediaActionRunnable implements Runnable {
 
     @Override
     public void run() {
-        VideoMainActivity.getPlayer(activity).updateMedia(media);
+        VideoMainActivity.getPlayer(activity).removeMedia(media);
     }
 }

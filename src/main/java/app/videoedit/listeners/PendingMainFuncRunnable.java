@@ -23,7 +23,7 @@ public class PendingMainFuncRunnable implements Runnable {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            listener.activity.handleMainFunc(pef);
+            listener.activity.onFuncClick(pef);
         }
     }
 }

@@ -4,7 +4,7 @@ import com.bradalio.newvideo.creator.VideoMainActivity;
 import com.bradalio.newvideo.creator.play.BaseMedia;
 
 /**
- * Defers playing the media from a start position; milli is passed to playMediaAt unchanged.
+ * Defers handing the player a new media to insert after the clip at index milli.
  */
 public class PlayMediaAtRunnable implements Runnable {
 
@@ -20,6 +20,6 @@ public class PlayMediaAtRunnable implements Runnable {
 
     @Override
     public void run() {
-        VideoMainActivity.getPlayer(activity).playMediaAt(media, milli);
+        VideoMainActivity.getPlayer(activity).insertMediaAfter(media, milli);
     }
 }

@@ -18,6 +18,6 @@ public class PlayMediaRunnable implements Runnable {
 
     @Override
     public void run() {
-        VideoMainActivity.getPlayer(activity).playMedia(media);
+        VideoMainActivity.getPlayer(activity).seekToMedia(media);
     }
 }

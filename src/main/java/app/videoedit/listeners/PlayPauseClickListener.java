@@ -23,10 +23,10 @@ public class PlayPauseClickListener implements View.OnClickListener {
                 VideoMainActivity.getActivePanel(activity).start();
             }
         } else {
-            if (VideoMainActivity.getPlayer(activity).isPlaying()) {
-                VideoMainActivity.getPlayer(activity).pause();
+            if (VideoMainActivity.getPlayer(activity).isBusy()) {
+                VideoMainActivity.getPlayer(activity).pausePlayback();
             } else {
-                VideoMainActivity.getPlayer(activity).play();
+                VideoMainActivity.getPlayer(activity).startPlayback();
             }
         }
     }

@@ -17,7 +17,7 @@ public class PreviewLayoutRunnable implements Runnable {
     @Override
     public void run() {
         int wmax = AppUtils.getScreenWidth(activity);
-        int lh = VideoMainActivity.getBottomPanelsHeight(activity);
+        int lh = VideoMainActivity.getTracksHeight(activity);
         int hmax = AppUtils.getScreenHeight(activity) - VideoMainActivity.getIndicatorLayout(activity).getHeight();
         // Width-to-height ratio of the free area: a 1080 x 2000 screen with an 80 px indicator
         // gives 1080 / 1920 = 0.5625.
@@ -34,13 +34,13 @@ public class PreviewLayoutRunnable implements Runnable {
             prew = (int) (preh * VideoMainActivity.getAspectRatio(activity));
         }
 
-        if (VideoMainActivity.getGlContainer(activity) != null) {
-            ViewGroup.LayoutParams lp = VideoMainActivity.getGlContainer(activity).getLayoutParams();
+        if (VideoMainActivity.getGlParent(activity) != null) {
+            ViewGroup.LayoutParams lp = VideoMainActivity.getGlParent(activity).getLayoutParams();
             if (lp != null) {
                 lp.width = prew;
                 lp.height = preh;
-                VideoMainActivity.getGlContainer(activity).setLayoutParams(lp);
-                VideoMainActivity.getGlContainer(activity).post(new PreviewRenderRunnable(this));
+                VideoMainActivity.getGlParent(activity).setLayoutParams(lp);
+                VideoMainActivity.getGlParent(activity).post(new PreviewRenderRunnable(this));
             }
         }
 

@@ -15,6 +15,6 @@ public class PreviewRenderRunnable implements Runnable {
         // Posted after the preview resize; redraws the GL surface, then sets the activity flag to
         // false.
         VideoMainActivity.getGlSurfaceView(sizer.activity).requestRender();
-        VideoMainActivity.returnFlag(sizer.activity, false);
+        VideoMainActivity.updateFlag(sizer.activity, false);
     }
 }

@@ -16,8 +16,8 @@ public class QualitySelectListener implements QualityDialog.QualityCallback {
     @Override
     public void onQualitySelected(int quality) {
         // Logs the chosen quality as, for example, "720P_click", then passes the same value to
-        // exportWithHeight.
+        // requestExport.
         MobclickAgent.onEvent(owner.activity, "image_quality", quality + "P_click");
-        VideoMainActivity.exportWithHeight(owner.activity, quality);
+        VideoMainActivity.requestExport(owner.activity, quality);
     }
 }

@@ -16,9 +16,9 @@ public class SecondModeClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Switches to effect tab 2 and lays out the preview again, unless the text layout is
 		// already showing.
-		if (!VideoMainActivity.getTextLayout(activity).isShowing()) {
-			activity.updateEffectTabs(2);
-			VideoMainActivity.relayoutPreview(activity);
+		if (!VideoMainActivity.getTextLayout(activity).isOpen()) {
+			activity.setOpenTrack(2);
+			VideoMainActivity.refreshLayout(activity);
 		}
 	}
 }

@@ -3,7 +3,7 @@ package app.videoedit.listeners;
 import com.bradalio.newvideo.creator.VideoMainActivity;
 
 /**
- * Defers a setRange call; deltaX and deltaY reach the player in that order when it runs.
+ * Defers swapping the clips at deltaX and deltaY in the player.
  */
 public class SetRangeRunnable implements Runnable {
 
@@ -19,6 +19,6 @@ public class SetRangeRunnable implements Runnable {
 
     @Override
     public void run() {
-        VideoMainActivity.getPlayer(activity).setRange(deltaX, deltaY);
+        VideoMainActivity.getPlayer(activity).swapMedia(deltaX, deltaY);
     }
 }

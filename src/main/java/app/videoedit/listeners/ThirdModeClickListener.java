@@ -16,9 +16,9 @@ public class ThirdModeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Switches to effect tab 3 and lays out the preview again, but only while the sticker view
         // is not showing.
-        if (!VideoMainActivity.getStickerView(activity).isShowing()) {
-            activity.updateEffectTabs(3);
-            VideoMainActivity.relayoutPreview(activity);
+        if (!VideoMainActivity.getStickerLayout(activity).isOpen()) {
+            activity.setOpenTrack(3);
+            VideoMainActivity.refreshLayout(activity);
         }
     }
 }

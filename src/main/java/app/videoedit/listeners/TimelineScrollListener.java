@@ -24,8 +24,8 @@ public class TimelineScrollListener extends RecyclerView.OnScrollListener {
     public void onScrollStateChanged(@NonNull RecyclerView recyclerView,
                                      int newState) {
         // Every scroll state change pauses playback, including the change back to idle.
-        if (VideoMainActivity.getPlayer(activity).isPlaying()) {
-            VideoMainActivity.getPlayer(activity).pause();
+        if (VideoMainActivity.getPlayer(activity).isBusy()) {
+            VideoMainActivity.getPlayer(activity).pausePlayback();
         }
 
         // Once scrolling settles, seek exactly; an offset of two segment widths gives 6000 ms.
@@ -50,21 +50,21 @@ public class TimelineScrollListener extends RecyclerView.OnScrollListener {
         // Overlay timelines move by the negated dx so they follow the list content; missing
         // layouts are skipped.
         if (VideoMainActivity.getEffectLayout(activity) != null) {
-            VideoMainActivity.getEffectLayout(activity).scrollTimeline(-dx);
+            VideoMainActivity.getEffectLayout(activity).adjustScrollOffset(-dx);
         }
         if (VideoMainActivity.getMusicLayout(activity) != null) {
-            VideoMainActivity.getMusicLayout(activity).scrollTimeline(-dx);
+            VideoMainActivity.getMusicLayout(activity).adjustScrollOffset(-dx);
         }
         if (VideoMainActivity.getTextLayout(activity) != null) {
-            VideoMainActivity.getTextLayout(activity).scrollTimeline(-dx);
+            VideoMainActivity.getTextLayout(activity).adjustScrollOffset(-dx);
         }
-        if (VideoMainActivity.getStickerView(activity) != null) {
-            VideoMainActivity.getStickerView(activity).scrollTimeline(-dx);
+        if (VideoMainActivity.getStickerLayout(activity) != null) {
+            VideoMainActivity.getStickerLayout(activity).adjustScrollOffset(-dx);
         }
         // Only finger drags preview-seek; flings and programmatic scrolls update the offsets
         // without seeking until idle.
         if (recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_DRAGGING) {
-            VideoMainActivity.getPlayer(activity).previewSeekTo((long) (VideoMainActivity.getScrollOffset(activity) / VPAdapter
+            VideoMainActivity.getPlayer(activity).seekInternal((long) (VideoMainActivity.getScrollOffset(activity) / VPAdapter
                     .segmentWidth * 3000.0f));
             if (VideoMainActivity.getCurrentTimeView(activity) != null) {
                 VideoMainActivity.getCurrentTimeView(activity).setText(

@@ -3,7 +3,7 @@ package app.videoedit.listeners;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 
-import com.bradalio.newvideo.creator.R$layout;
+import com.bradalio.newvideo.creator.R;
 import com.bradalio.newvideo.creator.VideoMainActivity;
 import com.bradalio.newvideo.creator.view.TipsView;
 
@@ -21,7 +21,7 @@ public class TipsViewAddRunnable implements Runnable {
         // measured height; at zero height nothing is added.
         if (VideoMainActivity.getFullToolLayout(activity).getHeight() > 0) {
             TipsView tips = new TipsView(activity);
-            tips.setView(R$layout.effect_tips);
+            tips.setView(R.layout.effect_tips);
             FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(-1, -1);
             lp2.gravity = Gravity.BOTTOM;
             VideoMainActivity.getFullToolLayout(activity).addView(tips, lp2);

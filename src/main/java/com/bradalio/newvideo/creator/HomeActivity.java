@@ -1,18 +1,22 @@
 package com.bradalio.newvideo.creator;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import lib.common.base.util.helper.AppUtils;
-import lib.videoedit.app.main.permission.MediaPermissionRequest;
+import app.videoedit.listeners.permission.MediaPermissionRequest;
+import app.videoedit.listeners.permission.PermissionUtils;
 
 import app.videoedit.listeners.DraftListClickListener;
 import app.videoedit.listeners.ImportMediaClickListener;
 
 import com.umeng.analytics.MobclickAgent;
+import com.bradalio.newvideo.creator.picker.MediaPickerActivity;
 import com.bradalio.newvideo.creator.utils.base.BaseActivity;
 
 public class HomeActivity extends BaseActivity
@@ -58,6 +62,17 @@ public class HomeActivity extends BaseActivity
                 .setOnClickListener(new ImportMediaClickListener(this));
 
         findViewById(R.id.draft_home).setOnClickListener(new DraftListClickListener(this));
+    }
+
+    /**
+     * Once the storage permissions asked for by the import button are granted, the picker opens.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == dialogHelper.requestCode && permissions.length > 0 && PermissionUtils.hasPermissions(this, permissions)) {
+            startActivity(new Intent(this, MediaPickerActivity.class));
+        }
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.bradalio.newvideo.creator;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
@@ -47,6 +48,7 @@ import app.draft.ui.DraftLoadTypeToken;
 import app.draft.ui.DraftSaveTypeToken;
 import app.effect.CoverList;
 import app.effect.EffectHolder;
+import app.ui.crop.CropApplyTask;
 import app.video.editor.main.event.MusicEvent;
 import app.video.editor.main.event.PathEvent;
 import app.video.editor.main.event.TextEvent;
@@ -56,8 +58,6 @@ import app.music.MusicStore;
 import app.media.player.PlayerListener;
 import app.media.player.VideoPlaylistPlayer;
 import app.video.editor.main.render.GlRenderer;
-import app.video.editor.main.render.RenderTask;
-import app.video.editor.main.res.FilterRes;
 import app.video.editor.main.res.ImageRes;
 import app.video.editor.main.res.StickerSource;
 import app.video.editor.main.sticker.font.FontItem;
@@ -66,18 +66,18 @@ import app.video.editor.main.sticker.model.data.StickerData;
 import app.video.editor.main.sticker.model.export.StickerItem;
 import app.video.editor.main.sticker.text.MainPresenter;
 import app.video.editor.main.sticker.text.TextSticker;
-import app.video.editor.main.support.ImageModel;
 import app.video.editor.main.support.ImageThumbLoader;
 import app.ui.support.StickerController;
 import app.video.editor.main.support.StickerStore;
-import app.video.editor.main.support.VideoModel;
 import app.video.editor.main.support.VideoThumbLoader;
 import app.video.editor.main.support.media.MediaRes;
 import app.editor.listener.MusicTrackItem;
 import app.editor.listener.OverlayTrackItem;
 import app.editor.listener.Playable;
 import app.editor.listener.TextTrackItem;
-import app.editor.listener.TrackItem;
+import b.creator.app.ui.preview.MediaFrameTransform;
+import lib.videoedit.app.main.filter.FilterItem;
+import lib.videoedit.app.main.thumbnail.FilterThumbnail;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
@@ -132,7 +132,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 视频编辑页面
  */
-public class VideoMainActivity extends BaseActivity implements VideoPlaylistPlayer.PlaybackCallback, MvInstaTextView3.TextCallback, MainFuncAdapter.OnFuncClickListener, EffectLayout.EffectInterface, CropView.CropListener, BgView.BgListener, ClipView.ClipViewListener, SingleView.SingleListener, VPAdapter.OnMediaClickListener, VolumeView.VolumeListener, MusicView.MusicViewListener, MusicLocal.MusicLocalListener, VideoMusic.MusicListener, PlayerListener, FilterView.FilterListener, EffectView.EffectViewListener, RecordView.RecordListener {
+public class VideoMainActivity extends BaseActivity implements VideoPlaylistPlayer.PlaybackCallback, MvInstaTextView3.TextCallback, MainFuncAdapter.OnFuncClickListener, EffectLayout.EffectInterface, CropView.CropListener, BgView.BgListener, ClipView.ClipViewListener, SingleView.SingleListener, VPAdapter.OnMediaClickListener, VolumeView.VolumeListener, MusicView.MusicViewListener, MusicLocal.MusicLocalListener, VideoMusic.VideoMusicListener, PlayerListener, FilterView.FilterListener, EffectView.EffectViewListener {
     public ConstraintLayout indicatorLayout;
     public TextView currentTimeView, totalTimeView;
     public GLSurfaceView glSurfaceView;
@@ -192,15 +192,15 @@ public class VideoMainActivity extends BaseActivity implements VideoPlaylistPlay
     public static int getTracksHeight(VideoMainActivity activity) {
         int height = 0;
         if (activity.effectLayout != null && activity.effectLayout.getVisibility() == View.VISIBLE) {
-            height = (int) (activity.effectLayout.getPanelHeight(activity) + 0);
+            height = (int) (activity.effectLayout.getContentHeight(activity) + 0);
         }
         if (activity.musicLayout != null && activity.musicLayout.getVisibility() == View.VISIBLE) {
-            height = (int) (activity.musicLayout.getPanelHeight(activity) + height);
+            height = (int) (activity.musicLayout.getContentHeight(activity) + height);
         }
         if (activity.textLayout != null && activity.textLayout.getVisibility() == View.VISIBLE) {
-            height = (int) (activity.textLayout.getPanelHeight(activity) + height);
+            height = (int) (activity.textLayout.getContentHeight(activity) + height);
         }
-        return activity.stickerLayout != null && activity.stickerLayout.getVisibility() == View.VISIBLE ? (int) (activity.stickerLayout.getPanelHeight(activity) + height) : height;
+        return activity.stickerLayout != null && activity.stickerLayout.getVisibility() == View.VISIBLE ? (int) (activity.stickerLayout.getContentHeight(activity) + height) : height;
     }
 
     public static float getAspectRatio(VideoMainActivity activity) {
@@ -355,7 +355,7 @@ public class VideoMainActivity extends BaseActivity implements VideoPlaylistPlay
         if (null == event || null == event.music) {
             return;
         }
-        addMusic(event.music);
+        onMediaPicked(event.music);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -417,7 +417,7 @@ public class VideoMainActivity extends BaseActivity implements VideoPlaylistPlay
         }
         if (singleView != null && singleView.getParent() != null) {
             singleView.dismiss();
-            clipView = null;
+            singleView = null;
             return true;
         }
         if (volumeView != null && volumeView.getParent() != null) {
@@ -587,7 +587,7 @@ public class VideoMainActivity extends BaseActivity implements VideoPlaylistPlay
                             }
                             VideoGif videoImage = new VideoGif();
                             videoImage.path = ((GifStickerData) stickerSource.data).path;
-                            videoImage.info = ((GifStickerData) stickerSource.data).info;
+                            videoImage.sourceType = ((GifStickerData) stickerSource.data).sourceType;
                             videoImage.startTime = stickerSource.startTime;
                             videoImage.endTime = stickerSource.endTime;
                             float w = stickerSource.data.getWidth();
@@ -605,7 +605,7 @@ public class VideoMainActivity extends BaseActivity implements VideoPlaylistPlay
                                 videoImage.viewHeight = glSurfaceView.getHeight();
                             }
                             if (stickerLayout != null) {
-                                videoImage.offsetX = stickerLayout.getLeftOffset(item.data);
+                                videoImage.offsetX = stickerLayout.getItemTopById(item.data.id);
                             }
                             if (glSurfaceView != null) {
                                 // map the corner points from view pixels to normalized device coordinates
@@ -643,11 +643,11 @@ public class VideoMainActivity extends BaseActivity implements VideoPlaylistPlay
                         if (stickerSource.data instanceof TextSticker) {
                             videoImage.textDrawSaver = new TextDrawSaver(((TextSticker) stickerSource.data).drawData);
                             if (textLayout != null) {
-                                videoImage.offsetX = textLayout.getLeftOffset(item.data);
+                                videoImage.offsetX = textLayout.getScaleByIndex(item.data.id);
                             }
                         } else {
                             if (stickerLayout != null) {
-                                videoImage.offsetX = stickerLayout.getLeftOffset(item.data);
+                                videoImage.offsetX = stickerLayout.getItemTopById(item.data.id);
                             }
                         }
                         param.imageList.add(videoImage);
@@ -751,7 +751,7 @@ public class VideoMainActivity extends BaseActivity implements VideoPlaylistPlay
             restoring = true;
             if (draftParam.musicList != null) {
                 for (MusicMedia media : draftParam.musicList) {
-                    addMusic(media);
+                    onMediaPicked(media);
                 }
             }
 
@@ -789,7 +789,7 @@ public class VideoMainActivity extends BaseActivity implements VideoPlaylistPlay
                 }
                 specialEffects.effects = draftParam.specialEffects;
                 // A null effect adds nothing; it only pushes the restored list to the renderer.
-                applySpecialEffect((MvSpecialEffectRes) null);
+                onEffectChanged((MvSpecialEffectRes) null);
             }
             if (draftParam.covers != null) {
                 if (coverStore == null) {
@@ -803,8 +803,8 @@ public class VideoMainActivity extends BaseActivity implements VideoPlaylistPlay
     public final void initEditor() {
 
         try {
-            Glide.get(this).getRegistry().prepend(VideoModel.class, Bitmap.class, new VideoThumbLoader.Factory(getApplicationContext()));
-            Glide.get(this).getRegistry().prepend(ImageModel.class, Bitmap.class, new ImageThumbLoader.Factory(getApplicationContext()));
+            Glide.get(this).getRegistry().prepend(MediaFrameTransform.class, Bitmap.class, new VideoThumbLoader.Factory(getApplicationContext()));
+            Glide.get(this).getRegistry().prepend(FilterThumbnail.class, Bitmap.class, new ImageThumbLoader.Factory(getApplicationContext()));
             MusicStore.getInstance().load(getApplicationContext());
             loadFonts();
         } catch (Exception e) {
@@ -886,7 +886,7 @@ public class VideoMainActivity extends BaseActivity implements VideoPlaylistPlay
         effectLayout = findViewById(R.id.id_effectLayout);
         ViewGroup.LayoutParams layoutParams = effectLayout.getLayoutParams();
         if (layoutParams != null) {
-            layoutParams.height = (int) effectLayout.getPanelHeight(this);
+            layoutParams.height = (int) effectLayout.getContentHeight(this);
             effectLayout.setLayoutParams(layoutParams);
         }
         effectLayout.setBro(previewList);
@@ -999,13 +999,13 @@ public class VideoMainActivity extends BaseActivity implements VideoPlaylistPlay
     public final void bindPlayer(VideoPlaylistPlayer playerIn) {
         playerIn.setTransport(this);
         glPlayerHelper.player = playerIn;
-        glPlayerHelper.attach(playerIn);
-        glPlayerHelper.frameSource = playerIn;
-        glPlayerHelper.textureSource = playerIn;
+        glPlayerHelper.addFrameListener(playerIn);
+        glPlayerHelper.imageSource = playerIn;
+        glPlayerHelper.videoSource = playerIn;
     }
 
     @Override
-    public void onMediaUpdated() {
+    public void onDelete() {
         if (musicLayout != null) {
             musicLayout.invalidate();
         }
@@ -1015,7 +1015,7 @@ public class VideoMainActivity extends BaseActivity implements VideoPlaylistPlay
     }
 
     @Override
-    public void onFilterViewClosed() {
+    public void onFilterClosed() {
         filterView = null;
         if (previewPanel != null) {
             previewPanel.setVisibility(View.VISIBLE);
@@ -1028,14 +1028,14 @@ public class VideoMainActivity extends BaseActivity implements VideoPlaylistPlay
     }
 
     @Override
-    public void showPlayButton() {
+    public void onStop2() {
         if (playButton != null) {
             playButton.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void refreshPlayback() {
+    public void onMusicUp() {
         if (player != null) {
             player.seekInternal(player.getCurrentPosition());
         }
@@ -1054,7 +1054,7 @@ public class VideoMainActivity extends BaseActivity implements VideoPlaylistPlay
      * Hides text, music and sticker tracks that are visible but have no items. Always returns 0.
      */
     @Override
-    public float hideEmptyTracks() {
+    public float getTotalWidth() {
         if (textLayout.getVisibility() == View.VISIBLE && textLayout.getCount() <= 0) {
             textLayout.setVisibility(View.GONE);
             scheduleLayoutRefresh();
@@ -1071,7 +1071,7 @@ public class VideoMainActivity extends BaseActivity implements VideoPlaylistPlay
     }
 
     @Override
-    public void openClipView() {
+    public void onEditShown() {
         if (clipView != null && clipView.getParent() != null) {
             return;
         }
@@ -1109,7 +1109,7 @@ public class VideoMainActivity extends BaseActivity implements VideoPlaylistPlay
     }
 
     @Override
-    public void onFlipMedia() {
+    public void onEditHidden() {
         if (player == null) {
             return;
         }
@@ -1128,7 +1128,7 @@ public class VideoMainActivity extends BaseActivity implements VideoPlaylistPlay
     }
 
     @Override
-    public void openCropView() {
+    public void onFuncStarted() {
         // Playback is paused even when the crop view is already open.
         if (player != null && player.isBusy()) {
             player.pausePlayback();
@@ -1160,7 +1160,7 @@ public class VideoMainActivity extends BaseActivity implements VideoPlaylistPlay
     }
 
     @Override
-    public float toViewX(float x) {
+    public float pixelToTime(float x) {
         // Timeline pixel to on-screen x, the inverse of toTimelineX. With halfScreenWidth 540 and
         // scrollOffset 300, timeline x 300 lands at 540, under the playhead.
         return halfScreenWidth + x - scrollOffset;
@@ -1174,14 +1174,14 @@ public class VideoMainActivity extends BaseActivity implements VideoPlaylistPlay
     }
 
     @Override
-    public void pausePlayer() {
+    public void onMusicMoved() {
         if (player != null && player.isBusy()) {
             player.pausePlayback();
         }
     }
 
     @Override
-    public void onRotateMedia() {
+    public void onFuncEnded() {
         if (player == null) {
             return;
         }
@@ -1204,7 +1204,7 @@ public class VideoMainActivity extends BaseActivity implements VideoPlaylistPlay
     }
 
     @Override
-    public void onSingleViewClosed() {
+    public void onDismissed2() {
         singleView = null;
         if (previewPanel != null) {
             previewPanel.setVisibility(View.VISIBLE);
@@ -1217,7 +1217,7 @@ public class VideoMainActivity extends BaseActivity implements VideoPlaylistPlay
     }
 
     @Override
-    public void hidePlayButton() {
+    public void onPlay() {
         if (playButton != null) {
             playButton.setVisibility(View.GONE);
         }
@@ -1226,13 +1226,13 @@ public class VideoMainActivity extends BaseActivity implements VideoPlaylistPlay
     public int scrollOffset = 0;
 
     @Override
-    public float toTimelineX(float x) {
+    public float timeToPixel(float x) {
         // On-screen x to timeline pixel. toViewX(toTimelineX(x)) == x for the same scrollOffset.
         return x + scrollOffset - halfScreenWidth;
     }
 
     @Override
-    public void openMusicLocal() {
+    public void onCancel() {
         if (musicLocal != null && musicLocal.getParent() != null) {
             return;
         }
@@ -1250,7 +1250,7 @@ public class VideoMainActivity extends BaseActivity implements VideoPlaylistPlay
     }
 
     @Override
-    public void onMediaChanged(BaseMedia media) {
+    public void onClipConfirmed(BaseMedia media) {
         if (previewList == null || player == null) {
             return;
         }
@@ -1264,16 +1264,15 @@ public class VideoMainActivity extends BaseActivity implements VideoPlaylistPlay
     }
 
     @Override
-    public void onMediaDuplicated(BaseMedia media, BaseMedia copy) {
-        insertMediaAfter(media, copy);
+    public void onMediaSwapped(BaseMedia media, BaseMedia copy) {
+        onClipSplit(media, copy);
     }
 
     @Override
-    public void onMusicLocalClosed() {
+    public void onDismissed() {
         musicLocal = null;
     }
 
-    @Override
     public void onPanelFinished(int currentIndex) {
         if (previewPanel != null) {
             previewPanel.setVisibility(View.VISIBLE);
@@ -1301,17 +1300,17 @@ public class VideoMainActivity extends BaseActivity implements VideoPlaylistPlay
     }
 
     @Override
-    public void requestPlayerRender(boolean isPlay) {
-        playerRequestRender(isPlay);
+    public void onDraggingChanged(boolean isPlay) {
+        onRenderRequested(isPlay);
     }
 
     @Override
-    public void onMusicItemClick(MusicTrackItem trackItem) {
+    public void onMusicDown(MusicTrackItem trackItem) {
         openMusicView(trackItem);
     }
 
     @Override
-    public void onVolumeViewClosed() {
+    public void onClosed() {
         volumeView = null;
         if (previewPanel != null) {
             previewPanel.setVisibility(View.VISIBLE);
@@ -1324,7 +1323,7 @@ public class VideoMainActivity extends BaseActivity implements VideoPlaylistPlay
     }
 
     @Override
-    public void onFilterSelected(FilterRes item) {
+    public void onFilterSelected(FilterItem item) {
         if (item != null && glPlayerHelper != null) {
             glPlayerHelper.setFilterType(item.filterType);
             if (player != null && !player.isBusy()) {
@@ -1338,7 +1337,7 @@ public class VideoMainActivity extends BaseActivity implements VideoPlaylistPlay
     }
 
     @Override
-    public void onEffectFinished(int currentIndex) {
+    public void onPositionChanged(int currentIndex) {
         if (previewPanel != null) {
             previewPanel.setVisibility(View.VISIBLE);
         }
@@ -1354,7 +1353,7 @@ public class VideoMainActivity extends BaseActivity implements VideoPlaylistPlay
      * restoreDraft create it.
      */
     @Override
-    public void applySpecialEffect(MvSpecialEffectRes effect) {
+    public void onEffectChanged(MvSpecialEffectRes effect) {
         if (effect != null) {
             specialEffects.addEffect(effect);
             AppUtils.logEvent(VideoMainActivity.this, "MainFunc", "EFFECT", effect.getName());
@@ -1409,7 +1408,7 @@ public class VideoMainActivity extends BaseActivity implements VideoPlaylistPlay
                 long currentTime = player.getCurrentPosition();
                 long totalDuration = player.getTotalDuration();
                 float px = halfScreenWidth + player.getCurrentPosition() / 3000.0F * VPAdapter.segmentWidth - scrollOffset;
-                TrackItem trackItem = new TextTrackItem(source, currentTime, totalDuration, px, -1);
+                TextTrackItem trackItem = new TextTrackItem(source, currentTime, totalDuration, px, -1);
                 long dm = trackItem.position - trackItem.startTime;
                 textLayout.placeItem(trackItem, trackItem.scaleStart, VPAdapter.durationToPx(dm));
             }
@@ -1437,7 +1436,7 @@ public class VideoMainActivity extends BaseActivity implements VideoPlaylistPlay
         // changes which action each item opens.
         switch (func.ordinal()) {
             case 0:
-                openClipView();
+                onEditShown();
                 reportMainFunc("trim");
                 break;
             case 1:
@@ -1445,7 +1444,7 @@ public class VideoMainActivity extends BaseActivity implements VideoPlaylistPlay
                 reportMainFunc("music");
                 break;
             case 2:
-                openCropView();
+                onFuncStarted();
                 reportMainFunc("crop");
                 break;
             case 3: {
@@ -1497,7 +1496,7 @@ public class VideoMainActivity extends BaseActivity implements VideoPlaylistPlay
                     filterView = new FilterView(this, media);
                     filterView.setListener(this);
                     activePanel = filterView;
-                    filterView.initView();
+                    filterView.preparePlayer();
                     filterView.setId(View.generateViewId());
                     ConstraintSet constraintSet = new ConstraintSet();
                     constraintSet.clone(indicatorLayout);
@@ -1547,7 +1546,7 @@ public class VideoMainActivity extends BaseActivity implements VideoPlaylistPlay
     }
 
     @Override
-    public void openSingleView(BaseMedia media, int index) {
+    public void onMediaClick(BaseMedia media, int index) {
         if (singleView != null && singleView.getParent() != null) {
             return;
         }
@@ -1575,7 +1574,7 @@ public class VideoMainActivity extends BaseActivity implements VideoPlaylistPlay
     }
 
     @Override
-    public void onMusicDelete(MusicTrackItem trackItem) {
+    public void onShowChanged(MusicTrackItem trackItem) {
         if (player == null) {
             return;
         }
@@ -1583,7 +1582,7 @@ public class VideoMainActivity extends BaseActivity implements VideoPlaylistPlay
             if (musicLayout != null) {
                 musicLayout.removeItem(trackItem);
                 musicLayout.invalidate();
-                hideEmptyTracks();
+                getTotalWidth();
             }
         }
     }
@@ -1608,8 +1607,39 @@ public class VideoMainActivity extends BaseActivity implements VideoPlaylistPlay
         scheduleLayoutRefresh();
     }
 
+    /**
+     * Applies the confirmed crop (normalized source rectangle) to the clip the crop panel showed;
+     * the project takes the cropped shape.
+     */
     @Override
-    public void onClipViewClosed() {
+    public void onCropConfirmed(RectF cropArea) {
+        BaseMedia media = player == null ? null : player.getCurrentMedia();
+        if (media == null && mediaList.size() > 0) {
+            media = mediaList.get(mediaList.size() - 1);
+        }
+        if (media == null) {
+            return;
+        }
+        media.applyCrop(cropArea);
+        aspectRatio = media.getCropAspectRatio();
+        scheduleLayoutRefresh();
+        if (glSurfaceView != null) {
+            glSurfaceView.requestRender();
+        }
+    }
+
+    @Override
+    public void onBgSelected(float value) {
+        onRatioChanged(value);
+    }
+
+    @Override
+    public void onMusicSelected(MusicMedia media) {
+        onMediaPicked(media);
+    }
+
+    @Override
+    public void onClipRemoved() {
         clipView = null;
         if (previewPanel != null) {
             previewPanel.setVisibility(View.VISIBLE);
@@ -1622,14 +1652,14 @@ public class VideoMainActivity extends BaseActivity implements VideoPlaylistPlay
     }
 
     @Override
-    public void onPlayerReset(VideoPlaylistPlayer player) {
+    public void onPlayerReady(VideoPlaylistPlayer player) {
         if (player != null) {
             bindPlayer(player);
         }
     }
 
     @Override
-    public void insertMediaAfter(BaseMedia source, BaseMedia src) {
+    public void onClipSplit(BaseMedia source, BaseMedia src) {
         if (source == null || src == null || previewList == null || player == null) {
             return;
         }
@@ -1648,21 +1678,21 @@ public class VideoMainActivity extends BaseActivity implements VideoPlaylistPlay
     }
 
     @Override
-    public void onMediaSelected(int currentIndex) {
+    public void onPageSelected(int currentIndex) {
         if (player != null) {
             player.seekToIndex(currentIndex);
         }
     }
 
     @Override
-    public void onFilterChanged(BaseMedia media) {
+    public void onMediaChanged(BaseMedia media) {
         if (media != null && glPlayerHelper != null) {
             glPlayerHelper.setFilterType(media.getFilterType());
         }
     }
 
     @Override
-    public void onMusicViewClosed() {
+    public void onClose() {
         musicView = null;
         if (previewPanel != null) {
             previewPanel.setVisibility(View.VISIBLE);
@@ -1675,7 +1705,7 @@ public class VideoMainActivity extends BaseActivity implements VideoPlaylistPlay
     }
 
     @Override
-    public void swapMedia(int source, int target) {
+    public void onItemMoved(int source, int target) {
         if (source < 0 || target < 0 || source >= mediaList.size() || target >= mediaList.size() || player == null) {
             return;
         }
@@ -1690,7 +1720,7 @@ public class VideoMainActivity extends BaseActivity implements VideoPlaylistPlay
     }
 
     @Override
-    public void deleteMedia(BaseMedia media) {
+    public void onMediaSelected(BaseMedia media) {
         if (media == null) {
             return;
         }
@@ -1714,7 +1744,7 @@ public class VideoMainActivity extends BaseActivity implements VideoPlaylistPlay
     }
 
     @Override
-    public void addMusic(MusicMedia media) {
+    public void onMediaPicked(MusicMedia media) {
         if (player == null || musicLayout == null || media == null) {
             return;
         }
@@ -1727,7 +1757,7 @@ public class VideoMainActivity extends BaseActivity implements VideoPlaylistPlay
         if (!musicLayout.isOpen()) {
             setOpenTrack(1);
             scheduleLayoutRefresh();
-            musicLayout.expand();
+            musicLayout.setOpen(true);
         }
         // The incoming media is copied, so the event's or store's instance is never changed.
         MusicMedia musicMedia = media.copy();
@@ -1746,7 +1776,7 @@ public class VideoMainActivity extends BaseActivity implements VideoPlaylistPlay
         long streamEnd = musicMedia.getTrimmedLength() + musicMedia.getTrimStart();
         float px = halfScreenWidth + musicMedia.getTrimStart() / 3000.0F * VPAdapter.segmentWidth - scrollOffset;
         float speed = musicMedia.muted ? musicMedia.speed : -1;
-        TrackItem item = new MusicTrackItem(musicMedia, streamStart, streamEnd, px, speed);
+        MusicTrackItem item = new MusicTrackItem(musicMedia, streamStart, streamEnd, px, speed);
         if (musicMedia.muted) {
             musicLayout.addItem(item);
         } else {
@@ -1804,11 +1834,11 @@ public class VideoMainActivity extends BaseActivity implements VideoPlaylistPlay
     }
 
     @Override
-    public void playerRequestRender(boolean draw) {
+    public void onRenderRequested(boolean draw) {
         if (glPlayerHelper != null) {
             // RenderTask receives the inverse of draw. Sticker time is then synced to the play
             // position in milliseconds.
-            glPlayerHelper.tasks.add(new RenderTask(glPlayerHelper, !draw));
+            glPlayerHelper.pendingTasks.add(new CropApplyTask(glPlayerHelper, !draw));
         }
         if (glSurfaceView != null) {
             glSurfaceView.requestRender();
@@ -1920,7 +1950,7 @@ public class VideoMainActivity extends BaseActivity implements VideoPlaylistPlay
                 long currentTime = player.getCurrentPosition();
                 long totalDuration = player.getTotalDuration();
                 float px = halfScreenWidth + player.getCurrentPosition() / 3000.0F * VPAdapter.segmentWidth - scrollOffset;
-                TrackItem trackItem = new OverlayTrackItem(source, currentTime, totalDuration, px, -1);
+                OverlayTrackItem trackItem = new OverlayTrackItem(source, currentTime, totalDuration, px, -1);
                 long dm = trackItem.position - trackItem.startTime;
                 stickerLayout.placeItem(trackItem, trackItem.scaleStart, VPAdapter.durationToPx(dm));
             }

@@ -35,33 +35,32 @@ import com.bradalio.newvideo.creator.save.audio.guard.AudioComposeItem;
 import com.bradalio.newvideo.creator.save.audio.guard.AudioConvertParam;
 import com.bradalio.newvideo.creator.save.audio.guard.AudioNativeUtils;
 
-import app.graphics.base.gl.util.AppUtils;
+import app.gl.program.GlProgram;
+import app.media.render.FrameMatrixProvider;
+import app.media.render.PlaybackHost;
+import app.media.render.ProgressListener;
 import app.ui.support.BitmapCache;
+import app.util.AppUtils;
 import app.video.saver.RecorderCallback;
 import app.video.saver.RecorderHandler;
 import app.video.saver.RecorderResetTask;
 import app.video.saver.RecorderStartTask;
-import app.video.editor.core.effect.SpecialEffect;
 import app.video.editor.core.filter.BaseFilter;
 import app.video.editor.core.filter.FilterChain;
 import app.video.editor.core.filter.FilterFactory;
 import app.video.editor.core.filter.GifFilter;
 import app.video.editor.core.filter.GpuFilter;
 import app.video.editor.core.filter.ImageOverlayFilter;
-import app.video.editor.core.filter.SpecialEffectFilter;
-import app.video.editor.core.gl.base.program.GlProgram;
-import app.video.editor.core.gl.base.program.GlTextureProgram;
 import app.video.editor.core.render.EglSurfaceHelper;
-import app.video.editor.core.render.FrameMatrixProvider;
 import app.video.editor.core.render.GlRenderer;
-import app.video.editor.core.render.PlaybackHost;
-import app.video.editor.core.render.ProgressListener;
 import app.audio.convert.AudioComposer;
 import app.audio.convert.RecordProgressTarget;
 import app.audio.convert.NameUtils;
 import app.audio.convert.AudioRecorder;
-import media.gif.d_2;
-import media.gif.o;
+import app.videoedit.listeners.effects.SpecialEffectFilter;
+import app.videoedit.listeners.render.filter.base.GlTextureProgram;
+import pl.droidsonroids.gif.GifDecoder;
+import pl.droidsonroids.gif.InputSource;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -295,12 +294,8 @@ public class VideoRecorder implements
             for (int i = 0; i < recorderParam.specialEffects.size(); ++i) {
                 MvSpecialEffectRes mvSpecialEffectRes = recorderParam.specialEffects.get(i);
                 if (mvSpecialEffectRes != null) {
-                    SpecialEffect fx = mvSpecialEffectRes.getEffect();
-                    if (fx != null) {
-                        SpecialEffectFilter effectFilter = this.specialEffectFilter;
-                        effectFilter.effects.add(fx);
-                        effectFilter.effectsChanged = true;
-                    }
+                    SpecialEffectFilter effectFilter = this.specialEffectFilter;
+                    effectFilter.effects.add(mvSpecialEffectRes);
                 }
             }
         }
@@ -325,13 +320,13 @@ public class VideoRecorder implements
             GifFilter gifFilter = this.gifFilter;
             gifFilter.gifs = recorderParam.gifList;
             // the source is kept across iterations, as a gif of unknown type reuses the previous one
-            o gifSource = null;
+            InputSource gifSource = null;
             for (VideoGif gif : gifFilter.gifs) {
                 int sourceType = gif.sourceType;
                 if (sourceType == 1) {
-                    gifSource = new o.b_2(gif.path);
+                    gifSource = new InputSource.FileSource(gif.path);
                 } else if (sourceType == 0) {
-                    gifSource = new o.a(gifFilter.context.getAssets(), gif.path);
+                    gifSource = new InputSource.AssetSource(gifFilter.context.getAssets(), gif.path);
                 }
                 // If there is no earlier source to reuse (a first gif of unknown type), the rest
                 // of the list is skipped.
@@ -339,7 +334,7 @@ public class VideoRecorder implements
                     break;
                 }
                 try {
-                    d_2 gifDecoder = new d_2(gifSource);
+                    GifDecoder gifDecoder = new GifDecoder(gifSource);
                     gifFilter.decoders.add(gifDecoder);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -1414,12 +1409,12 @@ public class VideoRecorder implements
     }
 
     @Override
-    public float[] getTransformMatrix() {
+    public float[] getTextureCoords() {
         return new float[0];
     }
 
     @Override
-    public float[] getCropPoints() {
+    public float[] getMatrix() {
         // Returns a copy, so the caller can change it without touching the media. Returns null
         // outside the list, for example at index -1 before the first media.
         int currentMediaIndex = this.currentMediaIndex;
@@ -1885,7 +1880,7 @@ public class VideoRecorder implements
      * runs from -0.316 to 0.316. Returns null without a current media or a positive size.
      */
     @Override
-    public float[] computeVertexCoords(int surfaceWidth, int surfaceHeight) {
+    public float[] getVertexCoords(int surfaceWidth, int surfaceHeight) {
         if (this.currentMediaIndex >= 0 && this.currentMediaIndex < this.mediaList.size() && surfaceWidth > 0 && surfaceHeight > 0) {
             float mediaAspectRatio = this.mediaList.get(this.currentMediaIndex).getAspectRatio();
             int visibleWidth;
@@ -2217,7 +2212,7 @@ public class VideoRecorder implements
                     videoRecorder.frameCounter = videoRecorder.warmupFrames + 1;
                     videoRecorder.mediaState = 1;
                     videoRecorder.mediaElapsedUs = 0L;
-                    videoRecorder.imageTexture = AppUtils.loadTexture(AppUtils.decodeBitmap(VideoApplication.appContext, media.getName()), -1, true);
+                    videoRecorder.imageTexture = AppUtils.createTexture(AppUtils.decodeImage(VideoApplication.appContext, media.getName()), -1, true);
                     int retries = 0;
 
                     // Up to 10 draws at time 0 let the encoder report its format and start the
@@ -2319,7 +2314,11 @@ public class VideoRecorder implements
                         } catch (Exception e) {
                             e.printStackTrace();
                         } finally {
-                            retriever.release();
+                            try {
+                                retriever.release();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
                         }
 
                         if (metadataValid) {
@@ -2756,7 +2755,7 @@ public class VideoRecorder implements
         SpecialEffectFilter effectFilter = this.specialEffectFilter;
         if (effectFilter != null) {
             long totalDurationMs = this.totalDurationMs;
-            effectFilter.currentTimeMs = currentTimeMs;
+            effectFilter.updateRange((int) totalDurationMs, currentTimeMs);
         }
     }
 

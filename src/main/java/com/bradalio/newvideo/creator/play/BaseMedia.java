@@ -413,6 +413,13 @@ public class BaseMedia implements Parcelable {
         return cropPoints;
     }
 
+    /**
+     * The crop as a rectangle in normalized source coordinates.
+     */
+    public RectF getCropRect() {
+        return toBounds(cropPoints);
+    }
+
     public float[] getTextureCoords() {
         return texCoords;
     }

@@ -273,6 +273,42 @@ public class MusicClipView extends View {
         this.clipListener = listener;
     }
 
+    public static ClipListener getClipListener(MusicClipView view) {
+        return view.clipListener;
+    }
+
+    public static Runnable getUpdateTask(MusicClipView view) {
+        return view.updateTask;
+    }
+
+    public static float getAspectRatio(MusicClipView view) {
+        return view.aspectRatio;
+    }
+
+    public static int getClipWidth(MusicClipView view) {
+        return view.clipWidth;
+    }
+
+    public static void setClipWidth(MusicClipView view, int clipWidth) {
+        view.clipWidth = clipWidth;
+    }
+
+    public static int getLeftPos(MusicClipView view) {
+        return view.leftPos;
+    }
+
+    public static void setLeftPos(MusicClipView view, int leftPos) {
+        view.leftPos = leftPos;
+    }
+
+    public static int getRightPos(MusicClipView view) {
+        return view.rightPos;
+    }
+
+    public static void setRightPos(MusicClipView view, int rightPos) {
+        view.rightPos = rightPos;
+    }
+
     /**
      * value is a fraction from 0 to 1 of the span between the handles' outer limits.
      */

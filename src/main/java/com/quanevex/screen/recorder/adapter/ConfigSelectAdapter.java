@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.adapter.ConfigDiffCallback;
 
+import com.quanevex.screen.recorder.R;
+
 import java.util.List;
 
 /**

@@ -21,11 +21,9 @@ import app.ui.adapter.VideoDiffCallback;
 import app.ui.listener.EditListVideoSelectListener;
 import app.video.db.VideoItem;
 
-import b.c.a.b_2;
-import b.c.a.h_2;
-import b.c.a.c.d.a.i_2;
-
-import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.blankj.utilcode.util.SizeUtils;
+import com.bumptech.glide.Glide;
+import com.quanevex.screen.recorder.R;
 import com.quanevex.screen.recorder.stickydecoration.PowerfulStickyDecoration;
 
 import java.io.File;
@@ -75,7 +73,7 @@ public class EditListVideoAdapter extends RecyclerView.Adapter<EditListVideoAdap
         } else {
             StickyDataSource stickyDataSource = new StickyDataSource(this);
             stickyDecoration = new PowerfulStickyDecoration(stickyDataSource, null);
-            stickyDecoration.groupHeight = b.b.a.b.a.a(35.0F);
+            stickyDecoration.groupHeight = SizeUtils.dp2px(35.0F);
             // The layout manager must be a GridLayoutManager or the cast throws.
             stickyDecoration.attach(this.recyclerView, (GridLayoutManager) recyclerView.getLayoutManager());
             recyclerView.addItemDecoration(stickyDecoration);
@@ -108,10 +106,7 @@ public class EditListVideoAdapter extends RecyclerView.Adapter<EditListVideoAdap
         // If the path is missing or not a regular file, nothing is loaded, and the recycled views
         // keep their earlier thumbnail and duration.
         if (file.exists() && file.isFile()) {
-            h_2 request = b_2.b(context).c();
-            request.F = file;
-            request.L = true;
-            ((h_2) request.b(DownsampleStrategy.c, new i_2())).a(viewHolder.imageView);
+            Glide.with(context).asDrawable().load(file).fitCenter().into(viewHolder.imageView);
             // The duration is read from the file on every bind, on the thread doing the binding.
             viewHolder.durationView.setText(RecorderUtils.formatDuration(RecorderUtils.getVideoDuration(file.getPath())));
         }
@@ -122,6 +117,7 @@ public class EditListVideoAdapter extends RecyclerView.Adapter<EditListVideoAdap
     }
 
     public interface OnVideoClickListener {
+        void onVideoSelected(VideoItem item);
     }
 
     class VideoViewHolder extends RecyclerView.ViewHolder {

@@ -15,12 +15,11 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.a.b.A;
-import b.c.a.b_2;
-import b.c.a.c.d.a.w;
-import b.c.a.g.e_2;
-import b.c.a.h_2;
-
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.quanevex.screen.recorder.R;
 import app.database.image.ImageItem;
 import app.video.db.VideoItem;
@@ -109,7 +108,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (item != null && dateHeader.dateText != null) {
                 // Shows the creation time as month/day/two-digit year with no leading zeros,
                 // always in English regardless of the device locale.
-                dateHeader.dateText.setText(A.a(item.createTime,
+                dateHeader.dateText.setText(TimeUtils.millis2String(item.createTime,
                         new SimpleDateFormat("M/d/yy", Locale.ENGLISH)));
             }
         }
@@ -181,6 +180,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public interface ImageItemListener {
+        void onOpenHelp();
     }
 
     interface ImageBindable {
@@ -223,7 +223,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public DateHeaderViewHolder(@NonNull View itemView) {
             super(itemView);
-            headerWidth = b.b.a.b.a.h();
+            headerWidth = ScreenUtils.getScreenWidth();
             dateText = itemView.findViewById(R.id.tv_head_date);
         }
 
@@ -239,7 +239,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
             itemView.setLayoutParams(layoutParams);
             if (item != null && dateText != null) {
-                dateText.setText(A.a(item.createTime, new SimpleDateFormat("M/d/yy", Locale.ENGLISH)));
+                dateText.setText(TimeUtils.millis2String(item.createTime, new SimpleDateFormat("M/d/yy", Locale.ENGLISH)));
             }
         }
     }
@@ -249,7 +249,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         /**
          * The requested thumbnail edge is one third of h(); for example, 1080 gives 360.
          */
-        public int thumbnailSize = b.b.a.b.a.h() / 3;
+        public int thumbnailSize = ScreenUtils.getScreenWidth() / 3;
         public int gridSpan = 6;
         public ImageItem item;
         public final ImageView thumbnail;
@@ -287,7 +287,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (listener != null) {
                 ImageItem item = this.item;
                 ImageActionHandler handler = ((ImageActionHandler) listener);
-                if (ImageListFragment.handleMissingFileOf(handler.fragment, item)) {
+                if (handler.fragment.handleMissingFile(item)) {
                     return;
                 }
                 try {
@@ -307,15 +307,12 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             File file = new File(item.path);
             // A thumbnail is requested only when the path names an existing regular file.
             if (file.exists() && file.isFile()) {
-                e_2 options = new e_2()
-                        .b(thumbnailSize, thumbnailSize)
-                        .a(new w(gridSpan), true);
-                h_2 request = b_2.b(context).c();
+                RequestOptions options = new RequestOptions()
+                        .override(thumbnailSize, thumbnailSize)
+                        .transform(new RoundedCorners(gridSpan));
                 // use the file as the request's source
-                request.F = file;
-                request.L = true;
-                request.a(options)
-                        .a(thumbnail);
+                Glide.with(context).asDrawable().load(file).apply(options)
+                        .into(thumbnail);
             }
         }
     }

@@ -16,10 +16,8 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.a.b.A;
-import b.c.a.b_2;
-import b.c.a.h_2;
-
+import com.blankj.utilcode.util.TimeUtils;
+import com.bumptech.glide.Glide;
 import com.quanevex.screen.recorder.R;
 import app.video.db.VideoItem;
 import com.quanevex.screen.recorder.listener.VideoItemCallback;
@@ -134,6 +132,13 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public interface VideoItemListener {
+        void onPlay(VideoItem item);
+
+        void onEdit(VideoItem item);
+
+        void onOpen(VideoItem item);
+
+        void onOpenHelp();
     }
 
     interface VideoBindable {
@@ -236,17 +241,17 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             switch (view.getId()) {
                 case 2131296860:
                     if (listener != null) {
-                        ((VideoItemActionListener) listener).onDeleteClick(item);
+                        ((VideoItemActionListener) listener).onPlay(item);
                     }
                     break;
                 case 2131296861:
                     if (listener != null) {
-                        ((VideoItemActionListener) listener).onCoverClick(item);
+                        ((VideoItemActionListener) listener).onEdit(item);
                     }
                     break;
                 case 2131296866:
                     if (listener != null) {
-                        ((VideoItemActionListener) listener).onShareClick(item);
+                        ((VideoItemActionListener) listener).onOpen(item);
                     }
                     break;
                 // Stops early when the fragment reports the file missing. Otherwise it deletes the
@@ -254,7 +259,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 case 2131296868: {
                     if (listener != null) {
                         VideoItem item = this.item;
-                        if (VideoListFragment.handleMissingVideo(((VideoItemActionListener) listener).fragment, item)) {
+                        if (VideoListFragment.removeIfMissing(((VideoItemActionListener) listener).fragment, item)) {
                             return;
                         }
                         try {
@@ -272,7 +277,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (listener != null) {
                         VideoItem item = this.item;
                         VideoItemActionListener actionListener = ((VideoItemActionListener) listener);
-                        if (VideoListFragment.handleMissingVideo(actionListener.fragment, item)) {
+                        if (VideoListFragment.removeIfMissing(actionListener.fragment, item)) {
                             return;
                         }
                         try {
@@ -308,15 +313,12 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // A thumbnail, size text and duration text are set only when the path names an
             // existing regular file.
             if (file.exists() && file.isFile()) {
-                h_2 request = b_2.b(context).c();
                 // use the file as the request's source
-                request.F = file;
-                request.L = true;
-                request.a(thumbnail);
+                Glide.with(context).asDrawable().load(file).into(thumbnail);
                 durationText.setText(String.format(
                         context.getResources().getString(2131689860),
                         RecorderUtils.formatFileSize(file.length())));
-                sizeText.setText(RecorderUtils.formatDuration(RecorderUtils.getDuration(file.getPath())));
+                sizeText.setText(RecorderUtils.formatDuration(RecorderUtils.getVideoDuration(file.getPath())));
             }
             // When the stored width and height both equal 720, the size is read from the file
             // itself. A null metadata value makes parseInt throw. That exception, a missing file
@@ -340,7 +342,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             } else {
                 resolutionText.setText(item.videoWidth + " x " + item.videoHeight);
             }
-            dateText.setText(A.a(
+            dateText.setText(TimeUtils.millis2String(
                     item.createTime,
                     new SimpleDateFormat("M/d/yy", Locale.ENGLISH)
             ));

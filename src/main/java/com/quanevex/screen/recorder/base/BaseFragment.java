@@ -42,6 +42,13 @@ public abstract class BaseFragment extends Fragment {
 
     }
 
+    /**
+     * Hook for subclasses; empty here.
+     */
+    public void onResumeSelection() {
+
+    }
+
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
@@ -65,14 +72,14 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-        mCalled = true;
+        super.onActivityCreated(savedInstanceState);
         initData();
     }
 
     @Override
     public void onResume() {
 
-        mCalled = true;
+        super.onResume();
         // Start and end are reported under the same simple class name so the pair matches.
         MobclickAgent.onPageStart(getClass().getSimpleName());
     }
@@ -80,7 +87,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onPause() {
 
-        mCalled = true;
+        super.onPause();
         MobclickAgent.onPageEnd(getClass().getSimpleName());
     }
 }

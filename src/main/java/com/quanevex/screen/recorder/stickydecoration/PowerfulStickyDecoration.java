@@ -13,7 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.recorder.sticky.StickyPlaceholder;
 import app.recorder.sticky.cache.LruObjectCache;
 import app.recorder.sticky.listener.GroupListener;
-import app.video.VideoGroupListener;
+import app.ui.adapter.StickyDataSource;
+
+import com.quanevex.screen.recorder.R;
 
 /**
  * Sticky group header that renders each header from an inflated view, turns it into a bitmap and
@@ -44,9 +46,7 @@ public class PowerfulStickyDecoration extends BaseDecoration {
 
     @Override
     public String getGroupName(int position) {
-        // Any GroupListener other than a VideoGroupListener fails this cast with a
-        // ClassCastException.
-        return this.dataSource != null ? ((VideoGroupListener) this.dataSource).getGroupName(position) : null;
+        return this.dataSource != null ? this.dataSource.getGroupName(position) : null;
     }
 
     @Override
@@ -85,11 +85,11 @@ public class PowerfulStickyDecoration extends BaseDecoration {
                 // from the cache.
                 if (mFloatItemViewCache.get(firstPosition) == null) {
                     if (dataSource != null) {
-                        VideoGroupListener listener = (VideoGroupListener) dataSource;
-                        groupView = LayoutInflater.from(listener.host.context).inflate(2131493034, null, false);
-                        if (firstPosition > -1 && firstPosition < listener.host.adapter.getCurrentList().size()) {
+                        StickyDataSource listener = (StickyDataSource) dataSource;
+                        groupView = LayoutInflater.from(listener.host.context).inflate(R.layout.item_sticky_group, null, false);
+                        if (firstPosition > -1 && firstPosition < listener.host.differ.getCurrentList().size()) {
                             String groupName = listener.getGroupName(firstPosition);
-                            ((TextView) groupView.findViewById(2131297231)).setText(groupName);
+                            ((TextView) groupView.findViewById(R.id.tv_sticky_group)).setText(groupName);
                         }
                     } else {
                         groupView = null;

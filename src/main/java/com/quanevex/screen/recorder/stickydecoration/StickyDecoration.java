@@ -8,7 +8,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.recorder.sticky.listener.GroupListener;
-import app.video.VideoGroupListener;
 
 /**
  * Text-only sticky header. It paints a background rect and the group name straight onto the
@@ -24,7 +23,7 @@ public class StickyDecoration extends BaseDecoration {
 
     @Override
     public String getGroupName(int position) {
-        return dataSource != null ? ((VideoGroupListener) dataSource).getGroupName(position) : null;
+        return dataSource != null ? dataSource.getGroupName(position) : null;
     }
 
     @Override

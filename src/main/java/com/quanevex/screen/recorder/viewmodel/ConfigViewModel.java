@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel;
 import recorder.settings.RecorderConfig;
 import recorder.settings.RecorderSettings;
 import base.recorder.app.main.config.SettingsListener;
-import base.util.common.storage.Prefs;
+import common.util.Prefs;
 
 /**
  * Settings screen model. Some setters delegate to RecorderSettings. The others update the
@@ -17,7 +17,7 @@ public class ConfigViewModel extends ViewModel implements SettingsListener {
     public final LiveData<RecorderConfig> configData;
 
     public ConfigViewModel() {
-        config = RecorderSettings.getInstance();
+        config = RecorderSettings.createVideoParams();
         configData = config.settingsLiveData;
     }
 
@@ -50,7 +50,7 @@ public class ConfigViewModel extends ViewModel implements SettingsListener {
      * observers even for the same instance. setValue must run on the main thread.
      */
     public void setUseFloat(boolean use) {
-        config.useFloat = use;
+        config.useFloatWindow = use;
         // One switch writes both the float and pic-float preferences.
         Prefs.getInstance().putBoolean("sp_config_use_float", use);
         Prefs.getInstance().putBoolean("sp_config_use_pic_float", use);
@@ -76,13 +76,13 @@ public class ConfigViewModel extends ViewModel implements SettingsListener {
     }
 
     /**
-     * Stored on videoConfig and in Prefs; the snapshot field is named screenOrientation.
+     * Stored on recorderPrefs and in Prefs.
      */
     public void setScreenOrientation(int orientation) {
-        config.videoConfig.orientation = orientation;
+        config.recorderPrefs.orientation = orientation;
         Prefs.getInstance().putInt("sp_screen_orientation", orientation);
         RecorderConfig snapshot = config.settingsSnapshot;
-        snapshot.screenOrientation = orientation;
+        snapshot.orientation = orientation;
         config.settingsLiveData.setValue(snapshot);
     }
 
@@ -91,10 +91,10 @@ public class ConfigViewModel extends ViewModel implements SettingsListener {
     }
 
     public void setDelay(int delay) {
-        config.delay = delay;
+        config.delaySeconds = delay;
         Prefs.getInstance().putInt("sp_config_delay", delay);
         RecorderConfig snapshot = config.settingsSnapshot;
-        snapshot.delay = delay;
+        snapshot.delaySeconds = delay;
         config.settingsLiveData.setValue(snapshot);
     }
 
@@ -103,19 +103,19 @@ public class ConfigViewModel extends ViewModel implements SettingsListener {
      */
     public void setFloatVisible(boolean floatVisible) {
         RecorderConfig snapshot = config.settingsSnapshot;
-        snapshot.showFloat = floatVisible;
+        snapshot.useFloatWindow = floatVisible;
         config.settingsLiveData.setValue(snapshot);
     }
 
     public String[] getQualityOptions() {
-        return config.getQualityOptions();
+        return config.getResolutionNames();
     }
 
     public void setVideoBitrate(int bitrate) {
-        config.videoConfig.bitrate = bitrate;
+        config.recorderPrefs.bitrate = bitrate;
         Prefs.getInstance().putInt("sp_video_bitrate", bitrate);
         RecorderConfig snapshot = config.settingsSnapshot;
-        snapshot.videoBitrate = bitrate;
+        snapshot.bitrate = bitrate;
         config.settingsLiveData.setValue(snapshot);
     }
 
@@ -128,10 +128,35 @@ public class ConfigViewModel extends ViewModel implements SettingsListener {
     }
 
     public void setVideoFps(int fps) {
-        config.videoConfig.fps = fps;
+        config.recorderPrefs.frameRate = fps;
         Prefs.getInstance().putInt("sp_video_fps", fps);
         RecorderConfig snapshot = config.settingsSnapshot;
-        snapshot.videoFps = fps;
+        snapshot.frameRate = fps;
+        config.settingsLiveData.setValue(snapshot);
+    }
+
+    public void setCamera(boolean camera) {
+        config.setCamera(camera);
+    }
+
+    public void setAutoStart(boolean autoStart) {
+        Prefs.getInstance().putBoolean("sp_config_auto_start", autoStart);
+        RecorderConfig snapshot = config.settingsSnapshot;
+        snapshot.autoStart = autoStart;
+        config.settingsLiveData.setValue(snapshot);
+    }
+
+    public void setCountdown(boolean countdown) {
+        Prefs.getInstance().putBoolean("sp_config_countdown", countdown);
+        RecorderConfig snapshot = config.settingsSnapshot;
+        snapshot.countdown = countdown;
+        config.settingsLiveData.setValue(snapshot);
+    }
+
+    public void setHideNotification(boolean hide) {
+        Prefs.getInstance().putBoolean("sp_config_hide_notification", hide);
+        RecorderConfig snapshot = config.settingsSnapshot;
+        snapshot.hideNotification = hide;
         config.settingsLiveData.setValue(snapshot);
     }
 }

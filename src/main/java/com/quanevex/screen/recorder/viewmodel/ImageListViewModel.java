@@ -19,19 +19,19 @@ public class ImageListViewModel extends ViewModel {
     public final LiveData<RecorderConfig> configData;
 
     public ImageListViewModel() {
-        imageRepository = ImageRepository.Holder.INSTANCE;
-        configData = RecorderSettings.getInstance().settingsLiveData;
+        imageRepository = ImageRepository.RepositoryHolder.instance;
+        configData = RecorderSettings.createVideoParams().settingsLiveData;
     }
 
     public LiveData<List<ImageItem>> getImageList() {
-        return imageRepository.images;
+        return imageRepository.imagesLiveData;
     }
 
     public LiveData<RecorderConfig> getConfigData() {
         return configData;
     }
 
-    public void addImages(ImageItem... imageItems) {
-        imageRepository.updateImages(imageItems);
+    public void delete(ImageItem... imageItems) {
+        imageRepository.remove(imageItems);
     }
 }

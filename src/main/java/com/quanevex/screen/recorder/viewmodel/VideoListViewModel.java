@@ -19,8 +19,8 @@ public class VideoListViewModel extends ViewModel {
     public final LiveData<RecorderConfig> configData;
 
     public VideoListViewModel() {
-        videoRepository = VideoItemRepository.Holder.INSTANCE;
-        configData = RecorderSettings.getInstance().settingsLiveData;
+        videoRepository = VideoItemRepository.InstanceHolder.INSTANCE;
+        configData = RecorderSettings.createVideoParams().settingsLiveData;
     }
 
     public LiveData<List<VideoItem>> getVideoList() {
@@ -31,11 +31,11 @@ public class VideoListViewModel extends ViewModel {
         return configData;
     }
 
-    public void addVideos(VideoItem... videoItems) {
+    public void delete(VideoItem... videoItems) {
         videoRepository.deleteVideoItems(videoItems);
     }
 
-    public void addVideo(VideoItem videoItem) {
+    public void update(VideoItem videoItem) {
         videoRepository.updateVideoItems(videoItem);
     }
 }

@@ -5,8 +5,8 @@ import app.database.image.ImageRepository;
 import app.recorder.util.RecorderUtils;
 import app.ui.dialog.MessageDialog;
 import app.ui.listener.ImageDeleteDialogListener;
-import b.b.a.b.C;
 
+import com.blankj.utilcode.util.ToastUtils;
 import com.quanevex.screen.recorder.R;
 import com.quanevex.screen.recorder.base.BaseActivity1;
 
@@ -54,7 +54,7 @@ public class ImageDeleteActivity extends BaseActivity1 {
             this.dialog.setFinishOnClose(true);
             this.dialog.setListener(new ImageDeleteDialogListener(this));
         }
-        this.dialog.show(image);
+        this.dialog.showWithItem(image);
     }
 
     public static boolean removeMissingImage(ImageDeleteActivity activity, ImageItem item) {
@@ -69,7 +69,7 @@ public class ImageDeleteActivity extends BaseActivity1 {
         if (new File(item.path).exists()) {
             return false;
         }
-        C.a(R.string.image_duplicate);
+        ToastUtils.showShort(R.string.image_duplicate);
         ImageRepository.RepositoryHolder.instance.remove(item);
         return true;
     }

@@ -11,9 +11,9 @@ import app.floatwindow.MediaUtils;
 import app.recorder.util.RecorderUtils;
 import app.ui.dialog.MessageDialog;
 import app.ui.listener.ImagePreDialogListener;
-import b.b.a.b.C;
-import b.c.a.b_2;
 
+import com.blankj.utilcode.util.ToastUtils;
+import com.bumptech.glide.Glide;
 import com.quanevex.screen.recorder.R;
 import com.quanevex.screen.recorder.base.BaseActivity1;
 import com.bradalio.newvideo.creator.VideoMainActivity;
@@ -46,9 +46,9 @@ public class ImagePreActivity extends BaseActivity1 {
             case R.id.image_pre_back:
                 finish();
                 return;
-            case R.id.image_pre_delete:
+            case R.id.image_pre_share:
                 try {
-                    // Any exception from deleting is swallowed, and the screen stays open
+                    // Any exception from sharing is swallowed, and the screen stays open
                     // afterwards.
                     FileDeleter.delete(new File(currentImage.path), true);
                 } catch (Exception ex) {
@@ -61,15 +61,15 @@ public class ImagePreActivity extends BaseActivity1 {
                 startActivity(new Intent(this, VideoMainActivity.class));
                 finish();
                 return;
-            case R.id.image_pre_share:
-                // The dialog is created on the first share tap and reused for later taps.
+            case R.id.image_pre_delete:
+                // The dialog is created on the first delete tap and reused for later taps.
                 if (this.dialog == null) {
                     this.dialog = RecorderUtils.createRateHelper(this);
                     this.dialog.setTitle(R.string.share_image);
                     this.dialog.setMessage(String.format(getResources().getString(R.string.image_delete_warning), new Object[]{1}));
                     this.dialog.setListener(new ImagePreDialogListener(this));
                 }
-                this.dialog.show(this.currentImage);
+                this.dialog.showWithItem(this.currentImage);
                 return;
             default:
                 return;
@@ -89,7 +89,7 @@ public class ImagePreActivity extends BaseActivity1 {
         this.currentImage = pendingImage;
         pendingImage = null;
         if (this.currentImage != null && this.imageView != null) {
-            b_2.a(this).a(this.currentImage.path).a(this.imageView);
+            Glide.with(this).load(this.currentImage.path).into(this.imageView);
         }
     }
 
@@ -114,7 +114,7 @@ public class ImagePreActivity extends BaseActivity1 {
         if (new File(item.path).exists()) {
             return false;
         }
-        C.a(R.string.image_duplicate);
+        ToastUtils.showShort(R.string.image_duplicate);
         ImageRepository.RepositoryHolder.instance.remove(item);
         return true;
     }

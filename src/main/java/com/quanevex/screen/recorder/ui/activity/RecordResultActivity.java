@@ -5,19 +5,20 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import b.b.a.b.C;
-import b.b.a.b.a;
-import b.b.a.b.b_2;
 import app.video.db.VideoItem;
 import app.video.db.VideoItemRepository;
 import app.recorder.util.RecorderUtils;
 import app.ui.listener.RecordResultDeleteListener;
-import lib.recorder.app.core.ui.dialog.DeleteConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 import app.floatwindow.AppPackages;
 import app.floatwindow.FileDeleter;
 import app.floatwindow.MediaUtils;
 
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.Utils;
+import com.bumptech.glide.Glide;
 import com.quanevex.screen.recorder.R;
 import com.quanevex.screen.recorder.base.BaseActivity1;
 import com.bradalio.newvideo.creator.VideoMainActivity;
@@ -35,7 +36,7 @@ public class RecordResultActivity extends BaseActivity1 {
     public VideoItem recordItem;
     public ImageView previewImage;
 
-    public DeleteConfirmDialog shareDialog;
+    public ConfirmDialog shareDialog;
 
     public VideoItemRepository presenter;
 
@@ -56,10 +57,10 @@ public class RecordResultActivity extends BaseActivity1 {
      * outside any task.
      */
     public static void start(String filePath) {
-        Intent intent = new Intent(Utils.b(), RecordResultActivity.class);
+        Intent intent = new Intent(Utils.getApp(), RecordResultActivity.class);
         intent.putExtra("file_path", filePath);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        a.a(intent, R.anim.fade_in, R.anim.fade_out);
+        ActivityUtils.startActivity(intent, R.anim.fade_in, R.anim.fade_out);
     }
 
     @Override
@@ -72,7 +73,7 @@ public class RecordResultActivity extends BaseActivity1 {
     // returns true when the file is gone; the stale item is then removed
     public final boolean checkFileExists(VideoItem item) {
         if (!new File(item.path).exists()) {
-            C.a(R.string.please_reimport_file);
+            ToastUtils.showShort(R.string.please_reimport_file);
             presenter.deleteVideoItems(item);
             return true;
         }
@@ -118,7 +119,7 @@ public class RecordResultActivity extends BaseActivity1 {
             // startActivities stacks MainActivity beneath the editor, so leaving the editor lands
             // on the main screen. CLEAR_TOP drops anything above an existing MainActivity.
             mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            Utils.b().startActivities(new Intent[] { mainIntent, videoIntent });
+            Utils.getApp().startActivities(new Intent[] { mainIntent, videoIntent });
 
             RecorderUtils.reportEventValue("analysis", "record_result", "edit");
         } else if (id == R.id.play) {
@@ -132,7 +133,7 @@ public class RecordResultActivity extends BaseActivity1 {
                         .putExtra("play_item", MediaUtils.createVideoMedia(this, recordItem));
 
                 // Same stacking as edit: Back from PlayActivity returns to MainActivity.
-                Utils.b().startActivities(new Intent[] { mainIntent, playIntent });
+                Utils.getApp().startActivities(new Intent[] { mainIntent, playIntent });
 
                 RecorderUtils.reportEventValue("analysis", "record_result", "play");
                 finish();
@@ -142,33 +143,33 @@ public class RecordResultActivity extends BaseActivity1 {
 
         } else if (id == R.id.youtube) {
             RecorderUtils.reportEventValue("analysis", "record_result", "share");
-            // When b_2.a accepts the target package, the share goes straight to it. Otherwise a
+            // When the target package is installed, the share goes straight to it. Otherwise a
             // message names the app and the generic share path runs. Facebook and Instagram below
             // follow this pattern.
-            if (b_2.a(AppPackages.youtubePackage)) {
+            if (AppUtils.isAppInstalled(AppPackages.youtubePackage)) {
                 FileDeleter.a(new File(this.recordItem.path), false, AppPackages.youtubePackage);
             } else {
-                C.a(getResources().getString(R.string.can_not_see_app,
+                ToastUtils.showShort(getResources().getString(R.string.can_not_see_app,
                         (getResources().getString(R.string.youtube_title))));
                 FileDeleter.a(new File(this.recordItem.path), false);
             }
 
         } else if (id == R.id.facebook) {
             RecorderUtils.reportEventValue("analysis", "record_result", "share");
-            if (b_2.a(AppPackages.messengerPackage)) {
+            if (AppUtils.isAppInstalled(AppPackages.messengerPackage)) {
                 FileDeleter.a(new File(this.recordItem.path), false, AppPackages.messengerPackage);
             } else {
-                C.a(getResources().getString(R.string.can_not_see_app,
+                ToastUtils.showShort(getResources().getString(R.string.can_not_see_app,
                         (getResources().getString(R.string.facebook_title))));
                 FileDeleter.a(new File(this.recordItem.path), false);
             }
 
         } else if (id == R.id.ins) {
             RecorderUtils.reportEventValue("analysis", "record_result", "share");
-            if (b_2.a(AppPackages.instagramPackage)) {
+            if (AppUtils.isAppInstalled(AppPackages.instagramPackage)) {
                 FileDeleter.a(new File(this.recordItem.path), false, AppPackages.instagramPackage);
             } else {
-                C.a(getResources().getString(R.string.can_not_see_app,
+                ToastUtils.showShort(getResources().getString(R.string.can_not_see_app,
                         (getResources().getString(R.string.ins_title))));
                 FileDeleter.a(new File(this.recordItem.path), false);
             }
@@ -193,7 +194,7 @@ public class RecordResultActivity extends BaseActivity1 {
                 previewImage = findViewById(R.id.image_view);
 
                 // The preview image is loaded from the recording's own file path.
-                b.c.a.b_2.b(getApplicationContext()).a(item.path).a(previewImage);
+                Glide.with(getApplicationContext()).load(item.path).into(previewImage);
 
                 findViewById(R.id.cancel).setOnClickListener(this::onClick);
                 findViewById(R.id.share_to_other).setOnClickListener(this::onClick);

@@ -84,6 +84,7 @@ public class EditFragment extends BaseFragment {
     }
 
     public class FuncAdapter extends RecyclerView.Adapter {
+        public EditFragment fragment = EditFragment.this;
 
         @Override
         public int getItemCount() {
@@ -149,6 +150,6 @@ public class EditFragment extends BaseFragment {
 
 
     public interface FuncSelectCallback {
-
+        void requestPermission(String permission);
     }
 }

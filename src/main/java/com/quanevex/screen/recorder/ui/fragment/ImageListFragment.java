@@ -16,10 +16,9 @@ import app.recorder.util.RecorderUtils;
 import app.setting.permission.ImageActionHandler;
 import app.setting.permission.ImageGroupLoadTask;
 import app.setting.permission.ImageSpanSizeLookup;
-import b.b.a.b.C;
-
 import com.blankj.utilcode.util.SpanUtils;
 import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.quanevex.screen.recorder.R;
 import com.quanevex.screen.recorder.adapter.ImageListAdapter;
 import com.quanevex.screen.recorder.base.BaseFragment;
@@ -40,6 +39,14 @@ public class ImageListFragment extends BaseFragment {
     public ImageListAdapter adapter;
     public ImageListViewModel viewModel;
 
+    public static ImageListAdapter getAdapter(ImageListFragment fragment) {
+        return fragment.adapter;
+    }
+
+    public static View getPlaceholderView(ImageListFragment fragment) {
+        return fragment.placeholderView;
+    }
+
     public static ImageListFragment newInstance() {
 
         Bundle args = new Bundle();
@@ -55,32 +62,32 @@ public class ImageListFragment extends BaseFragment {
         viewModel.getImageList().observe(this, new Observer<List<ImageItem>>() {
             @Override
             public void onChanged(@Nullable List<ImageItem> list) {
-                ThreadUtils.b(new ImageGroupLoadTask(ImageListFragment.this, list));
+                ThreadUtils.executeByCached(new ImageGroupLoadTask(ImageListFragment.this, list));
             }
         });
 
         viewModel.getConfigData().observe(this, recorderConfig -> {
             // The size comes from the current record settings, not from the emitted
             // recorderConfig.
-            String size = RecorderUtils.formatFileSize(RecordSettings.SettingsHolder.instance.createVideoParams().getMaxFileSize());
+            String size = RecorderUtils.formatFileSize(RecordSettings.SettingsHolder.instance.createVideoParams().getAvailableStorage());
             String recordText = RecorderUtils.getRecordTimeText();
 
             // The pieces appear in this order: size, the max-size caption with "(", the record
             // time, then the size caption with ")". Each piece is followed by a colour value,
             // alternating colorPrimary and text_color_green.
-            SpanUtils spanUtils = new SpanUtils(infoTextView);
-            spanUtils.a((CharSequence) size);
-            spanUtils.d = getResources().getColor(R.color.colorPrimary);
+            SpanUtils spanUtils = SpanUtils.with(infoTextView);
+            spanUtils.append(size);
+            spanUtils.setForegroundColor(getResources().getColor(R.color.colorPrimary));
 
-            spanUtils.a(getResources().getText(R.string.caption_max_size) + "(");
-            spanUtils.d = getResources().getColor(R.color.text_color_green);
+            spanUtils.append(getResources().getText(R.string.caption_max_size) + "(");
+            spanUtils.setForegroundColor(getResources().getColor(R.color.text_color_green));
 
-            spanUtils.a(recordText);
-            spanUtils.d = getResources().getColor(R.color.colorPrimary);
+            spanUtils.append(recordText);
+            spanUtils.setForegroundColor(getResources().getColor(R.color.colorPrimary));
 
-            spanUtils.a(getResources().getText(R.string.text_size) + ")");
-            spanUtils.d = getResources().getColor(R.color.text_color_green);
-            spanUtils.b();
+            spanUtils.append(getResources().getText(R.string.text_size) + ")");
+            spanUtils.setForegroundColor(getResources().getColor(R.color.text_color_green));
+            spanUtils.create();
         });
     }
 
@@ -129,14 +136,14 @@ public class ImageListFragment extends BaseFragment {
 
     /**
      * Returns true only when the file at item.path no longer exists. In that case a missing-file
-     * message is shown and the item is passed to viewModel.addImages. Returns false when the file
+     * message is shown and the item is passed to viewModel.delete. Returns false when the file
      * is present.
      */
     public final boolean handleMissingFile(ImageItem item) {
         File file = new File(item.path);
         if (!file.exists()) {
-            C.a(R.string.text_missing_file);
-            viewModel.addImages(item);
+            ToastUtils.showShort(R.string.text_missing_file);
+            viewModel.delete(item);
             return true;
         }
         return false;

@@ -12,12 +12,11 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.blankj.utilcode.util.Utils;
-import com.common.app.util.PermissionRequest;
-import com.common.app.util.ScreenUtils;
 import com.helper.view.binding.ClickBinder;
 import com.quanevex.screen.recorder.R;
 import com.quanevex.screen.recorder.base.BaseFragment;
 import recorder.settings.RecorderConfig;
+import common.util.PermissionRequest;
 import app.recorder.util.RecorderUtils;
 import com.quanevex.screen.recorder.ui.activity.WebViewActivity;
 import app.setting.permission.CameraPermission;
@@ -167,10 +166,10 @@ public class SettingFragment extends BaseFragment {
     public void initViews() {
         FragmentActivity context = getActivity();
         optionDialog = new ConfigSelectDialog(context);
-        optionDialog.selectListener = new SettingCallback(this);
+        optionDialog.callback = new SettingCallback(this);
 
         // each call hooks the given row up for clicks and looks up the next row
-        View row = findViewById(R.id.ll_video_size);
+        View row = findView(R.id.ll_video_size);
         row = ClickBinder.bind(this, row, R.id.ll_video_framerate);
         row = ClickBinder.bind(this, row, R.id.ll_video_bitrate);
         row = ClickBinder.bind(this, row, R.id.ll_orientation);
@@ -196,22 +195,22 @@ public class SettingFragment extends BaseFragment {
         notificationPermissionRow = ClickBinder.bind(this, floatPermissionRow, R.id.ll_permission_notification);
         permissionSection = ClickBinder.bind(this, notificationPermissionRow, R.id.ll_permission_section);
 
-        resolutionText = (TextView) findViewById(R.id.tv_video_size);
-        frameRateText = (TextView) findViewById(R.id.tv_video_framerate);
-        bitrateText = (TextView) findViewById(R.id.tv_video_bitrate);
-        orientationText = (TextView) findViewById(R.id.tv_orientation);
-        pathText = (TextView) findViewById(R.id.tv_video_save_path);
-        tipText = (TextView) findViewById(R.id.tv_record_clip);
-        delayText = (TextView) findViewById(R.id.tv_start_delay);
-        TextView hintText = (TextView) findViewById(R.id.tv_hint);
-        versionText = (TextView) findViewById(R.id.tv_version);
-        autoStartToggle = findViewById(R.id.iv_auto_start);
-        hideNotifyToggle = findViewById(R.id.iv_hide_notify);
-        floatBallToggle = findViewById(R.id.iv_float_ball);
-        micToggle = findViewById(R.id.iv_mic);
-        picFloatToggle = findViewById(R.id.iv_pic_float_ball);
-        cameraToggle = findViewById(R.id.iv_camera);
-        countdownToggle = findViewById(R.id.iv_countdown);
+        resolutionText = (TextView) findView(R.id.tv_video_size);
+        frameRateText = (TextView) findView(R.id.tv_video_framerate);
+        bitrateText = (TextView) findView(R.id.tv_video_bitrate);
+        orientationText = (TextView) findView(R.id.tv_orientation);
+        pathText = (TextView) findView(R.id.tv_video_save_path);
+        tipText = (TextView) findView(R.id.tv_record_clip);
+        delayText = (TextView) findView(R.id.tv_start_delay);
+        TextView hintText = (TextView) findView(R.id.tv_hint);
+        versionText = (TextView) findView(R.id.tv_version);
+        autoStartToggle = findView(R.id.iv_auto_start);
+        hideNotifyToggle = findView(R.id.iv_hide_notify);
+        floatBallToggle = findView(R.id.iv_float_ball);
+        micToggle = findView(R.id.iv_mic);
+        picFloatToggle = findView(R.id.iv_pic_float_ball);
+        cameraToggle = findView(R.id.iv_camera);
+        countdownToggle = findView(R.id.iv_countdown);
         versionText.setText("1.23");
 
         // The first emission, with currentState null, fills every view. Later emissions only touch
@@ -224,8 +223,8 @@ public class SettingFragment extends BaseFragment {
 
             // videoSize, frameRate, bitrate, orientation and startDelay are indexes into the view
             // model's label arrays. Each must be within its array's length or the lookup throws.
-            if (currentState == null || config.videoSize != currentState.videoSize) {
-                resolutionText.setText(viewModel.getVideoSizes()[config.videoSize]);
+            if (currentState == null || config.resolution != currentState.resolution) {
+                resolutionText.setText(viewModel.getQualityOptions()[config.resolution]);
             }
 
             // Clears the size row's highlight on every emission, even when the size did not
@@ -233,39 +232,39 @@ public class SettingFragment extends BaseFragment {
             resolutionText.setSelected(false);
 
             if (currentState == null || config.frameRate != currentState.frameRate) {
-                frameRateText.setText(viewModel.getFrameRates()[config.frameRate]);
+                frameRateText.setText(viewModel.getFpsOptions()[config.frameRate]);
             }
 
             if (currentState == null || config.bitrate != currentState.bitrate) {
-                bitrateText.setText(viewModel.getBitrates()[config.bitrate]);
+                bitrateText.setText(viewModel.getBitrateOptions()[config.bitrate]);
             }
 
             if (currentState == null || config.orientation != currentState.orientation) {
-                orientationText.setText(viewModel.getOrientations()[config.orientation]);
+                orientationText.setText(viewModel.getOrientationOptions()[config.orientation]);
             }
 
             if (currentState == null || config.autoStart != currentState.autoStart) {
                 autoStartToggle.setSelected(config.autoStart);
             }
 
-            if (currentState == null || config.startDelay != currentState.startDelay) {
-                delayText.setText(viewModel.getStartDelays()[config.startDelay]);
+            if (currentState == null || config.delaySeconds != currentState.delaySeconds) {
+                delayText.setText(viewModel.getDelayOptions()[config.delaySeconds]);
             }
 
-            if (currentState == null || config.floatBall != currentState.floatBall) {
-                floatBallToggle.setSelected(config.floatBall);
+            if (currentState == null || config.useFloatWindow != currentState.useFloatWindow) {
+                floatBallToggle.setSelected(config.useFloatWindow);
             }
 
-            if (currentState == null || config.picFloatBall != currentState.picFloatBall) {
-                picFloatToggle.setSelected(config.picFloatBall);
+            if (currentState == null || config.usePicFloat != currentState.usePicFloat) {
+                picFloatToggle.setSelected(config.usePicFloat);
             }
 
-            if (currentState == null || config.camera != currentState.camera) {
-                cameraToggle.setSelected(config.camera);
+            if (currentState == null || config.useCamera != currentState.useCamera) {
+                cameraToggle.setSelected(config.useCamera);
             }
 
-            if (currentState == null || config.mic != currentState.mic) {
-                micToggle.setSelected(config.mic);
+            if (currentState == null || config.audioEnabled != currentState.audioEnabled) {
+                micToggle.setSelected(config.audioEnabled);
             }
 
             if (currentState == null || config.hideNotification != currentState.hideNotification) {
@@ -311,25 +310,25 @@ public class SettingFragment extends BaseFragment {
                 // these same ids.
                 optionDialog.setTitle(R.string.option_video_size);
                 // Preselects the current index in the list of labels.
-                optionDialog.adapter.select(Arrays.asList(viewModel.getVideoSizes()), currentState.videoSize);
+                optionDialog.adapter.setItems(Arrays.asList(viewModel.getQualityOptions()), currentState.resolution);
                 optionDialog.show();
                 break;
             case R.id.ll_video_framerate:
                 frameRateText.setSelected(true);
                 optionDialog.setTitle(R.string.option_video_framerate);
-                optionDialog.adapter.select(Arrays.asList(viewModel.getFrameRates()), currentState.frameRate);
+                optionDialog.adapter.setItems(Arrays.asList(viewModel.getFpsOptions()), currentState.frameRate);
                 optionDialog.show();
                 break;
             case R.id.ll_video_bitrate:
                 bitrateText.setSelected(true);
                 optionDialog.setTitle(R.string.option_video_bitrate);
-                optionDialog.adapter.select(Arrays.asList(viewModel.getBitrates()), currentState.bitrate);
+                optionDialog.adapter.setItems(Arrays.asList(viewModel.getBitrateOptions()), currentState.bitrate);
                 optionDialog.show();
                 break;
             case R.id.ll_orientation:
                 orientationText.setSelected(true);
                 optionDialog.setTitle(R.string.option_orientation);
-                optionDialog.adapter.select(Arrays.asList(viewModel.getOrientations()), currentState.orientation);
+                optionDialog.adapter.setItems(Arrays.asList(viewModel.getOrientationOptions()), currentState.orientation);
                 optionDialog.show();
                 break;
             case R.id.ll_auto_start:
@@ -348,7 +347,7 @@ public class SettingFragment extends BaseFragment {
                 try {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (PermissionRequest.isGranted()) {
-                            viewModel.setFloatBall(!currentState.floatBall);
+                            viewModel.setUseFloatWindow(!currentState.useFloatWindow);
                         } else {
                             // The callback is wrapped in DelayedPermissionListener, as are the
                             // other per-row callbacks declared at the end of the class.
@@ -357,7 +356,7 @@ public class SettingFragment extends BaseFragment {
                             RecorderUtils.reportEventValue("float_permission_open", "total", "Request");
                         }
                     } else {
-                        viewModel.setFloatBall(!currentState.floatBall);
+                        viewModel.setUseFloatWindow(!currentState.useFloatWindow);
                     }
                 } catch (Exception e) {
 
@@ -365,20 +364,20 @@ public class SettingFragment extends BaseFragment {
 
                 break;
             case R.id.ll_mic:
-                viewModel.setMic(!currentState.mic);
+                viewModel.setAudioEnabled(!currentState.audioEnabled);
                 break;
             case R.id.ll_pic_float_ball:
                 try {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (PermissionRequest.isGranted()) {
-                            viewModel.setPicFloatBall(!currentState.picFloatBall);
+                            viewModel.setUsePicFloat(!currentState.usePicFloat);
                         } else {
                             PermissionRequest.request(picFloatBallCallback);
                             RecorderUtils.reportEventValue("float_permission_open", "setting_pic_float_ball", "Request");
                             RecorderUtils.reportEventValue("float_permission_open", "total", "Request");
                         }
                     } else {
-                        viewModel.setPicFloatBall(!currentState.picFloatBall);
+                        viewModel.setUsePicFloat(!currentState.usePicFloat);
                     }
                 } catch (Exception e) {
 
@@ -389,7 +388,7 @@ public class SettingFragment extends BaseFragment {
                 try {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (PermissionRequest.isGranted()) {
-                            viewModel.setCamera(!currentState.camera);
+                            viewModel.setCamera(!currentState.useCamera);
                         } else {
                             // settingCallback wraps CameraPermission.
                             PermissionRequest.request(settingCallback);
@@ -397,7 +396,7 @@ public class SettingFragment extends BaseFragment {
                             RecorderUtils.reportEventValue("float_permission_open", "total", "Request");
                         }
                     } else {
-                        viewModel.setCamera(!currentState.camera);
+                        viewModel.setCamera(!currentState.useCamera);
                     }
                 } catch (Exception e) {
 
@@ -412,7 +411,7 @@ public class SettingFragment extends BaseFragment {
                         if (PermissionRequest.isGranted()) {
                             delayText.setSelected(true);
                             optionDialog.setTitle(R.string.option_start_delay);
-                            optionDialog.adapter.select(Arrays.asList(viewModel.getStartDelays()), currentState.startDelay);
+                            optionDialog.adapter.setItems(Arrays.asList(viewModel.getDelayOptions()), currentState.delaySeconds);
                             optionDialog.show();
                         } else {
                             PermissionRequest.request(delayCallback);
@@ -422,7 +421,7 @@ public class SettingFragment extends BaseFragment {
                     } else {
                         delayText.setSelected(true);
                         optionDialog.setTitle(R.string.option_start_delay);
-                        optionDialog.adapter.select(Arrays.asList(viewModel.getStartDelays()), currentState.startDelay);
+                        optionDialog.adapter.setItems(Arrays.asList(viewModel.getDelayOptions()), currentState.delaySeconds);
                         optionDialog.show();
                     }
                 } catch (Exception e) {
@@ -471,7 +470,7 @@ public class SettingFragment extends BaseFragment {
                     }
                     // A new task is requested for the system settings screen.
                     intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    ScreenUtils.startActivitySafely(intent1);
+                    Utils.getApp().startActivity(intent1);
                     RecorderUtils.reportEventValue("notification_p", "permission", "Request");
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -500,19 +499,19 @@ public class SettingFragment extends BaseFragment {
     public static void onOptionSelected(SettingFragment fragment, int select, int value, String obj) {
         switch (select) {
             case R.string.option_video_framerate:
-                fragment.viewModel.setFrameRate(value);
+                fragment.viewModel.setVideoFps(value);
                 break;
             case R.string.option_start_delay:
-                fragment.viewModel.setStartDelay(value);
+                fragment.viewModel.setDelay(value);
                 break;
             case R.string.option_video_bitrate:
-                fragment.viewModel.setBitrate(value);
+                fragment.viewModel.setVideoBitrate(value);
                 break;
             case R.string.option_orientation:
-                fragment.viewModel.setOrientation(value);
+                fragment.viewModel.setScreenOrientation(value);
                 break;
             case R.string.option_video_size:
-                fragment.viewModel.setVideoSize(value);
+                fragment.viewModel.setResolution(value);
                 break;
             default:
                 break;

@@ -30,10 +30,9 @@ import app.setting.permission.VideoListResultListener;
 import app.setting.permission.VideoListTouchDismissListener;
 import app.setting.permission.VideoRenameListener;
 
-import b.b.a.b.C;
-
 import com.blankj.utilcode.util.SpanUtils;
 import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.quanevex.screen.recorder.R;
 import com.quanevex.screen.recorder.adapter.VideoListAdapter;
 import com.quanevex.screen.recorder.base.BaseDialog;
@@ -152,9 +151,9 @@ public class VideoListFragment extends BaseFragment {
         // Toggles recording: a running recorder service is stopped, otherwise VideoSizeActivity is
         // launched to begin a new recording.
         recordButton.setOnClickListener(view -> {
-            RecorderManager recorderManager = RecorderManager.Holder.INSTANCE;
+            RecorderManager recorderManager = RecorderManager.RecorderHolder.instance;
             if (recorderManager.isRecorderServiceRunning()) {
-                RecorderManager.Holder.INSTANCE.stopRecording();
+                RecorderManager.RecorderHolder.instance.stopRecording();
             } else {
                 VideoSizeActivity.launch(true);
             }
@@ -201,7 +200,7 @@ public class VideoListFragment extends BaseFragment {
                     VideoListLoadTask videoListLoadTask = new VideoListLoadTask(rs, remained, videoListResultListener);
                     // The filtered list comes back through videoListResultListener, not through
                     // this observer.
-                    ThreadUtils.b(videoListLoadTask);
+                    ThreadUtils.executeByCached(videoListLoadTask);
                 }
                 // The mask is shown only when real videos exist and is hidden again for the intro
                 // list.
@@ -235,21 +234,21 @@ public class VideoListFragment extends BaseFragment {
         viewModel.getConfigData().observe(this, recordSettings -> {
             // The observed recordSettings value is not read here. The size text comes from the
             // resolution height of RecordSettings.INSTANCE.
-            String size = RecorderUtils.formatFileSize(RecordSettings.INSTANCE.params.createVideoParams().getResolutionHeight());
+            String size = RecorderUtils.formatFileSize(RecordSettings.SettingsHolder.instance.createVideoParams().getAvailableStorage());
             String remainingTime = RecorderUtils.getRecordTimeText();
-            SpanUtils utils = new SpanUtils(storageText);
-            utils.a(size);
-            utils.d = getResources().getColor(R.color._333333);
-            utils.a(getResources().getText(R.string.recording_remainder) + "(");
-            utils.d = getResources().getColor(R.color._D4D4D4);
-            utils.a(remainingTime);
-            utils.d = getResources().getColor(R.color._333333);
-            utils.a(getResources().getText(R.string.recording_time) + ")");
-            utils.d = getResources().getColor(R.color._D4D4D4);
-            utils.b();
+            SpanUtils utils = SpanUtils.with(storageText);
+            utils.append(size);
+            utils.setForegroundColor(getResources().getColor(R.color._333333));
+            utils.append(getResources().getText(R.string.recording_remainder) + "(");
+            utils.setForegroundColor(getResources().getColor(R.color._D4D4D4));
+            utils.append(remainingTime);
+            utils.setForegroundColor(getResources().getColor(R.color._333333));
+            utils.append(getResources().getText(R.string.recording_time) + ")");
+            utils.setForegroundColor(getResources().getColor(R.color._D4D4D4));
+            utils.create();
         });
 
-        RecorderManager.Holder.INSTANCE.stateLiveData.observe(this, it -> {
+        RecorderManager.RecorderHolder.instance.recorderState.observe(this, it -> {
             // Null emissions are ignored and leave the button and duration text as they were.
             if (it != null) {
                 RecorderState.State1 state = it.state;
@@ -275,16 +274,16 @@ public class VideoListFragment extends BaseFragment {
     }
 
     /**
-     * Returns true when the file at videoItem.path no longer exists, after C.a and
-     * viewModel.addVideos have been called with the item. Returns false without side effects
+     * Returns true when the file at videoItem.path no longer exists, after a toast and
+     * viewModel.delete have been called with the item. Returns false without side effects
      * otherwise.
      */
     public final boolean removeIfMissing(VideoItem videoItem) {
 
         File videoFile = new File(videoItem.path);
         if (!videoFile.exists()) {
-            C.a(R.string.video_not_found);
-            viewModel.addVideos(new VideoItem[]{videoItem});
+            ToastUtils.showShort(R.string.video_not_found);
+            viewModel.delete(videoItem);
             return true;
         }
         return false;
@@ -328,17 +327,17 @@ public class VideoListFragment extends BaseFragment {
         }
 
         String title = videoListFragment.renameDialog.context.getString(R.string.rename);
-        videoListFragment.renameDialog.titleText.setText(title);
+        videoListFragment.renameDialog.titleView.setText(title);
         // The prefilled name is the file name taken from the path, extension included.
         String videoName = new File(videoItem.path).getName();
-        videoListFragment.renameDialog.nameInput.setHint(videoName);
-        videoListFragment.renameDialog.nameInput.setText(videoName);
-        int length = videoListFragment.renameDialog.nameInput.getText().toString().length();
+        videoListFragment.renameDialog.inputView.setHint(videoName);
+        videoListFragment.renameDialog.inputView.setText(videoName);
+        int length = videoListFragment.renameDialog.inputView.getText().toString().length();
         // Focus is requested and the cursor is placed after the last character only when the name
         // is non-empty.
         if (length > 0) {
-            videoListFragment.renameDialog.nameInput.requestFocus();
-            videoListFragment.renameDialog.nameInput.setSelection(length);
+            videoListFragment.renameDialog.inputView.requestFocus();
+            videoListFragment.renameDialog.inputView.setSelection(length);
         }
 
         videoListFragment.renameDialog.showWithItem(videoItem);
@@ -355,7 +354,7 @@ public class VideoListFragment extends BaseFragment {
             // Shifts the popup 100 dp left and 15 dp up from the touch. For example, a touch at
             // (500, 800) at density 2 gives (300, 770).
             videoListFragment.popupDialog.setPosition(x - ScreenUtil.dp2px(videoListFragment.getActivity(), 100), y - ScreenUtil.dp2px(videoListFragment.getActivity(), 15));
-            videoListFragment.popupDialog.video = videoItem;
+            videoListFragment.popupDialog.videoItem = videoItem;
             videoListFragment.popupDialog.callback = new VideoListOptionsCallback(videoListFragment);
             BaseDialog dialog = videoListFragment.popupDialog.show();
             if (dialog != null) {

@@ -32,14 +32,18 @@ public class CoinSplashActivityTest {
 
     @Test
     public void showsFirstQueuedAdWithSkipViewThenFinishes() {
-        CoinSplashActivity activity = Robolectric.buildActivity(CoinSplashActivity.class).setup().get();
+        ActivityController<CoinSplashActivity> controller = Robolectric.buildActivity(CoinSplashActivity.class);
+        CoinSplashActivity activity = controller.get();
+        activity.fallbackAd.priority = 0; // the Tencent source first
+        controller.setup();
         shadowOf(Looper.getMainLooper()).idle();
 
+        assertSame(activity.fallbackAd, activity.currentAd);
         assertEquals(1, ((ViewGroup) activity.findViewById(R$id.ly_ad_container)).getChildCount());
         assertEquals(View.VISIBLE, activity.findViewById(R$id.skip_view).getVisibility());
         assertFalse(activity.isFinishing());
 
-        // the skip countdown (4 s) or the ad's own count (5 s) ends it
+        // the ad's 5 s count ends it
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertTrue(activity.isFinishing());
     }
@@ -63,7 +67,11 @@ public class CoinSplashActivityTest {
         assertSame(activity.splashAd, activity.currentAd);
         assertTrue(((ViewGroup) activity.findViewById(R$id.ly_ad_container)).getChildAt(0) instanceof TsView);
 
-        activity.findViewById(R$id.skip_view).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R$id.skip_view).getVisibility());
+        assertFalse(activity.isFinishing());
+
+        // the skip countdown (4 s) ends it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertTrue(activity.isFinishing());
     }
 

@@ -1,0 +1,7 @@
+package base.recorder.app.main.config;
+
+/**
+ * Marker type implemented by ConfigViewModel.
+ */
+public interface SettingsListener {
+}

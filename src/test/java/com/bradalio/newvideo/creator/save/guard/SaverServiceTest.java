@@ -1,0 +1,137 @@
+package com.bradalio.newvideo.creator.save.guard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.media.MediaFormat;
+import android.os.Environment;
+import android.os.Looper;
+
+import app.audio.convert.NameUtils;
+
+import com.bradalio.newvideo.creator.play.BaseMedia;
+import com.bradalio.newvideo.creator.play.ImageMedia;
+import com.bradalio.newvideo.creator.play.MusicMedia;
+import com.bradalio.newvideo.creator.save.SaverParam;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class SaverServiceTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final File dir = new File(Environment.getExternalStorageDirectory(), "SaverServiceTest");
+    private final List<int[]> broadcasts = new ArrayList<>();
+
+    private ImageMedia image(String name, int color) throws Exception {
+        dir.mkdirs();
+        File file = new File(dir, name);
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ImageMedia media = new ImageMedia();
+        media.setName(file.getPath());
+        media.setWidth(64);
+        media.setHeight(48);
+        media.setDuration(1000);
+        return media;
+    }
+
+    /** A 2 s stereo 44.1 kHz music file whose extractor track carries 16-bit PCM. */
+    private MusicMedia music() throws Exception {
+        File file = new File(dir, "song.mp3");
+        byte[] pcm = new byte[2 * 44100 * 4];
+        for (int i = 0; i < pcm.length; i += 2) {
+            pcm[i] = (byte) 0x10;
+            pcm[i + 1] = (byte) 0x02;
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[16]);
+        }
+        MediaFormat format = MediaFormat.createAudioFormat("audio/mpeg", 44100, 2);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(file.getPath()), format, pcm);
+        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), 9, "2000");
+        MusicMedia music = new MusicMedia();
+        music.setTitle(file.getPath());
+        music.setDuration(2000);
+        return music;
+    }
+
+    private void runExport(SaverParam param) {
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                broadcasts.add(new int[]{intent.getIntExtra("state", -1), intent.getIntExtra("step", -1)});
+            }
+        }, new IntentFilter(SaverService.ACTION_INTENT_RECEIVER));
+        Intent intent = new Intent(app, SaverService.class).putExtra("param", param);
+        Robolectric.buildService(SaverService.class, intent).create().startCommand(0, 1);
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end && !hasState(SaverService.INTENT_RECEIVER_STATE_FINISHED)
+                && !hasState(SaverService.INTENT_RECEIVER_STATE_STOPED)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private boolean hasState(int state) {
+        for (int[] b : broadcasts) {
+            if (b[0] == state) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void exportOfTwoImagesAndMusicFinishes() throws Exception {
+        SaverParam param = new SaverParam();
+        param.name = new File(dir, "out.mp4").getPath();
+        List<BaseMedia> medias = new ArrayList<>();
+        medias.add(image("a.png", Color.RED));
+        medias.add(image("b.png", Color.BLUE));
+        param.medias = medias;
+        param.width = 320;
+        param.height = 240;
+        List<MusicMedia> musics = new ArrayList<>();
+        musics.add(music());
+        param.musicList = musics;
+
+        runExport(param);
+
+        System.out.println("broadcasts: " + broadcasts.size());
+        for (int[] b : broadcasts) System.out.println(b[0] + " " + b[1]);
+        assertTrue(hasState(SaverService.INTENT_RECEIVER_STATE_FINISHED));
+        assertTrue(new File(param.name).exists());
+        File mix = new File(Environment.getExternalStorageDirectory(), "Temp/" + NameUtils.toFileName("AudioDealTmp") + ".wav");
+        assertEquals(44 + 2000 * 441 / 10 * 4, mix.length());
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(nm.getNotificationChannel("saver") != null);
+    }
+}
