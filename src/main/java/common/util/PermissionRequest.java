@@ -1,9 +1,12 @@
 package common.util;
 
+import android.provider.Settings;
+
 import com.blankj.utilcode.util.PermissionUtils;
+import com.blankj.utilcode.util.Utils;
 
 /**
- * Runtime permission groups and the overlay permission, through blankj PermissionUtils.
+ * Runtime permission groups and the overlay permission; requests go through blankj PermissionUtils.
  */
 public class PermissionRequest {
 
@@ -32,7 +35,7 @@ public class PermissionRequest {
      * Whether the app may draw over other apps.
      */
     public static boolean isGranted() {
-        return PermissionUtils.isGrantedDrawOverlays();
+        return Settings.canDrawOverlays(Utils.getApp());
     }
 
     /**

@@ -17,16 +17,24 @@ public class RecorderSettingsTest {
     @Test
     public void chosenSettingsAreReadBackAfterRestart() {
         ConfigViewModel viewModel = new ConfigViewModel();
-        viewModel.setDelay(2);
-        viewModel.setAutoStart(true);
-        viewModel.setVideoFps(4);
+        // the settings are app-wide singletons: put them back for the other tests
+        RecorderConfig before = viewModel.config.settingsSnapshot.copy();
+        try {
+            viewModel.setDelay(2);
+            viewModel.setAutoStart(true);
+            viewModel.setVideoFps(4);
 
-        RecorderSettings restarted = new RecorderSettings(null);
-        assertEquals(2, restarted.settingsSnapshot.delaySeconds);
-        assertTrue(restarted.settingsSnapshot.autoStart);
-        RecordSettings record = new RecordSettings(null);
-        assertEquals(4, record.frameRate);
-        assertEquals(30, record.createVideoParams().frameRate);
+            RecorderSettings restarted = new RecorderSettings(null);
+            assertEquals(2, restarted.settingsSnapshot.delaySeconds);
+            assertTrue(restarted.settingsSnapshot.autoStart);
+            RecordSettings record = new RecordSettings(null);
+            assertEquals(4, record.frameRate);
+            assertEquals(30, record.createVideoParams().frameRate);
+        } finally {
+            viewModel.setDelay(before.delaySeconds);
+            viewModel.setAutoStart(before.autoStart);
+            viewModel.setVideoFps(before.frameRate);
+        }
     }
 
     /** Each picker shows the names of its own setting, in the order the recorder reads them. */

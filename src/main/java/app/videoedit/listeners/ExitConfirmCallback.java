@@ -3,7 +3,8 @@ package app.videoedit.listeners;
 import app.draft.ui.DraftConfirmDialog;
 
 /**
- * Finishes the editor when the draft confirm dialog is confirmed; cancel does nothing.
+ * Saves the project as a draft and closes the editor when the draft confirm dialog is confirmed;
+ * cancel does nothing.
  */
 public class ExitConfirmCallback implements DraftConfirmDialog.DialogCallback {
 
@@ -15,7 +16,10 @@ public class ExitConfirmCallback implements DraftConfirmDialog.DialogCallback {
 
     @Override
     public void onConfirm() {
-        owner.activity.finish();
+        // Leaving keeps the project as a draft: exportProject in draft mode writes it and then
+        // finishes the editor.
+        owner.activity.shareMode = false;
+        owner.activity.exportProject(720);
     }
 
     @Override

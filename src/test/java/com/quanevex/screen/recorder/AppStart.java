@@ -18,6 +18,11 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 
+import app.material.net.LocalMaterialServer;
+import app.material.net.MaterialHttpClient;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,12 +32,27 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The app's start: the manifest's MAIN/LAUNCHER activity, started the way Android starts it, its looper run
- * for a few seconds; prints what the screen shows and draws it to target/start.png.
+ * for a few seconds; prints what the screen shows and draws it to target/start.png. The material server's
+ * stand-in (stubs/) serves src/test/resources/material-server on 127.0.0.1 and the app is pointed at it.
  * Run: mvn -B test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
+
+    private LocalMaterialServer materialServer;
+
+    @Before
+    public void startMaterialServer() throws Exception {
+        materialServer = new LocalMaterialServer(new File("src/test/resources/material-server")).start();
+        MaterialHttpClient.serverUrl = materialServer.url();
+    }
+
+    @After
+    public void stopMaterialServer() {
+        materialServer.stop();
+        MaterialHttpClient.serverUrl = null;
+    }
 
     @Test
     public void startsFromLauncherAndReachesMainActivity() throws Exception {

@@ -501,10 +501,13 @@ public class ShareActivity extends BaseActivity {
         return activity.videoPath;
     }
     /**
-     * Keeps the screen on while saving runs.
+     * Keeps the screen on while saving runs; the finished step comes after saving ended and
+     * releaseScreenOn, so it leaves the screen free.
      */
     public final void showSavingStarted() {
-        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        if (saving) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
     }
 
     /**

@@ -21,9 +21,14 @@ final class ConsentToken {
                     Class<?> type = method.getReturnType();
                     if (method.getName().equals("asBinder")) {
                         return binder;
+                    } else if (type == boolean.class) {
+                        return false;
+                    } else if (type == long.class) {
+                        return 0L;
+                    } else if (type == int.class) {
+                        return 0;
                     }
-                    return type == boolean.class ? Boolean.FALSE : type == long.class ? Long.valueOf(0)
-                            : type.isPrimitive() && type != void.class ? Integer.valueOf(0) : null;
+                    return null;
                 });
         binder.attachInterface((IMediaProjection) token, "android.media.projection.IMediaProjection");
         Bundle extras = new Bundle();

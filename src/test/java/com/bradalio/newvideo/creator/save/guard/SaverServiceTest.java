@@ -21,6 +21,7 @@ import app.audio.convert.NameUtils;
 import com.bradalio.newvideo.creator.play.BaseMedia;
 import com.bradalio.newvideo.creator.play.ImageMedia;
 import com.bradalio.newvideo.creator.play.MusicMedia;
+import com.bradalio.newvideo.creator.play.VideoMedia;
 import com.bradalio.newvideo.creator.save.SaverParam;
 
 import java.io.File;
@@ -125,13 +126,44 @@ public class SaverServiceTest {
 
         runExport(param);
 
-        System.out.println("broadcasts: " + broadcasts.size());
-        for (int[] b : broadcasts) System.out.println(b[0] + " " + b[1]);
         assertTrue(hasState(SaverService.INTENT_RECEIVER_STATE_FINISHED));
-        assertTrue(new File(param.name).exists());
+        assertTrue(hasState(SaverService.INTENT_RECEIVER_STATE_DOING));
+        assertTrue(new File(param.name).length() > 0);
         File mix = new File(Environment.getExternalStorageDirectory(), "Temp/" + NameUtils.toFileName("AudioDealTmp") + ".wav");
         assertEquals(44 + 2000 * 441 / 10 * 4, mix.length());
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(nm.getNotificationChannel("saver") != null);
+    }
+
+    @Test
+    public void exportOfVideoClipDoesNotStall() throws Exception {
+        dir.mkdirs();
+        File clip = new File(dir, "clip.mp4");
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write(new byte[16]);
+        }
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), 17, "yes");
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), 9, "1000");
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), 18, "320");
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), 19, "240");
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(clip.getPath()),
+                MediaFormat.createVideoFormat("video/avc", 320, 240), new byte[4096]);
+        VideoMedia video = new VideoMedia();
+        video.setName(clip.getPath());
+        video.setWidth(320);
+        video.setHeight(240);
+        video.setDuration(1000);
+        SaverParam param = new SaverParam();
+        param.name = new File(dir, "clip-out.mp4").getPath();
+        List<BaseMedia> medias = new ArrayList<>();
+        medias.add(video);
+        param.medias = medias;
+        param.width = 320;
+        param.height = 240;
+
+        runExport(param);
+
+        assertTrue(hasState(SaverService.INTENT_RECEIVER_STATE_FINISHED));
+        assertTrue(new File(param.name).length() > 0);
     }
 }
