@@ -69,14 +69,12 @@ public class GifInfoHandle {
             decoder.advance();
             frame = decoder.getNextFrame();
         }
-        System.out.println("DBG frame=" + frame + " status=" + decoder.getStatus() + " px=" + (frame != null ? Integer.toHexString(frame.getPixel(0, 0)) : ""));
         if (frame != null) {
             int w = frame.getWidth();
             int h = frame.getHeight();
             int[] pixels = new int[w * h];
             frame.getPixels(pixels, 0, w, 0, 0, w, h);
             buffer.setPixels(pixels, 0, w, 0, 0, w, h);
-            System.out.println("DBG2 " + w + "x" + h + " " + Integer.toHexString(pixels[0]) + " " + Integer.toHexString(pixels[3]) + " buf=" + Integer.toHexString(buffer.getPixel(0, 0)) + " " + Integer.toHexString(buffer.getPixel(0, 1)));
         }
     }
 

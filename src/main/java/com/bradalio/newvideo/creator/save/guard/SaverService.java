@@ -38,7 +38,7 @@ public class SaverService extends Service implements VideoRecorder.RecorderListe
     private static final int NOTIFICATION_ID = 1001;
 
     public HandlerThread saverThread;
-    public VideoRecorder recorder;
+    public volatile VideoRecorder recorder;
 
     @Override
     public IBinder onBind(Intent intent) {

@@ -18,6 +18,8 @@ import app.database.image.ImageItem;
 import app.database.image.ImageRepository;
 
 import com.quanevex.screen.recorder.R;
+import com.quanevex.screen.recorder.base.BaseDialogFragment;
+import com.quanevex.screen.recorder.ui.activity.ImageDeleteActivity;
 import com.quanevex.screen.recorder.ui.activity.ImagePreActivity;
 import com.quanevex.screen.recorder.ui.activity.MainActivity;
 
@@ -38,6 +40,8 @@ import org.robolectric.RuntimeEnvironment;
 public class ImageListFragmentTest {
 
     private static final long DAY = 24L * 60 * 60 * 1000;
+    // noon UTC stays on the same date in every time zone from UTC-11 to UTC+11
+    private static final long NOON = 12L * 60 * 60 * 1000;
 
     private File dir;
     // the database outlives a test, so each test's rows get their own names
@@ -93,10 +97,12 @@ public class ImageListFragmentTest {
 
     @Before
     public void setUp() throws Exception {
+        // the dialogs' repeat guard is static and would outlive a test
+        BaseDialogFragment.lastTag = null;
         dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Pictures" + System.nanoTime());
         dir.mkdirs();
-        store("day1.png", 100 * DAY + 3600000L);
-        store("day2.png", 200 * DAY + 3600000L);
+        store("day1.png", 100 * DAY + NOON);
+        store("day2.png", 200 * DAY + NOON);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof ImageListFragment) {
@@ -115,8 +121,8 @@ public class ImageListFragmentTest {
         int header2 = headerAbove(rows, day2);
         int header1 = headerAbove(rows, day1);
         assertTrue(header2 < day2 && day2 < header1 && header1 < day1);
-        assertEquals(200 * DAY + 3600000L, rows.get(header2).createTime);
-        assertEquals(100 * DAY + 3600000L, rows.get(header1).createTime);
+        assertEquals(200 * DAY + NOON, rows.get(header2).createTime);
+        assertEquals(100 * DAY + NOON, rows.get(header1).createTime);
         // headers and help rows span the whole row of the 3-column grid
         assertEquals(3, fragment.adapter.getItemLayoutType(header1));
         assertEquals(1, fragment.adapter.getItemLayoutType(day1));
@@ -164,9 +170,8 @@ public class ImageListFragmentTest {
     @Test
     public void deleteScreenRemovesTheHandedOverScreenshot() throws Exception {
         ImageItem item = fragment.adapter.differ.getCurrentList().get(rowOf("day1.png"));
-        com.quanevex.screen.recorder.ui.activity.ImageDeleteActivity.pendingImage = item;
-        com.quanevex.screen.recorder.ui.activity.ImageDeleteActivity screen =
-                Robolectric.buildActivity(com.quanevex.screen.recorder.ui.activity.ImageDeleteActivity.class).setup().get();
+        ImageDeleteActivity.pendingImage = item;
+        ImageDeleteActivity screen = Robolectric.buildActivity(ImageDeleteActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(item, screen.dialog.item);
         screen.dialog.extraView.performClick();

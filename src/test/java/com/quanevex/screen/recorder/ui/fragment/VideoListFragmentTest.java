@@ -19,6 +19,7 @@ import app.video.db.VideoItem;
 import app.video.db.VideoItemRepository;
 
 import com.quanevex.screen.recorder.R;
+import com.quanevex.screen.recorder.base.BaseDialogFragment;
 import com.quanevex.screen.recorder.adapter.VideoListAdapter;
 import com.quanevex.screen.recorder.ui.activity.MainActivity;
 import com.quanevex.screen.recorder.ui.activity.PlayActivity;
@@ -90,6 +91,8 @@ public class VideoListFragmentTest {
 
     @Before
     public void setUp() throws Exception {
+        // the dialogs' repeat guard is static and would outlive a test
+        BaseDialogFragment.lastTag = null;
         dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Movies" + System.nanoTime());
         dir.mkdirs();
         VideoItemRepository.InstanceHolder.INSTANCE.insertVideoItems(stored("first.mp4", 1000L), stored("second.mp4", 2000L));

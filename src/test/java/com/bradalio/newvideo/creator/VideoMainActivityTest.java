@@ -1,0 +1,291 @@
+package com.bradalio.newvideo.creator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.RectF;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.editor.listener.MusicTrackItem;
+import app.editor.listener.TextTrackItem;
+import app.video.editor.main.event.MusicEvent;
+
+import com.bradalio.newvideo.creator.crop.CropView;
+import com.bradalio.newvideo.creator.element.MvSpecialEffectRes;
+import com.bradalio.newvideo.creator.lib.text.MvInstaTextView3;
+import com.bradalio.newvideo.creator.save.SaverParam;
+import com.bradalio.newvideo.creator.save.ShareActivity;
+import com.bradalio.newvideo.creator.view.VideoTxt;
+import com.bradalio.newvideo.creator.lib.filter.gpu.GPUFilterType;
+import com.bradalio.newvideo.creator.picker.MediaPickerActivity;
+import com.bradalio.newvideo.creator.play.MusicMedia;
+import com.bradalio.newvideo.creator.play.BaseMedia;
+import com.bradalio.newvideo.creator.play.ImageMedia;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoMainActivityTest {
+
+    static ImageMedia image(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ImageMedia media = new ImageMedia();
+        media.setSourcePath(file.getAbsolutePath());
+        media.setName(name);
+        media.setDuration(3000);
+        media.width = 64;
+        media.height = 48;
+        return media;
+    }
+
+    static VideoMainActivity start(BaseMedia... medias) {
+        MediaPickerActivity.resultMedia = new ArrayList<>();
+        for (BaseMedia media : medias) {
+            MediaPickerActivity.resultMedia.add(media);
+        }
+        ActivityController<VideoMainActivity> controller = Robolectric.buildActivity(VideoMainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    @Test
+    public void opensWithThePickedMedia() throws Exception {
+        VideoMainActivity activity = start(image("a.png"), image("b.png"));
+        assertEquals(2, activity.mediaList.size());
+        assertNotNull(activity.player);
+        assertEquals(6000, activity.player.getTotalDuration());
+        assertEquals(2, activity.previewList.getAdapter().getItemCount());
+        assertTrue(activity.aspectRatio > 1.3f);
+    }
+
+    static void tool(VideoMainActivity activity, int position) {
+        click(activity.findViewById(R.id.home_main_func), position);
+    }
+
+    static void click(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAdapterPosition(list.getChildAt(i)) == position) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    @Test
+    public void tappingAClipOpensItsPanelWhoseToolsEditTheProject() throws Exception {
+        VideoMainActivity activity = start(image("a.png"), image("b.png"));
+        click(activity.previewList, 1);
+        assertNotNull(activity.singleView.getParent());
+        BaseMedia second = activity.mediaList.get(1);
+
+        // FLIP and ROTATE work on the clip being played and keep the panel open
+        RecyclerView funcs = activity.findViewById(R.id.single_op_list);
+        click(funcs, 3);
+        click(funcs, 4);
+        assertTrue(second.isFlipped());
+        assertEquals(270, second.getRotation());
+
+        // COPY puts a copy right after the clip and closes the panel
+        click(funcs, 1);
+        assertEquals(3, activity.mediaList.size());
+        assertEquals(second.getSourcePath(), activity.mediaList.get(2).getSourcePath());
+        assertNull(activity.singleView);
+        assertEquals(View.VISIBLE, activity.previewPanel.getVisibility());
+    }
+
+    @Test
+    public void trimToolSetsAPictureDuration() throws Exception {
+        VideoMainActivity activity = start(image("a.png"));
+        tool(activity, 0);
+        SeekBar seekBar = activity.clipView.findViewById(R.id.clip_seekbar);
+        seekBar.setProgress(55);
+        activity.clipView.findViewById(R.id.clip_sure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5000, activity.mediaList.get(0).getDuration());
+        assertEquals(5000, activity.player.getTotalDuration());
+        assertNull(activity.clipView);
+    }
+
+    @Test
+    public void filterToolSetsTheClipFilterAndThePreviewFilter() throws Exception {
+        VideoMainActivity activity = start(image("a.png"));
+        tool(activity, 4);
+        RecyclerView filters = activity.filterView.findViewById(R.id.filter_list);
+        click(filters, 3);
+        assertEquals(GPUFilterType.Y1977, activity.mediaList.get(0).getFilterType());
+        assertEquals(GPUFilterType.Y1977, activity.glPlayerHelper.filterType);
+        activity.filterView.findViewById(R.id.filter_sure).performClick();
+        assertNull(activity.filterView);
+    }
+
+    @Test
+    public void holdingAnEffectRecordsItAndUndoRedoTakeItBackAndForth() throws Exception {
+        VideoMainActivity activity = start(image("a.png"), image("b.png"));
+        tool(activity, 3);
+        RecyclerView effects = activity.effectView.findViewById(R.id.effect_list_v);
+        View tile = effects.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.effect_img);
+        tile.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        tile.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, activity.specialEffects.effects.size());
+        MvSpecialEffectRes effect = activity.specialEffects.effects.get(0);
+        assertEquals("Swirl", effect.getName());
+        assertTrue(effect.endTime > effect.startTime);
+        assertEquals(1, activity.effectView.coverView.getCovers().size());
+        View undo = activity.findViewById(R.id.effect_undo);
+        View redo = activity.findViewById(R.id.effect_redo);
+        assertEquals(View.VISIBLE, undo.getVisibility());
+        assertEquals(View.GONE, redo.getVisibility());
+
+        undo.performClick();
+        assertEquals(0, activity.specialEffects.effects.size());
+        assertEquals(0, activity.effectView.coverView.getCovers().size());
+        assertEquals(View.VISIBLE, redo.getVisibility());
+        redo.performClick();
+        assertEquals(1, activity.specialEffects.effects.size());
+        assertEquals(effect, activity.glPlayerHelper.effectFilter.effects.get(0));
+
+        activity.findViewById(R.id.effect_sure).performClick();
+        assertEquals(1, activity.coverStore.covers.size());
+        assertEquals(View.GONE, activity.findViewById(R.id.effect_op_p).getVisibility());
+    }
+
+    @Test
+    public void textToolAddsATextStickerThatTheExportCarries() throws Exception {
+        VideoMainActivity activity = start(image("a.png"));
+        tool(activity, 5);
+        MvInstaTextView3 editor = activity.findViewById(R.id.insta_text_view);
+        assertEquals(View.VISIBLE, editor.getVisibility());
+        editor.editText.setText("Hello");
+        editor.doneButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, editor.getVisibility());
+        assertEquals(1, activity.stickerControl.getCount());
+        assertEquals(1, activity.textLayout.getCount());
+        assertEquals(View.VISIBLE, activity.textLayout.getVisibility());
+        TextTrackItem item = activity.textLayout.allItems.get(0);
+        assertEquals(item.startTime, item.clip.startTime);
+        assertEquals(3000, item.clip.endTime);
+
+        activity.findViewById(R.id.save_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.quality_one).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        SaverParam param = share.getParcelableExtra("param");
+        assertEquals(960, param.width);
+        assertEquals(720, param.height);
+        assertEquals(1, param.imageList.size());
+        assertEquals("Hello", param.imageList.get(0).textDrawSaver.text);
+        assertTrue(new File(param.imageList.get(0).path).exists());
+    }
+
+    @Test
+    public void cropToolCropsTheClipToTheChosenRatio() throws Exception {
+        VideoMainActivity activity = start(image("a.png"));
+        tool(activity, 2);
+        CropView crop = activity.cropView;
+        assertSame(activity.fullToolLayout, crop.getParent());
+        assertEquals(View.GONE, activity.glSurfaceView.getVisibility());
+        click(crop.recyclerView, 1);
+        assertEquals(1f, activity.aspectRatio, 0.001f);
+        CropView.getCropOverlay(crop).setCropArea(new RectF(0.25f, 0f, 0.75f, 1f));
+        crop.findViewById(R.id.crop_sure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.cropView);
+        assertEquals(View.VISIBLE, activity.glSurfaceView.getVisibility());
+        assertEquals(new RectF(0.25f, 0f, 0.75f, 1f), activity.mediaList.get(0).getCropRect());
+        assertEquals(32 / 48f, activity.aspectRatio, 0.001f);
+    }
+
+    @Test
+    public void textLaneStacksThreeRowsAndKeepsOneSecond() throws Exception {
+        VideoMainActivity activity = start(image("a.png"), image("b.png"));
+        for (int i = 0; i < 4; i++) {
+            tool(activity, 5);
+            MvInstaTextView3 editor = activity.findViewById(R.id.insta_text_view);
+            editor.editText.setText("T" + i);
+            editor.doneButton.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        VideoTxt lane = activity.textLayout;
+        assertEquals(3, lane.getCount());
+        assertEquals("can not add item in this position", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, lane.upperItems.size());
+        assertEquals(1, lane.lowerItems.size());
+        assertEquals(1, lane.zeroLineItems.size());
+
+        // dragging the left handle of an item past its end leaves it 1 s long
+        TextTrackItem item = lane.upperItems.get(0);
+        lane.onItemDown(item, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, item.scaleStart + 1, item.scaleEnd + 1, 0));
+        lane.onItemDown(item, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, item.scaleStart, item.scaleEnd + 1, 0));
+        lane.onTouchMove(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 5000, item.scaleEnd + 1, 0));
+        assertEquals(item.position - 1000, item.startTime);
+        assertEquals(item.startTime, item.clip.startTime);
+    }
+
+    @Test
+    public void backClosesTheOpenPanelThenSavesADraftOnConfirm() throws Exception {
+        VideoMainActivity activity = start(image("a.png"));
+        tool(activity, 4);
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertNull(activity.filterView);
+        assertFalse(activity.isFinishing());
+
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        assertTrue(activity.isFinishing());
+        String names = activity.getSharedPreferences("draft_file", 0).getString("draft_file", "");
+        String name = names.substring(names.indexOf("draft_"), names.lastIndexOf('"'));
+        assertTrue(new File(Environment.getExternalStorageDirectory(), activity.getPackageName() + "/draft/" + name).exists());
+    }
+
+    @Test
+    public void musicPickedInTheShopLandsOnTheMusicLane() throws Exception {
+        VideoMainActivity activity = start(image("a.png"), image("b.png"));
+        MusicMedia music = new MusicMedia();
+        music.setType(35);
+        music.setPath("/sdcard/song.mp3");
+        music.setDuration(4000);
+        EventBus.getDefault().post(new MusicEvent(music));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.musicLayout.getVisibility());
+        assertTrue(activity.musicLayout.isOpen());
+        assertEquals(1, activity.musicLayout.getCount());
+        MusicTrackItem item = activity.musicLayout.allItems.get(0);
+        assertEquals(4000, item.position - item.startTime);
+    }
+}
