@@ -21,14 +21,23 @@ import android.widget.SeekBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.editor.listener.MusicTrackItem;
+import app.editor.listener.OverlayTrackItem;
 import app.editor.listener.TextTrackItem;
+import app.effect.EffectRegistry;
+import app.video.editor.main.event.TextEvent;
+import app.video.editor.main.gif.GifStickerData;
 import app.video.editor.main.event.MusicEvent;
 
 import com.bradalio.newvideo.creator.crop.CropView;
+import com.bradalio.newvideo.creator.draft.TextDrawSaver;
 import com.bradalio.newvideo.creator.element.MvSpecialEffectRes;
+import com.bradalio.newvideo.creator.element.MvVideoImage;
+import com.bradalio.newvideo.creator.gif.MvGifStickerCanvasView;
+import com.bradalio.newvideo.creator.lib.text.MvTextDrawer;
 import com.bradalio.newvideo.creator.lib.text.MvInstaTextView3;
 import com.bradalio.newvideo.creator.save.SaverParam;
 import com.bradalio.newvideo.creator.save.ShareActivity;
+import com.bradalio.newvideo.creator.view.ColorCoverView;
 import com.bradalio.newvideo.creator.view.VideoTxt;
 import com.bradalio.newvideo.creator.lib.filter.gpu.GPUFilterType;
 import com.bradalio.newvideo.creator.picker.MediaPickerActivity;
@@ -287,5 +296,58 @@ public class VideoMainActivityTest {
         assertEquals(1, activity.musicLayout.getCount());
         MusicTrackItem item = activity.musicLayout.allItems.get(0);
         assertEquals(4000, item.position - item.startTime);
+    }
+
+    @Test
+    public void gifFromTheShopGoesOnTheStickerLaneAndItsCornerDeletesIt() throws Exception {
+        VideoMainActivity activity = start(image("a.png"), image("b.png"));
+        EventBus.getDefault().post(new TextEvent(image("g.gif").getSourcePath()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, activity.stickerLayout.getCount());
+        OverlayTrackItem item = activity.stickerLayout.allItems.get(0);
+        assertEquals(3, item.clip.type);
+        assertEquals(1, ((GifStickerData) item.clip.data).sourceType);
+
+        MvGifStickerCanvasView canvas = activity.stickerControl.getCanvasView();
+        canvas.setTime((int) item.clip.startTime);
+        RectF bounds = canvas.getBounds(item.clip.data);
+        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bounds.right, bounds.top, 0));
+        assertEquals(0, activity.stickerLayout.getCount());
+        assertEquals(0, activity.stickerControl.getCount());
+        assertNull(activity.stickerData.findSource(item.clip.data));
+    }
+
+    @Test
+    public void aDraftReopensWithItsEffectsCoversAndText() throws Exception {
+        SaverParam draft = new SaverParam();
+        draft.medias = new ArrayList<>();
+        draft.medias.add(image("a.png"));
+        draft.width = 960;
+        draft.height = 720;
+        MvSpecialEffectRes effect = new EffectRegistry().getEffect(0).copy();
+        effect.setStartTime(500);
+        effect.setEndTime(1500);
+        draft.specialEffects = new ArrayList<>();
+        draft.specialEffects.add(effect);
+        draft.covers = new ArrayList<>();
+        draft.covers.add(new ColorCoverView.Cover(0xFF00FF00));
+        MvVideoImage text = new MvVideoImage();
+        text.textDrawSaver = new TextDrawSaver(new MvTextDrawer("Hi", 0xFFFFFFFF, 0, 40));
+        text.startTime = 1000;
+        text.endTime = 2500;
+        text.vertices = new float[]{-0.5f, -0.5f, 0.5f, -0.5f, -0.5f, 0.5f, 0.5f, 0.5f};
+        draft.imageList = new ArrayList<>();
+        draft.imageList.add(text);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoMainActivity.class).putExtra("draft", draft);
+        VideoMainActivity activity = Robolectric.buildActivity(VideoMainActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4 / 3f, activity.aspectRatio, 0.001f);
+        assertEquals("Horror", activity.glPlayerHelper.effectFilter.effects.get(0).getName());
+        assertEquals(1, activity.coverStore.covers.size());
+        assertEquals(1, activity.textLayout.getCount());
+        assertEquals(1000, activity.textLayout.allItems.get(0).clip.startTime);
+        assertEquals(2500, activity.textLayout.allItems.get(0).clip.endTime);
+        assertEquals(1, activity.stickerControl.getCount());
     }
 }

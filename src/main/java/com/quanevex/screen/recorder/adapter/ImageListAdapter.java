@@ -247,7 +247,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     class ImageViewHolder extends RecyclerView.ViewHolder implements ImageBindable {
 
         /**
-         * The requested thumbnail edge is one third of h(); for example, 1080 gives 360.
+         * The requested thumbnail edge is one third of the screen width; for example, 1080 gives 360.
          */
         public int thumbnailSize = ScreenUtils.getScreenWidth() / 3;
         public int gridSpan = 6;
