@@ -90,8 +90,11 @@ public class VideoThumbLoader implements ModelLoader<MediaFrameTransform, Bitmap
             float scale = model.width / (float) (model.media.getRotation() % 180 == 0 ? frame.getWidth() : frame.getHeight());
             matrix.postScale(scale, scale);
         }
-        int cropWidth = Math.max(1, (int) (frame.getWidth() * Math.min(1f, model.scaleX)));
-        return Bitmap.createBitmap(frame, 0, 0, cropWidth, frame.getHeight(), matrix, true);
+        Bitmap shown = Bitmap.createBitmap(frame, 0, 0, frame.getWidth(), frame.getHeight(), matrix, true);
+        if (model.scaleX < 1) {
+            shown = Bitmap.createBitmap(shown, 0, 0, Math.max(1, (int) (shown.getWidth() * model.scaleX)), shown.getHeight());
+        }
+        return shown;
     }
 
     public static class Factory implements ModelLoaderFactory<MediaFrameTransform, Bitmap> {

@@ -35,6 +35,7 @@ public class VideoThumbLoaderTest {
         assertEquals(100, thumb.getHeight());
         // the last, shorter thumb of the timeline strip keeps the left part of the frame
         Bitmap half = VideoThumbLoader.decode(new MediaFrameTransform(media, 0, 1, 50, -1, 0.5f));
-        assertEquals(50, half.getHeight());
+        assertEquals(25, half.getWidth());
+        assertEquals(100, half.getHeight());
     }
 }
