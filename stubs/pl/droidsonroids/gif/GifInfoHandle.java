@@ -15,8 +15,8 @@ import java.io.InputStream;
 
 /**
  * Stand-in for android-gif-drawable's GifInfoHandle (pl.droidsonroids.gif), whose decoder is
- * native code that does not load on the JVM and whose class is package-private: the members
- * media.gif calls, under the names it calls them by, decoding with Glide's Java GIF decoder.
+ * native code that does not load on the JVM and whose class is package-private: the members that
+ * media.gif and the library's GifDecoder/InputSource call, decoding with Glide's Java GIF decoder.
  */
 public class GifInfoHandle {
     private final StandardGifDecoder decoder = new StandardGifDecoder(new Frames());
@@ -26,7 +26,7 @@ public class GifInfoHandle {
         try {
             load(new FileInputStream(path));
         } catch (IOException e) {
-            throw new GifIOException(GifError.OPEN_FAILED.getErrorCode(), path);
+            throw e instanceof GifIOException ? (GifIOException) e : new GifIOException(GifError.OPEN_FAILED.getErrorCode(), path);
         }
     }
 
@@ -34,10 +34,7 @@ public class GifInfoHandle {
         load(afd.createInputStream());
     }
 
-    /**
-     * openUri: a file Uri is read from its path, any other through the resolver.
-     */
-    public static GifInfoHandle a(ContentResolver resolver, Uri uri) throws IOException {
+    public static GifInfoHandle openUri(ContentResolver resolver, Uri uri) throws IOException {
         if ("file".equals(uri.getScheme())) {
             return new GifInfoHandle(uri.getPath());
         }
@@ -60,9 +57,9 @@ public class GifInfoHandle {
     }
 
     /**
-     * seekToFrame: draws frame index (frames composed from the first one) into buffer.
+     * Draws frame index (frames are composed from the first one on) into buffer.
      */
-    public synchronized void a(int index, Bitmap buffer) {
+    public synchronized void seekToFrame(int index, Bitmap buffer) {
         decoder.resetFrameIndex();
         Bitmap frame = null;
         for (int i = 0; i <= index && i < decoder.getFrameCount(); i++) {
@@ -79,46 +76,53 @@ public class GifInfoHandle {
     }
 
     /**
-     * seekToFrame, as the drawable's task calls it.
+     * Draws the frame showing at position ms into buffer.
      */
-    public void b(int index, Bitmap buffer) {
-        a(index, buffer);
+    public synchronized void seekToTime(int position, Bitmap buffer) {
+        int index = 0;
+        for (int time = 0; index < decoder.getFrameCount() - 1; index++) {
+            time += decoder.getDelay(index);
+            if (time > position) {
+                break;
+            }
+        }
+        seekToFrame(index, buffer);
     }
 
-    /**
-     * reset: rewinds to the first frame.
-     */
-    public synchronized boolean q() {
+    public synchronized boolean reset() {
         decoder.resetFrameIndex();
         return true;
     }
 
-    /**
-     * setLoopCount.
-     */
-    public void b(int loopCount) {
+    public void setLoopCount(int loopCount) {
         this.loopCount = loopCount;
     }
 
-    /**
-     * getNumberOfFrames.
-     */
-    public int e() {
+    public int getNumberOfFrames() {
         return decoder.getFrameCount();
     }
 
     /**
-     * getHeight.
+     * Sum of the frame delays in ms.
      */
-    public int f() {
+    public int getDuration() {
+        int duration = 0;
+        for (int i = 0; i < decoder.getFrameCount(); i++) {
+            duration += decoder.getDelay(i);
+        }
+        return duration;
+    }
+
+    public int getHeight() {
         return decoder.getHeight();
     }
 
-    /**
-     * getWidth.
-     */
-    public int l() {
+    public int getWidth() {
         return decoder.getWidth();
+    }
+
+    public synchronized void recycle() {
+        decoder.clear();
     }
 
     private static class Frames implements GifDecoder.BitmapProvider {

@@ -34,7 +34,7 @@ public class AnimatedGifDrawable extends Drawable {
     public AnimatedGifDrawable(GifInfoHandle gifInfo, AnimatedGifDrawable oldDrawable, ScheduledThreadPoolExecutor executor, boolean renderAlways) {
         this.gifInfo = gifInfo;
         this.executor = executor != null ? executor : GifThreadPool.getInstance();
-        frameBuffer = Bitmap.createBitmap(gifInfo.l(), gifInfo.f(), Bitmap.Config.ARGB_8888);
+        frameBuffer = Bitmap.createBitmap(gifInfo.getWidth(), gifInfo.getHeight(), Bitmap.Config.ARGB_8888);
     }
 
     /**
@@ -51,12 +51,12 @@ public class AnimatedGifDrawable extends Drawable {
 
     @Override
     public int getIntrinsicWidth() {
-        return gifInfo.l();
+        return gifInfo.getWidth();
     }
 
     @Override
     public int getIntrinsicHeight() {
-        return gifInfo.f();
+        return gifInfo.getHeight();
     }
 
     @Override

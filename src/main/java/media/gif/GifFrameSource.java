@@ -27,19 +27,19 @@ public class GifFrameSource {
      */
     public void renderFrame(@IntRange(from = 0, to = Integer.MAX_VALUE) int frameIndex, @NonNull Bitmap targetBitmap) {
         checkBitmap(targetBitmap);
-        gifInfo.a(frameIndex, targetBitmap);
+        gifInfo.seekToFrame(frameIndex, targetBitmap);
     }
 
     public int getHeight() {
-        return gifInfo.f();
+        return gifInfo.getHeight();
     }
 
     public int getWidth() {
-        return gifInfo.l();
+        return gifInfo.getWidth();
     }
 
     public int getFrameCount() {
-        return gifInfo.e();
+        return gifInfo.getNumberOfFrames();
     }
 
     public final void checkBitmap(Bitmap bitmap) {
@@ -48,7 +48,7 @@ public class GifFrameSource {
         }
         // The bitmap may be larger than the GIF but not smaller in either dimension. A 100x50 GIF
         // fits a 100x60 bitmap.
-        if (bitmap.getWidth() < gifInfo.l() || bitmap.getHeight() < gifInfo.f()) {
+        if (bitmap.getWidth() < gifInfo.getWidth() || bitmap.getHeight() < gifInfo.getHeight()) {
             throw new IllegalArgumentException("Bitmap ia too small, size must be greater than or equal to GIF size");
         }
     }

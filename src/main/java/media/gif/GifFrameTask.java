@@ -12,7 +12,7 @@ public class GifFrameTask extends GifTask {
 
     @Override
     public void doWork() {
-        owner.gifInfo.b(frameIndex, owner.frameBuffer);
+        owner.gifInfo.seekToFrame(frameIndex, owner.frameBuffer);
         // What -1 makes GifFrameHandler invalidate on the main thread; uptime 0 delivers it as
         // soon as possible.
         gifDrawable.frameHandler.sendEmptyMessageAtTime(-1, 0);

@@ -13,7 +13,7 @@ public class GifStartTask extends GifTask {
 
     @Override
     public void doWork() {
-        if (drawable.gifInfo.q()) {
+        if (drawable.gifInfo.reset()) {
             drawable.start();
         }
     }

@@ -53,7 +53,7 @@ public final class GifViewHelper {
     public static void applyLoopCount(int loopCount, Drawable drawable) {
         if (drawable instanceof AnimatedGifDrawable) {
             AnimatedGifDrawable gif = (AnimatedGifDrawable) drawable;
-            gif.gifInfo.b(loopCount);
+            gif.gifInfo.setLoopCount(loopCount);
         }
     }
 
@@ -86,7 +86,7 @@ public final class GifViewHelper {
         if (uri != null) {
             try {
                 ContentResolver resolver = view.getContext().getContentResolver();
-                Drawable gifDrawable = new AnimatedGifDrawable(GifInfoHandle.a(resolver, uri), null, null, true);
+                Drawable gifDrawable = new AnimatedGifDrawable(GifInfoHandle.openUri(resolver, uri), null, null, true);
                 view.setImageDrawable(gifDrawable);
                 return true;
             } catch (IOException ignored) {

@@ -920,7 +920,8 @@ public class VideoPlaylistPlayer implements j.a.a.a.a.a, TextureSource, SurfaceT
         }
 
         public void release() {
-            (new Thread(new RecorderReleaser(this))).start();
+            // ExoPlayer may be released only on the thread whose looper it was built with.
+            new Handler(this.player != null ? this.player.getApplicationLooper() : Looper.getMainLooper()).post(new RecorderReleaser(this));
             if (this.surface != null) {
                 this.surface.release();
             }

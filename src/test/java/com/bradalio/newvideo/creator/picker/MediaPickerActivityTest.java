@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -134,5 +136,19 @@ public class MediaPickerActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoMainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(MainFuncAdapter.MAINFUNC.values()[0], next.getSerializableExtra("pef"));
+    }
+
+    @Test
+    public void cameraShotJoinsTheSelection() throws Exception {
+        MediaPickerActivity activity = startLoaded(new Intent());
+        activity.findViewById(R.id.topCameraBtn).performClick();
+
+        Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        assertEquals("content", ((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, new Intent());
+
+        assertEquals(1, activity.selectAdapter.getItemCount());
+        assertTrue(activity.selectAdapter.getItems().get(0).path.endsWith("/.tmpb/Capture_image.jpg"));
     }
 }

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,8 +26,10 @@ import com.quanevex.screen.recorder.ui.activity.MainActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -99,6 +102,10 @@ public class ImageListFragmentTest {
     public void setUp() throws Exception {
         // the dialogs' repeat guard is static and would outlive a test
         BaseDialogFragment.lastTag = null;
+        // FileProvider keeps the storage roots of the first test that used it; each test has new ones
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Pictures" + System.nanoTime());
         dir.mkdirs();
         store("day1.png", 100 * DAY + NOON);
