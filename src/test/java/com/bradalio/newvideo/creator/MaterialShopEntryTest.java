@@ -1,6 +1,7 @@
 package com.bradalio.newvideo.creator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -100,6 +101,8 @@ public class MaterialShopEntryTest {
         idle();
         assertEquals(2, editor.musicLayout.getCount());
         assertEquals(30000, editor.musicLayout.allItems.get(1).music.getDuration());
+        // the player plays the title: the downloaded song
+        assertTrue(new File(editor.musicLayout.allItems.get(1).music.getTitle()).isFile());
     }
 
     private static MaterialActivity shop(VideoMainActivity editor, int page) {
