@@ -782,8 +782,8 @@ public class VideoRecorder implements
                     AudioComposeItem musicItem = new AudioComposeItem();
                     musicItem.fileName = musicMedia.getTitle();
                     musicItem.audioVolume = musicMedia.getVolume();
-                    musicItem.composeStartMs = (int) musicMedia.getStartTime();
-                    musicItem.mCutStartMs = (int) musicMedia.getTrimStart();
+                    musicItem.composeStartMs = (int) musicMedia.getTrimStart();
+                    musicItem.mCutStartMs = (int) musicMedia.getStartTime();
                     musicItem.mCutEndMs = (int) musicMedia.getEffectiveEnd();
                     musicItem.isRepeat = false;
                     if (musicItem.audioVolume > 0.0F) {

@@ -15,8 +15,8 @@ public class MusicMedia implements Parcelable {
     public String path;
     public long duration;
 
-    public long startTime = 0;
-    public long trimStart = 0; //从源的哪个位置开始读取
+    public long startTime = 0; //从源的哪个位置开始读取
+    public long trimStart = 0; // where the track starts on the timeline
     /**
      * -1 means read to the end of the source. getEffectiveEnd substitutes duration in that case.
      */

@@ -26,6 +26,9 @@ import com.bradalio.newvideo.creator.save.SaverParam;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -121,7 +124,11 @@ public class SaverServiceTest {
         param.width = 320;
         param.height = 240;
         List<MusicMedia> musics = new ArrayList<>();
-        musics.add(music());
+        // placed at 1000 ms on the timeline, read from 300 ms into the song (as the preview plays it)
+        MusicMedia music = music();
+        music.setTrimStart(1000);
+        music.setStartTime(300);
+        musics.add(music);
         param.musicList = musics;
 
         runExport(param);
@@ -131,6 +138,9 @@ public class SaverServiceTest {
         assertTrue(new File(param.name).length() > 0);
         File mix = new File(Environment.getExternalStorageDirectory(), "Temp/" + NameUtils.toFileName("AudioDealTmp") + ".wav");
         assertEquals(44 + 2000 * 441 / 10 * 4, mix.length());
+        ByteBuffer b = ByteBuffer.wrap(Files.readAllBytes(mix.toPath())).order(ByteOrder.LITTLE_ENDIAN);
+        assertEquals(0, b.getShort(44 + 22050 * 4));
+        assertEquals(0x0210, b.getShort(44 + 66150 * 4));
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(nm.getNotificationChannel("saver") != null);
     }
