@@ -1,6 +1,6 @@
 // Stand-in for CameraX's androidx.camera.view.CameraView (camera-view alpha; not on Maven Central and
 // removed from later CameraX). It is the device camera's preview: here a plain view that keeps which
-// lens is in use and the lifecycle it is bound to, and shows no picture.
+// lens is in use and shows no picture.
 package androidx.camera.view;
 
 import android.content.Context;
@@ -12,7 +12,6 @@ import androidx.lifecycle.LifecycleOwner;
 public class CameraView extends FrameLayout {
 
     public boolean frontFacing = true;
-    public LifecycleOwner lifecycleOwner;
 
     public CameraView(Context context) {
         super(context);
@@ -23,7 +22,6 @@ public class CameraView extends FrameLayout {
     }
 
     public void bindToLifecycle(LifecycleOwner owner) {
-        lifecycleOwner = owner;
     }
 
     public void toggleCamera() {

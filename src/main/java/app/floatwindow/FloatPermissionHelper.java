@@ -126,7 +126,7 @@ public class FloatPermissionHelper {
             RecorderSettings settings = RecorderSettings.createVideoParams();
             String saveDir = RecorderConstants.saveDir;
             // Each path is written both to the store and to the config object, and the config is
-            // then set back on configData.
+            // then set back on settingsLiveData.
             settings.recorderPrefs.setSavePath(saveDir);
             RecorderConfig config = settings.settingsSnapshot;
             config.savePath = saveDir;

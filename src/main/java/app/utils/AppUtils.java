@@ -43,8 +43,7 @@ public class AppUtils {
      * The draft's Parcel, positioned at its start.
      */
     public static Parcel loadParcel(Context context, String key) throws IOException {
-        File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator
-                + context.getPackageName() + File.separator + "draft" + File.separator + key);
+        File file = new File(getStorageDir(), key);
         byte[] text = new byte[(int) file.length()];
         try (FileInputStream in = new FileInputStream(file)) {
             int off = 0;

@@ -8,10 +8,7 @@ import java.util.Comparator;
  * Orders a lane's items left to right by their x (scaleStart).
  */
 public class ItemComparator<T extends TrackItem> implements Comparator<T> {
-    public final EffectLayout layout;
-
     public ItemComparator(EffectLayout layout) {
-        this.layout = layout;
     }
 
     @Override

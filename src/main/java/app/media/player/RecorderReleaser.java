@@ -19,7 +19,7 @@ public class RecorderReleaser implements Runnable {
     @Override
     public void run() {
         SimpleExoPlayer recorderCore = recorderHolder.player;
-        // With no session there is nothing to release, but the holder is still cleared below.
+        // With no player there is nothing to release, but the holder is still cleared below.
         if (recorderCore != null) {
             recorderCore.release();
         }

@@ -850,7 +850,7 @@ public class VideoPlaylistPlayer implements j.a.a.a.a.a, TextureSource, SurfaceT
 
     @Override
     public float[] getMatrix() {
-        // A copy is returned, so callers can change it without altering the media's matrix.
+        // A copy is returned, so callers can change it without altering the media's crop points.
         return this.currentIndex >= 0 && this.currentIndex < this.playlist.size() ? (float[])((BaseMedia)this.playlist.get(this.currentIndex)).getCropPoints().clone() : null;
     }
 

@@ -3,15 +3,12 @@ package app.ui.support;
 import android.content.Context;
 
 import app.material.net.MaterialHttpClient;
+import app.music.DirectoryStoreBase;
 
 import com.bumptech.glide.disklrucache.DiskLruCache;
 
 import java.io.File;
 import java.io.IOException;
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -106,11 +103,6 @@ public class JsonDiskCache {
      * The key as lower-case md5 hex, a name DiskLruCache accepts.
      */
     public String toDiskKey(String key) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8));
-            return String.format("%032x", new BigInteger(1, digest));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return DirectoryStoreBase.md5(key);
     }
 }

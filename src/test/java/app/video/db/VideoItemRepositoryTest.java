@@ -1,6 +1,7 @@
 package app.video.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -76,6 +77,13 @@ public class VideoItemRepositoryTest {
         repository.queryByPath(dir + "old.mp4", item -> found[0] = item);
         await(() -> found[0] != null);
         assertEquals("holiday.mp4", found[0].name);
+        boolean[] answered = new boolean[1];
+        repository.queryByPath(dir + "none.mp4", item -> {
+            found[0] = item;
+            answered[0] = true;
+        });
+        await(() -> answered[0]);
+        assertNull(found[0]);
 
         viewModel.delete(rows(live, dir).get(0));
         await(() -> rows(live, dir).size() == 1);

@@ -6,15 +6,13 @@ import android.os.Handler;
 import app.ui.support.ExecutorHolder;
 import app.ui.support.FileDownloader;
 
+import com.blankj.utilcode.util.ZipUtils;
+
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipInputStream;
 
 /**
  * Downloads material files on the shared executor: into a temporary file, then renamed to the
@@ -79,7 +77,7 @@ public class MusicDownloadManager {
                         throw new IllegalStateException("rename failed: " + localPath);
                     }
                     if (unzipDir != null) {
-                        unzip(local, new File(unzipDir));
+                        ZipUtils.unzipFile(local, new File(unzipDir));
                         local.delete();
                     }
                     done = true;
@@ -93,30 +91,6 @@ public class MusicDownloadManager {
                 post(key, done ? -2 : -3, 0);
             }
         });
-    }
-
-    static void unzip(File zip, File dir) throws Exception {
-        dir.mkdirs();
-        String base = dir.getCanonicalPath() + File.separator;
-        try (ZipInputStream in = new ZipInputStream(new java.io.FileInputStream(zip))) {
-            byte[] buffer = new byte[4096];
-            for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
-                File out = new File(dir, entry.getName());
-                if (!out.getCanonicalPath().startsWith(base)) {
-                    continue;
-                }
-                if (entry.isDirectory()) {
-                    out.mkdirs();
-                    continue;
-                }
-                out.getParentFile().mkdirs();
-                try (FileOutputStream fos = new FileOutputStream(out)) {
-                    for (int len; (len = in.read(buffer)) != -1; ) {
-                        fos.write(buffer, 0, len);
-                    }
-                }
-            }
-        }
     }
 
     /**

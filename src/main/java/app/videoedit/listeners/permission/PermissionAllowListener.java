@@ -6,11 +6,9 @@ import android.content.DialogInterface;
  * "Allow" of the rationale dialog: asks the system for the permissions.
  */
 public class PermissionAllowListener implements DialogInterface.OnClickListener {
-    public final MediaPermissionRequest request;
     public final MediaPermissionRequest.PermissionRequestCallback callback;
 
     public PermissionAllowListener(MediaPermissionRequest request, MediaPermissionRequest.PermissionRequestCallback callback) {
-        this.request = request;
         this.callback = callback;
     }
 

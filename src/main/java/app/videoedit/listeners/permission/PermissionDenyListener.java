@@ -6,11 +6,9 @@ import android.content.DialogInterface;
  * "Deny" of the rationale dialog: the request ends refused.
  */
 public class PermissionDenyListener implements DialogInterface.OnClickListener {
-    public final MediaPermissionRequest request;
     public final MediaPermissionRequest.PermissionRequestCallback callback;
 
     public PermissionDenyListener(MediaPermissionRequest request, MediaPermissionRequest.PermissionRequestCallback callback) {
-        this.request = request;
         this.callback = callback;
     }
 

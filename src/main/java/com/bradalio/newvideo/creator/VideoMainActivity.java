@@ -1161,7 +1161,7 @@ public class VideoMainActivity extends BaseActivity implements VideoPlaylistPlay
 
     @Override
     public float pixelToTime(float x) {
-        // Timeline pixel to on-screen x, the inverse of toTimelineX. With halfScreenWidth 540 and
+        // Timeline pixel to on-screen x, the inverse of timeToPixel. With halfScreenWidth 540 and
         // scrollOffset 300, timeline x 300 lands at 540, under the playhead.
         return halfScreenWidth + x - scrollOffset;
     }
@@ -1227,7 +1227,7 @@ public class VideoMainActivity extends BaseActivity implements VideoPlaylistPlay
 
     @Override
     public float timeToPixel(float x) {
-        // On-screen x to timeline pixel. toViewX(toTimelineX(x)) == x for the same scrollOffset.
+        // On-screen x to timeline pixel. pixelToTime(timeToPixel(x)) == x for a given scrollOffset.
         return x + scrollOffset - halfScreenWidth;
     }
 
@@ -1836,7 +1836,7 @@ public class VideoMainActivity extends BaseActivity implements VideoPlaylistPlay
     @Override
     public void onRenderRequested(boolean draw) {
         if (glPlayerHelper != null) {
-            // RenderTask receives the inverse of draw. Sticker time is then synced to the play
+            // CropApplyTask receives the inverse of draw. Sticker time is then synced to the play
             // position in milliseconds.
             glPlayerHelper.pendingTasks.add(new CropApplyTask(glPlayerHelper, !draw));
         }

@@ -89,6 +89,10 @@ public class MaterialShopEntryTest {
         first.setDuration(2000);
         EventBus.getDefault().post(new MusicEvent(first));
         idle();
+        assertEquals(View.VISIBLE, editor.musicLayout.getVisibility());
+        assertTrue(editor.musicLayout.isOpen());
+        assertEquals(1, editor.musicLayout.getCount());
+        assertEquals(2000, editor.musicLayout.allItems.get(0).position - editor.musicLayout.allItems.get(0).startTime);
         editor.musicLayout.performClick();
         MaterialActivity shop = shop(editor, 2);
 

@@ -20,13 +20,11 @@ import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.editor.listener.MusicTrackItem;
 import app.editor.listener.OverlayTrackItem;
 import app.editor.listener.TextTrackItem;
 import app.effect.EffectRegistry;
 import app.video.editor.main.event.TextEvent;
 import app.video.editor.main.gif.GifStickerData;
-import app.video.editor.main.event.MusicEvent;
 
 import com.bradalio.newvideo.creator.crop.CropView;
 import com.bradalio.newvideo.creator.draft.TextDrawSaver;
@@ -41,7 +39,6 @@ import com.bradalio.newvideo.creator.view.ColorCoverView;
 import com.bradalio.newvideo.creator.view.VideoTxt;
 import com.bradalio.newvideo.creator.lib.filter.gpu.GPUFilterType;
 import com.bradalio.newvideo.creator.picker.MediaPickerActivity;
-import com.bradalio.newvideo.creator.play.MusicMedia;
 import com.bradalio.newvideo.creator.play.BaseMedia;
 import com.bradalio.newvideo.creator.play.ImageMedia;
 
@@ -280,22 +277,6 @@ public class VideoMainActivityTest {
         String names = activity.getSharedPreferences("draft_file", 0).getString("draft_file", "");
         String name = names.substring(names.indexOf("draft_"), names.lastIndexOf('"'));
         assertTrue(new File(Environment.getExternalStorageDirectory(), activity.getPackageName() + "/draft/" + name).exists());
-    }
-
-    @Test
-    public void musicPickedInTheShopLandsOnTheMusicLane() throws Exception {
-        VideoMainActivity activity = start(image("a.png"), image("b.png"));
-        MusicMedia music = new MusicMedia();
-        music.setType(35);
-        music.setPath("/sdcard/song.mp3");
-        music.setDuration(4000);
-        EventBus.getDefault().post(new MusicEvent(music));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, activity.musicLayout.getVisibility());
-        assertTrue(activity.musicLayout.isOpen());
-        assertEquals(1, activity.musicLayout.getCount());
-        MusicTrackItem item = activity.musicLayout.allItems.get(0);
-        assertEquals(4000, item.position - item.startTime);
     }
 
     @Test

@@ -9,12 +9,11 @@ import app.media.render.PlaybackHost;
 import app.media.render.ProgressListener;
 import app.video.editor.core.filter.FilterChain;
 import app.video.editor.core.filter.GpuFilter;
+import app.video.editor.core.filter.ImageOverlayFilter;
 import app.videoedit.listeners.render.filter.base.GlTextureProgram;
 
 import com.bradalio.newvideo.creator.lib.filter.gpu.GPUFilterType;
 
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -42,10 +41,10 @@ public class GlRenderer {
     public final GPUImageFilterGroup filters = new GPUImageFilterGroup();
     public int[] frameBuffer;
     public int[] frameTexture;
-    public final FloatBuffer vertexBuffer = buffer(FULL_QUAD);
-    public final FloatBuffer textureBuffer = buffer(TexCoords.COORDS);
-    public final FloatBuffer quadBuffer = buffer(FULL_QUAD);
-    public final FloatBuffer frameBufferCoords = buffer(FRAME_COORDS);
+    public final FloatBuffer vertexBuffer = ImageOverlayFilter.toBuffer(FULL_QUAD);
+    public final FloatBuffer textureBuffer = ImageOverlayFilter.toBuffer(TexCoords.COORDS);
+    public final FloatBuffer quadBuffer = ImageOverlayFilter.toBuffer(FULL_QUAD);
+    public final FloatBuffer frameBufferCoords = ImageOverlayFilter.toBuffer(FRAME_COORDS);
 
     public GlRenderer(int width, int height, FilterChain filterChain) {
         this.width = width;
@@ -58,12 +57,6 @@ public class GlRenderer {
                 filters.addFilter((GPUImageFilter) step);
             }
         }
-    }
-
-    private static FloatBuffer buffer(float[] values) {
-        FloatBuffer buffer = ByteBuffer.allocateDirect(values.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-        buffer.put(values).position(0);
-        return buffer;
     }
 
     /**

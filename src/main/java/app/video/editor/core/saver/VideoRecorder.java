@@ -55,7 +55,7 @@ import app.video.editor.core.render.EglSurfaceHelper;
 import app.video.editor.core.render.GlRenderer;
 import app.audio.convert.AudioComposer;
 import app.audio.convert.RecordProgressTarget;
-import app.audio.convert.NameUtils;
+import app.music.DirectoryStoreBase;
 import app.audio.convert.AudioRecorder;
 import app.videoedit.listeners.effects.SpecialEffectFilter;
 import app.videoedit.listeners.render.filter.base.GlTextureProgram;
@@ -795,7 +795,7 @@ public class VideoRecorder implements
             if (audioComposeParamList.size() == 0) {
                 videoRecorder.handler.sendEmptyMessage(280);
             } else {
-                videoRecorder.tempAudioPath = tmp + File.separator + NameUtils.toFileName("AudioDealTmp") + ".wav";
+                videoRecorder.tempAudioPath = tmp + File.separator + DirectoryStoreBase.md5("AudioDealTmp") + ".wav";
                 AudioConvertParam convertParam = new AudioConvertParam();
                 convertParam.outputFileName = videoRecorder.tempAudioPath;
                 // 44100 Hz stereo must match the AAC encoder format in setupEncoders and the
@@ -913,7 +913,7 @@ public class VideoRecorder implements
                                     rangeName = startName + item.mCutEndMs;
                                 }
                                 String keyName = item.isRepeat ? rangeName + "_rc" : rangeName + "_nc";
-                                wavFileName = composer.name + File.separator + "Tmp_" + NameUtils.toFileName(keyName) + ".wav";
+                                wavFileName = composer.name + File.separator + "Tmp_" + DirectoryStoreBase.md5(keyName) + ".wav";
                             }
                             item.wavFileName = wavFileName;
                             if (!composer.fileExists(item.wavFileName)) {

@@ -110,7 +110,7 @@ public class EffectItemImageView extends AppCompatImageView {
                 float deltaY = currentY - downY;
                 // Only rightward or downward movement is compared, against twice the touch slop.
                 if (deltaX > (touchSlop * 2) || deltaY > (touchSlop * 2)) {
-                    // actionHandled makes onRelease fire at most once per gesture, whether it ends
+                    // actionHandled makes onFingerUp fire at most once per gesture, whether it ends
                     // by moving, lifting or cancelling.
                     if (!actionHandled) {
                         actionHandled = true;

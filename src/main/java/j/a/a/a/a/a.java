@@ -1,8 +1,7 @@
 package j.a.a.a.a;
 
 /**
- * Media-player listener setters shared by VideoPlaylistPlayer and MusicPlayer (pruned to the
- * members they implement).
+ * Media-player listener setters shared by VideoPlaylistPlayer and MusicPlayer.
  */
 public interface a {
     void setOnBufferingUpdateListener(a_2 listener);

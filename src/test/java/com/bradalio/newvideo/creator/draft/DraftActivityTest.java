@@ -72,7 +72,8 @@ public class DraftActivityTest {
         DraftActivity activity = Robolectric.buildActivity(DraftActivity.class).setup().get();
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end
-                && (activity.entities.size() != expectedDrafts || activity.drafts.size() != expectedFiles)) {
+                && (activity.entities.size() != expectedDrafts || activity.drafts.size() != expectedFiles
+                || activity.worksLoading || activity.draftsLoading)) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -39,7 +39,6 @@ public class MvInstaTextView3 extends FrameLayout implements View.OnClickListene
     public TextCallback callback;
     public MvGifStickerCanvasView canvasView;
     public final EditText editText;
-    public final TextView cancelButton;
     public final TextView fontButton;
     public final TextView colorButton;
     public final TextView doneButton;
@@ -58,7 +57,7 @@ public class MvInstaTextView3 extends FrameLayout implements View.OnClickListene
         addView(editText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         LinearLayout bar = new LinearLayout(context);
         addView(bar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.TOP));
-        cancelButton = addButton(bar, "Cancel");
+        addButton(bar, "Cancel");
         fontButton = addButton(bar, "Font");
         colorButton = addButton(bar, "Color");
         doneButton = addButton(bar, "Done");

@@ -221,7 +221,7 @@ public class SettingFragment extends BaseFragment {
                 return;
             }
 
-            // videoSize, frameRate, bitrate, orientation and startDelay are indexes into the view
+            // resolution, frameRate, bitrate, orientation and delaySeconds are indexes into the view
             // model's label arrays. Each must be within its array's length or the lookup throws.
             if (currentState == null || config.resolution != currentState.resolution) {
                 resolutionText.setText(viewModel.getQualityOptions()[config.resolution]);

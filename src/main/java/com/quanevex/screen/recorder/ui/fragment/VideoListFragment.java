@@ -232,8 +232,8 @@ public class VideoListFragment extends BaseFragment {
         });
 
         viewModel.getConfigData().observe(this, recordSettings -> {
-            // The observed recordSettings value is not read here. The size text comes from the
-            // resolution height of RecordSettings.INSTANCE.
+            // The observed recordSettings value is not read here. The size text is the free
+            // storage at the current save path.
             String size = RecorderUtils.formatFileSize(RecordSettings.SettingsHolder.instance.createVideoParams().getAvailableStorage());
             String remainingTime = RecorderUtils.getRecordTimeText();
             SpanUtils utils = SpanUtils.with(storageText);

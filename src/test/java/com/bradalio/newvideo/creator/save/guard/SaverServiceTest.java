@@ -16,7 +16,7 @@ import android.media.MediaFormat;
 import android.os.Environment;
 import android.os.Looper;
 
-import app.audio.convert.NameUtils;
+import app.music.DirectoryStoreBase;
 
 import com.bradalio.newvideo.creator.play.BaseMedia;
 import com.bradalio.newvideo.creator.play.ImageMedia;
@@ -136,7 +136,7 @@ public class SaverServiceTest {
         assertTrue(hasState(SaverService.INTENT_RECEIVER_STATE_FINISHED));
         assertTrue(hasState(SaverService.INTENT_RECEIVER_STATE_DOING));
         assertTrue(new File(param.name).length() > 0);
-        File mix = new File(Environment.getExternalStorageDirectory(), "Temp/" + NameUtils.toFileName("AudioDealTmp") + ".wav");
+        File mix = new File(Environment.getExternalStorageDirectory(), "Temp/" + DirectoryStoreBase.md5("AudioDealTmp") + ".wav");
         assertEquals(44 + 2000 * 441 / 10 * 4, mix.length());
         ByteBuffer b = ByteBuffer.wrap(Files.readAllBytes(mix.toPath())).order(ByteOrder.LITTLE_ENDIAN);
         assertEquals(0, b.getShort(44 + 22050 * 4));

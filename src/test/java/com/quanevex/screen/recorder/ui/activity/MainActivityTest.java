@@ -68,7 +68,7 @@ public class MainActivityTest {
 
     @Test
     @Config(qualifiers = "zh")
-    public void firstRunAsksForConsentAndRejectingClosesMain() {
+    public void firstRunAsksForConsentRejectingClosesMainAgreeingKeepsItOpen() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent consent = shadowOf(main).getNextStartedActivity();
         assertEquals(PrivacyDialogActivity.class.getName(), consent.getComponent().getClassName());
@@ -77,16 +77,12 @@ public class MainActivityTest {
         dialog.findViewById(R.id.cancel).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.isFinishing());
-    }
 
-    @Test
-    @Config(qualifiers = "zh")
-    public void agreeingKeepsMainOpen() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Intent consent = shadowOf(main).getNextStartedActivity();
-        PrivacyDialogActivity dialog = Robolectric.buildActivity(PrivacyDialogActivity.class, consent).setup().get();
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        consent = shadowOf(again).getNextStartedActivity();
+        dialog = Robolectric.buildActivity(PrivacyDialogActivity.class, consent).setup().get();
         dialog.findViewById(R.id.agree).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(main.isFinishing());
+        assertFalse(again.isFinishing());
     }
 }

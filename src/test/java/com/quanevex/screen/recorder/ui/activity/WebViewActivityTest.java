@@ -25,7 +25,7 @@ public class WebViewActivityTest {
     }
 
     @Test
-    public void policyActionShowsThePolicyAndBackCloses() {
+    public void policyActionShowsThePolicyAnyOtherTheAgreementAndBackCloses() {
         WebViewActivity activity = open("policy");
         assertEquals("隐私政策", ((TextView) activity.findViewById(R.id.title)).getText().toString());
         WebView web = activity.findViewById(R.id.web_view);
@@ -34,13 +34,10 @@ public class WebViewActivityTest {
 
         activity.findViewById(R.id.back).performClick();
         assertTrue(activity.isFinishing());
-    }
 
-    @Test
-    public void anyOtherActionShowsTheAgreement() {
-        WebViewActivity activity = open("agreement");
+        activity = open("agreement");
         assertEquals("用户协议", ((TextView) activity.findViewById(R.id.title)).getText().toString());
-        WebView web = activity.findViewById(R.id.web_view);
+        web = activity.findViewById(R.id.web_view);
         assertEquals("http://www.legal-pages.example/privacy/agreement.html", shadowOf(web).getLastLoadedUrl());
     }
 }

@@ -2,6 +2,8 @@ package com.bradalio.newvideo.creator.save.audio.guard;
 
 import android.content.Context;
 
+import app.audio.convert.AudioRecorder;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.Closeable;
@@ -81,22 +83,10 @@ public class AudioNativeUtils {
                 source.place(item, outRate);
                 sources.add(source);
             }
-            out = new BufferedOutputStream(new FileOutputStream(param.outputFileName), 65536);
+            FileOutputStream file = new FileOutputStream(param.outputFileName);
+            out = new BufferedOutputStream(file, 65536);
             long dataBytes = totalFrames * outCh * 2;
-            long byteRate = (long) outRate * outCh * 2;
-            writeIntLE(out, 0x46464952, 4);
-            writeIntLE(out, 36 + dataBytes, 4);
-            writeIntLE(out, 0x45564157, 4);
-            writeIntLE(out, 0x20746d66, 4);
-            writeIntLE(out, 16, 4);
-            writeIntLE(out, 1, 2);
-            writeIntLE(out, outCh, 2);
-            writeIntLE(out, outRate, 4);
-            writeIntLE(out, byteRate, 4);
-            writeIntLE(out, outCh * 2, 2);
-            writeIntLE(out, 16, 2);
-            writeIntLE(out, 0x61746164, 4);
-            writeIntLE(out, dataBytes, 4);
+            AudioRecorder.getInstance().writeWavHeader(file, dataBytes, 36 + dataBytes, outRate, outCh, (long) outRate * outCh * 2);
 
             int[] mix = new int[CHUNK_FRAMES * outCh];
             byte[] bytes = new byte[mix.length * 2];
@@ -131,12 +121,6 @@ public class AudioNativeUtils {
             for (WavSource source : sources) {
                 closeQuietly(source);
             }
-        }
-    }
-
-    private static void writeIntLE(OutputStream out, long value, int size) throws IOException {
-        for (int i = 0; i < size; i++) {
-            out.write((int) (value >> (8 * i)) & 0xFF);
         }
     }
 
