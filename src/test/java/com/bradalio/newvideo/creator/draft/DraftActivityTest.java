@@ -77,6 +77,8 @@ public class DraftActivityTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        // the loaders clear their flag just before they post the refresh: let that post arrive
+        Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
