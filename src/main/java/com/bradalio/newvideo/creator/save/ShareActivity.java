@@ -28,9 +28,9 @@ import androidx.annotation.Nullable;
 
 import app.cache.CacheConfig;
 import app.common.util.AppUtils;
+import app.floatwindow.AppPackages;
 import app.recorder.util.RateChecker;
 import app.ui.support.DeleteDraftDialog;
-import app.ui.support.PackageNames;
 import app.video.saver.ShareBackCallback;
 import app.video.saver.ShareExitCallback;
 import app.video.saver.ShareFileScanListener;
@@ -319,13 +319,13 @@ public class ShareActivity extends BaseActivity {
     private class InstagramClickListener implements View.OnClickListener{
         @Override
         public void onClick(View v) {
-            shareToApp(PackageNames.WECHAT_PACKAGE);
+            shareToApp(AppPackages.instagramPackage);
         }
     }
     private class FacebookClickListener implements View.OnClickListener{
         @Override
         public void onClick(View v) {
-            shareToApp(PackageNames.QQ_PACKAGE);
+            shareToApp(AppPackages.messengerPackage);
         }
     }
     private class YoutubeClickListener implements View.OnClickListener{
@@ -335,7 +335,7 @@ public class ShareActivity extends BaseActivity {
             if (!file.exists()) {
                 return;
             }
-            shareToApp(PackageNames.WEIBO_PACKAGE);
+            shareToApp(AppPackages.youtubePackage);
         }
     }
     public class ShareSaveTaskHolder implements View.OnClickListener{

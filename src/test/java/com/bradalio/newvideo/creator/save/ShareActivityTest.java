@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -104,6 +105,15 @@ public class ShareActivityTest {
 
         activity.findViewById(R.id.share_instagram).performClick();
         assertEquals(activity.getString(R.string.app_not_installed), ShadowToast.getTextOfLatestToast());
+
+        PackageInfo instagram = new PackageInfo();
+        instagram.packageName = "com.instagram.android";
+        shadowOf(activity.getPackageManager()).installPackage(instagram);
+        activity.findViewById(R.id.share_instagram).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent toApp = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.instagram.android", toApp.getPackage());
+        assertEquals("video/mp4", toApp.getType());
     }
 
     @Test
