@@ -14,9 +14,9 @@ import common.util.Prefs;
 public class RecordSettings {
     public int videoSource = MediaRecorder.VideoSource.SURFACE;
     public int videoEncoder = MediaRecorder.VideoEncoder.H264;
-    public int audioEncoder = 2;
+    public int audioEncoder = MediaRecorder.AudioEncoder.AAC;
     public int audioSource = MediaRecorder.AudioSource.MIC;
-    public int outputFormat = 3;
+    public int outputFormat = MediaRecorder.OutputFormat.MPEG_4;
     public int audioBitrate = 192;
     public int audioChannels = 1;
     public int audioSampleRate = RecorderConstants.sampleRate;

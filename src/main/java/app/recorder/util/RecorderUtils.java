@@ -14,7 +14,6 @@ import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.MessageDialog;
 
 import com.blankj.utilcode.util.ConvertUtils;
-import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -57,39 +56,46 @@ public class RecorderUtils {
     }
 
     public static long getShowMode(Context context) {
-        return getRateValue("show_mode");
+        return getRateValue(context, "show_mode");
     }
 
     public static long getShowInterval(Context context) {
-        return getRateValue("show_interval");
+        return getRateValue(context, "show_interval");
     }
 
     public static long getShowTimes(Context context) {
-        return getRateValue("show_times");
+        return getRateValue(context, "show_times");
     }
 
     public static long getRunCount(Context context) {
-        return getRateValue("run_count");
+        return getRateValue(context, "run_count");
     }
 
     public static boolean isReadyToShow(Context context) {
-        return getRateValue("interval_reached") != 0;
+        return getRateValue(context, "interval_reached") != 0;
     }
 
     public static void setIntervalReached(Context context, boolean reached) {
-        SPUtils.getInstance(RATE_PREFS).put("interval_reached", reached ? "1" : "0");
+        context.getSharedPreferences(RATE_PREFS, Context.MODE_PRIVATE).edit().putString("interval_reached", reached ? "1" : "0").apply();
+    }
+
+    /**
+     * Counts one more start of the app.
+     */
+    public static void addRunCount(Context context) {
+        context.getSharedPreferences(RATE_PREFS, Context.MODE_PRIVATE).edit().putString("run_count", String.valueOf(getRunCount(context) + 1)).apply();
     }
 
     /**
      * RateChecker reads a stored 0 as "don't show again".
      */
     public static void setDontShowAgain(Context context) {
-        SPUtils.getInstance(RATE_PREFS).put("recorder_dont_show_again", "0");
+        context.getSharedPreferences(RATE_PREFS, Context.MODE_PRIVATE).edit().putString("recorder_dont_show_again", "0").apply();
     }
 
-    private static long getRateValue(String key) {
+    private static long getRateValue(Context context, String key) {
         try {
-            return Long.parseLong(SPUtils.getInstance(RATE_PREFS).getString(key, "0"));
+            return Long.parseLong(context.getSharedPreferences(RATE_PREFS, Context.MODE_PRIVATE).getString(key, "0"));
         } catch (NumberFormatException e) {
             return 0;
         }

@@ -100,7 +100,7 @@ public final class RenameDialog extends BaseDialogFragment.Builder<RenameDialog>
             String name = inputView.getText().toString();
             // endsWith is case-sensitive, so "clip.MP4" also gets the suffix; "clip.mp4"
             // passes through unchanged.
-            if (!name.endsWith(".mp4")) {
+            if (!name.isEmpty() && !name.endsWith(".mp4")) {
                 name = StringFormatter.concat(name, ".mp4");
             }
             ((VideoRenameListener) callback).onRename(dialog, name, item);

@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import app.video.editor.core.overlay.sticker.listener.StickerListener;
 import app.video.editor.main.gif.GifStickerData;
 import app.video.editor.main.sticker.model.data.StickerData;
+import app.video.editor.main.sticker.text.TextSticker;
 import app.video.editor.main.support.StickerStore;
 
 import com.bradalio.newvideo.creator.gif.MvGifStickerCanvasView;
@@ -40,6 +41,15 @@ public class StickerController {
 
     public void attachView(MvInstaTextView3 textView) {
         this.textView = textView;
+    }
+
+    /**
+     * Opens the text editor on a text sticker, with its text, colour and font.
+     */
+    public void editText(TextSticker sticker) {
+        if (textView != null) {
+            textView.openEditor(sticker);
+        }
     }
 
     public void addStickerListener(StickerListener listener) {

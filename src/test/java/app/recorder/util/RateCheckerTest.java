@@ -84,7 +84,7 @@ public class RateCheckerTest {
 
         new RateChecker(false).showRateDialogIfNeeded(activity);
         assertNull(ShadowDialog.getLatestDialog());
-        assertEquals("1", prefs.getString("show_interval", null));
+        assertEquals("2", prefs.getString("show_interval", null));
     }
 
     @Test

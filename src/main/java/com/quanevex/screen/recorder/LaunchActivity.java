@@ -18,6 +18,8 @@ import com.blankj.utilcode.util.Utils;
 import com.quanevex.screen.recorder.ui.activity.MainActivity;
 import com.bradalio.newvideo.creator.utils.base.BaseActivity;
 
+import photo.photoeditor.snappycamera.sparkle.ad.splashad.CoinSplashActivity;
+
 public class LaunchActivity extends BaseActivity {
 
     public String agreementPrefix = "By using the functions of the app,you are agreeing to ScreenRecorder's\n";
@@ -61,6 +63,8 @@ public class LaunchActivity extends BaseActivity {
             launched = true;
             Intent console = new Intent(LaunchActivity.this, MainActivity.class);
             startActivity(console);
+            // The launch splash ad opens on top, so MainActivity shows when it finishes.
+            startActivity(new Intent(LaunchActivity.this, CoinSplashActivity.class).putExtra("isFromLaunch", true));
             RecorderUtils.reportEventValue("analysis", "enter_app", "normal");
             RecorderUtils.reportEvent("a_enter_app");
             // Finishing removes this screen, so Back from MainActivity does not return to it.

@@ -63,7 +63,7 @@ public class MaterialShopEntryTest {
     @Test
     public void openStickerLaneOpensTheGifPageWhosePickLandsOnTheLane() throws Exception {
         VideoMainActivity editor = VideoMainActivityTest.start(VideoMainActivityTest.image("a.png"));
-        EventBus.getDefault().post(new TextEvent(VideoMainActivityTest.image("g.gif").getSourcePath()));
+        EventBus.getDefault().post(new TextEvent(VideoMainActivityTest.image("g.gif").getName()));
         idle();
         editor.stickerLayout.performClick();
         MaterialActivity shop = shop(editor, 1);

@@ -25,6 +25,7 @@ import app.editor.listener.TextTrackItem;
 import app.effect.EffectRegistry;
 import app.video.editor.main.event.TextEvent;
 import app.video.editor.main.gif.GifStickerData;
+import app.video.editor.main.sticker.text.TextSticker;
 
 import com.bradalio.newvideo.creator.crop.CropView;
 import com.bradalio.newvideo.creator.draft.TextDrawSaver;
@@ -66,8 +67,7 @@ public class VideoMainActivityTest {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         ImageMedia media = new ImageMedia();
-        media.setSourcePath(file.getAbsolutePath());
-        media.setName(name);
+        media.setName(file.getAbsolutePath());
         media.setDuration(3000);
         media.width = 64;
         media.height = 48;
@@ -126,7 +126,7 @@ public class VideoMainActivityTest {
         // COPY puts a copy right after the clip and closes the panel
         click(funcs, 1);
         assertEquals(3, activity.mediaList.size());
-        assertEquals(second.getSourcePath(), activity.mediaList.get(2).getSourcePath());
+        assertEquals(second.getName(), activity.mediaList.get(2).getName());
         assertNull(activity.singleView);
         assertEquals(View.VISIBLE, activity.previewPanel.getVisibility());
     }
@@ -220,6 +220,40 @@ public class VideoMainActivityTest {
     }
 
     @Test
+    public void tappingTheSelectedTextReopensItAndDoneReplacesIt() throws Exception {
+        VideoMainActivity activity = start(image("a.png"));
+        tool(activity, 5);
+        MvInstaTextView3 editor = activity.findViewById(R.id.insta_text_view);
+        editor.editText.setText("Hello");
+        editor.colorButton.performClick();
+        editor.doneButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tool(activity, 5);
+        editor.colorButton.performClick();
+        editor.doneButton.performClick();
+
+        MvGifStickerCanvasView canvas = activity.stickerControl.getCanvasView();
+        TextSticker old = (TextSticker) canvas.stickers.get(0);
+        RectF bounds = canvas.getBounds(old);
+        // a tap away from the corner box (the text is small on the host)
+        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bounds.left + 1, bounds.bottom - 1, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, bounds.left + 1, bounds.bottom - 1, 0));
+        assertEquals(View.VISIBLE, editor.getVisibility());
+        assertEquals("Hello", editor.editText.getText().toString());
+        editor.editText.setText("Bye");
+        editor.doneButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, activity.stickerControl.getCount());
+        assertEquals(1, activity.textLayout.getCount());
+        TextSticker sticker = (TextSticker) canvas.stickers.get(0);
+        assertEquals("Bye", sticker.drawData.text);
+        assertEquals(old.drawData.color, sticker.drawData.color);
+        assertSame(sticker, activity.textLayout.allItems.get(0).clip.data);
+        assertSame(activity.textLayout.allItems.get(0).clip, activity.stickerData.findSource(sticker));
+    }
+
+    @Test
     public void cropToolCropsTheClipToTheChosenRatio() throws Exception {
         VideoMainActivity activity = start(image("a.png"));
         tool(activity, 2);
@@ -282,7 +316,7 @@ public class VideoMainActivityTest {
     @Test
     public void gifFromTheShopGoesOnTheStickerLaneAndItsCornerDeletesIt() throws Exception {
         VideoMainActivity activity = start(image("a.png"), image("b.png"));
-        EventBus.getDefault().post(new TextEvent(image("g.gif").getSourcePath()));
+        EventBus.getDefault().post(new TextEvent(image("g.gif").getName()));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, activity.stickerLayout.getCount());
         OverlayTrackItem item = activity.stickerLayout.allItems.get(0);

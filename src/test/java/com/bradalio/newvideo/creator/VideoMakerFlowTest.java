@@ -15,11 +15,13 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.media.scan.MediaScannerTest;
 
+import com.bradalio.newvideo.creator.adapter.VPAdapter;
 import com.bradalio.newvideo.creator.picker.MediaPickerActivity;
 import com.bradalio.newvideo.creator.play.ImageMedia;
 import com.bradalio.newvideo.creator.play.VideoMedia;
@@ -44,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -116,6 +119,7 @@ public class VideoMakerFlowTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h760dp-xxhdpi")
     public void editTabToPickerToEditorToExportAndBackToTheRecorder() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
@@ -126,12 +130,14 @@ public class VideoMakerFlowTest {
         ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), 9, "1000");
         ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), 18, "320");
         ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), 19, "240");
+        ShadowMediaMetadataRetriever.addFrame(clip.getPath(), 0, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(clip.getPath()),
                 MediaFormat.createVideoFormat("video/avc", 320, 240), new byte[4096]);
 
         // the launcher hands over to the recorder's MainActivity; its Edit tab shows the grid
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        shadowOf(launch).getNextStartedActivity(); // the launch splash ad, on top of MainActivity
         MainActivity main = next(launch, MainActivity.class);
         ((TabLayout) main.findViewById(com.quanevex.screen.recorder.R.id.tab_layout)).getTabAt(2).view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -157,6 +163,13 @@ public class VideoMakerFlowTest {
         assertEquals(photo.getPath(), editor.mediaList.get(0).getName());
         assertTrue(editor.mediaList.get(1) instanceof VideoMedia);
         assertEquals(clip.getPath(), editor.mediaList.get(1).getName());
+        // with no panel open the 4:3 preview fills the width and Back/Export stay above the panel
+        assertEquals(810, editor.findViewById(R.id.gl_parent).getHeight());
+        assertTrue(editor.findViewById(R.id.save_btn).getBottom() <= editor.findViewById(R.id.b_indi).getTop());
+        // the timeline strip shows the clip's own frame, not the placeholder
+        RecyclerView strip = editor.findViewById(R.id.vp_rv);
+        ImageView thumb = ((VPAdapter.VPViewHolder) strip.findViewHolderForAdapterPosition(1)).getThumbs().get(0);
+        waitFor(() -> thumb.getDrawable().getIntrinsicWidth() == thumb.getWidth()); // the placeholder is 48 px
 
         // save -> quality -> share screen, which starts the saver; the service runs the export
         tap(editor.findViewById(R.id.save_btn));

@@ -1,6 +1,7 @@
 package com.quanevex.screen.recorder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -32,8 +33,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The app's start: the manifest's MAIN/LAUNCHER activity, started the way Android starts it, its looper run
- * for a few seconds; prints what the screen shows and draws it to target/start.png. The material server's
- * stand-in (stubs/) serves src/test/resources/material-server on 127.0.0.1 and the app is pointed at it.
+ * for a few seconds, the splash ad that it opens over the next screen run until it finishes; prints what the
+ * screen shows and draws it to target/start.png. The material server's stand-in (stubs/) serves
+ * src/test/resources/material-server on 127.0.0.1 and the app is pointed at it.
  * Run: mvn -B test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +68,15 @@ public class AppStart {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         Intent next = shadowOf(first).getNextStartedActivity();
         Activity shown = first;
+        Intent under = shadowOf(first).getNextStartedActivity();
+        if (under != null) { // next is the splash ad, opened over the screen under it: run it until it finishes
+            Activity ad = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                    .setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+            System.out.println("Splash: " + ad.getClass().getName());
+            assertTrue(ad.isFinishing());
+            next = under;
+        }
         if (next != null) {
             shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
                     .setup().get();

@@ -2522,7 +2522,6 @@ public class VideoRecorder implements
             if (inputIndex == -1) {
                 ++this.idleInputCount;
                 if (this.idleInputCount > 50) {
-                    codec.queueInputBuffer(inputIndex, 0, 0, 0L, 4);
                     return true;
                 }
 
@@ -2536,20 +2535,13 @@ public class VideoRecorder implements
                 continue;
             }
 
-            // trimEndMs -1 sets no end, and a sample at or past the end queues end of stream
-            // instead of data.
+            // trimEndMs -1 sets no end; the extractor's end or a sample at or past the end queues
+            // end of stream instead of data.
             long endTimeMs = this.trimEndMs;
-            if (endTimeMs == -1L || presentationTimeUs < endTimeMs * 1000L) {
-                if (sampleSize >= 0) {
-                    codec.queueInputBuffer(inputIndex, 0, sampleSize, presentationTimeUs, extractor.getSampleFlags());
-                }
-
-                boolean sampleCount = !extractor.advance();
-                if (sampleCount) {
-                    codec.queueInputBuffer(inputIndex, 0, 0, 0L, 4);
-                }
-
-                return sampleCount;
+            if (sampleSize >= 0 && (endTimeMs == -1L || presentationTimeUs < endTimeMs * 1000L)) {
+                codec.queueInputBuffer(inputIndex, 0, sampleSize, presentationTimeUs, extractor.getSampleFlags());
+                extractor.advance();
+                return false;
             }
 
             codec.queueInputBuffer(inputIndex, 0, 0, 0L, 4);

@@ -70,16 +70,16 @@ public class VideoThumbLoader implements ModelLoader<MediaFrameTransform, Bitmap
         if (model.media instanceof VideoMedia) {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
-                retriever.setDataSource(model.media.getSourcePath());
+                retriever.setDataSource(model.media.getName());
                 frame = retriever.getFrameAtTime(model.getFrameTime() * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
             } finally {
                 retriever.release();
             }
         } else {
-            frame = BitmapFactory.decodeFile(model.media.getSourcePath());
+            frame = BitmapFactory.decodeFile(model.media.getName());
         }
         if (frame == null) {
-            throw new IllegalStateException("no frame: " + model.media.getSourcePath());
+            throw new IllegalStateException("no frame: " + model.media.getName());
         }
         Matrix matrix = new Matrix();
         matrix.postRotate(model.media.getRotation());

@@ -46,13 +46,13 @@ public class MediaFrameTransform {
             return false;
         }
         MediaFrameTransform t = (MediaFrameTransform) o;
-        return Objects.equals(media.getSourcePath(), t.media.getSourcePath()) && getFrameTime() == t.getFrameTime()
+        return Objects.equals(media.getName(), t.media.getName()) && getFrameTime() == t.getFrameTime()
                 && width == t.width && height == t.height && scaleX == t.scaleX
                 && media.getRotation() == t.media.getRotation() && media.isFlipped() == t.media.isFlipped();
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(media.getSourcePath(), getFrameTime(), width, height, scaleX, media.getRotation(), media.isFlipped());
+        return Objects.hash(media.getName(), getFrameTime(), width, height, scaleX, media.getRotation(), media.isFlipped());
     }
 }

@@ -165,8 +165,8 @@ public class DraftActivity extends BaseActivity {
                 return;
             }
             ContentValues values = new ContentValues(1);
-            values.put(MediaStore.Images.Media.DATA, videoFile.getAbsolutePath());
-            Uri localUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            values.put(MediaStore.Video.Media.DATA, videoFile.getAbsolutePath());
+            Uri localUri = getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
             if (localUri != null) {
                 shareVideo(localUri);
                 return;

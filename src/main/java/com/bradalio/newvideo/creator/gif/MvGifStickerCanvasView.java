@@ -9,6 +9,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import androidx.annotation.Nullable;
 
@@ -17,6 +18,7 @@ import app.video.editor.core.overlay.sticker.listener.StickerListener;
 import app.video.editor.main.res.StickerSource;
 import app.video.editor.main.sticker.model.data.StickerData;
 import app.video.editor.main.sticker.model.export.StickerItem;
+import app.video.editor.main.sticker.text.TextSticker;
 import app.video.editor.main.support.StickerStore;
 
 import java.io.File;
@@ -28,7 +30,8 @@ import java.util.List;
 /**
  * The stickers over the preview. A sticker shows while the play time lies in its source's range.
  * A tap selects the sticker under the finger (or clears the selection and lets the tap through),
- * a drag moves the selected one, a tap on the selected one's corner box deletes it.
+ * a drag moves the selected one, a tap on the selected one's corner box deletes it, a tap (no drag)
+ * on the selected text sticker opens it in the text editor.
  */
 public class MvGifStickerCanvasView extends View {
     public final List<StickerData> stickers = new ArrayList<>();
@@ -38,6 +41,9 @@ public class MvGifStickerCanvasView extends View {
     public int time;
     public float lastX;
     public float lastY;
+    public float downX;
+    public float downY;
+    public boolean tapped;
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final float boxSize;
 
@@ -120,6 +126,8 @@ public class MvGifStickerCanvasView extends View {
             case MotionEvent.ACTION_DOWN:
                 lastX = x;
                 lastY = y;
+                downX = x;
+                downY = y;
                 if (selected != null && isShowing(selected)) {
                     RectF bounds = getBounds(selected);
                     if (Math.abs(x - bounds.right) <= boxSize / 2 && Math.abs(y - bounds.top) <= boxSize / 2) {
@@ -156,6 +164,7 @@ public class MvGifStickerCanvasView extends View {
                     }
                     return false;
                 }
+                tapped = hit == selected;
                 selected = hit;
                 if (controller != null) {
                     controller.notifySelected(hit);
@@ -163,6 +172,9 @@ public class MvGifStickerCanvasView extends View {
                 invalidate();
                 return true;
             case MotionEvent.ACTION_MOVE:
+                if (Math.hypot(x - downX, y - downY) > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+                    tapped = false;
+                }
                 if (selected != null) {
                     selected.matrix.postTranslate(x - lastX, y - lastY);
                     lastX = x;
@@ -173,6 +185,11 @@ public class MvGifStickerCanvasView extends View {
                         }
                     }
                     invalidate();
+                }
+                return true;
+            case MotionEvent.ACTION_UP:
+                if (tapped && selected instanceof TextSticker && controller != null) {
+                    controller.editText((TextSticker) selected);
                 }
                 return true;
             default:

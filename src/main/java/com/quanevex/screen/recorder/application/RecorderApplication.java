@@ -17,6 +17,8 @@ import app.floatwindow.SettingFloatButton;
 import app.floatwindow.StopFloatButton;
 import app.floatwindow.ToolBoxFloatButton;
 import app.floatwindow.ToolFloatButton;
+import app.recorder.util.RecorderUtils;
+import app.recorder.util.RemoteRateConfig;
 import recorder.settings.RecorderSettings;
 
 import com.blankj.utilcode.util.AppUtils;
@@ -38,6 +40,8 @@ public class RecorderApplication extends VideoApplication {
         Utils.init(this);
         AppContext.context = this;
         cacheManager = new CacheConfig(this);
+        RemoteRateConfig.apply(this);
+        RecorderUtils.addRunCount(this);
         // The float ball's buttons while idle and while recording, kept in step with the settings
         // and the recorder state.
         FloatManager floatManager = FloatManager.Holder.instance;

@@ -81,7 +81,7 @@ public class RecorderToolActivity extends BaseActivity1 implements Observer<Reco
             // recorderState only and do not reselect the buttons.
             if (toolDialog == null) {
                 toolDialog = new BottomMenuDialog(this);
-                boolean useFloatWindow = recorderConfig.useFloatWindow;
+                boolean usePicFloat = recorderConfig.usePicFloat;
                 boolean useCamera = recorderConfig.useCamera;
                 View cameraButton = toolDialog.bottomOption;
                 if (cameraButton != null) {
@@ -89,7 +89,7 @@ public class RecorderToolActivity extends BaseActivity1 implements Observer<Reco
                 }
                 View floatWindowButton = toolDialog.topOption;
                 if (floatWindowButton != null) {
-                    floatWindowButton.setSelected(useFloatWindow);
+                    floatWindowButton.setSelected(usePicFloat);
                 }
                 toolDialog.callback = new ToolActionHandler(this);
                 toolDialog.show();

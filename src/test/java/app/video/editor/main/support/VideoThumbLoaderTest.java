@@ -26,7 +26,7 @@ public class VideoThumbLoaderTest {
             Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         ImageMedia media = new ImageMedia();
-        media.setSourcePath(file.getAbsolutePath());
+        media.setName(file.getAbsolutePath());
         media.setDuration(3000);
         media.setRotation(90);
 

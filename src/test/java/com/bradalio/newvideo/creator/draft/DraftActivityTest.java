@@ -47,7 +47,6 @@ public class DraftActivityTest {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         ImageMedia media = new ImageMedia();
-        media.setSourcePath(file.getPath());
         media.setName(file.getPath());
         media.setDuration(3000);
         media.setWidth(64);

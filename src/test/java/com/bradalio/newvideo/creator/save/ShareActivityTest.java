@@ -13,6 +13,9 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import app.recorder.util.RateDialog;
+import app.recorder.util.RecorderUtils;
+
 import com.bradalio.newvideo.creator.R;
 import com.bradalio.newvideo.creator.save.guard.SaverService;
 import com.quanevex.screen.recorder.ui.activity.MainActivity;
@@ -114,6 +117,15 @@ public class ShareActivityTest {
         Intent toApp = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.instagram.android", toApp.getPackage());
         assertEquals("video/mp4", toApp.getType());
+    }
+
+    @Test
+    public void aFirstExportAfterTheAppStartsOffersTheRateDialog() throws Exception {
+        // The rate configuration's show interval of 1 needs the app's start to be counted.
+        ShareActivity activity = saved();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof RateDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, RecorderUtils.getRunCount(activity));
     }
 
     @Test

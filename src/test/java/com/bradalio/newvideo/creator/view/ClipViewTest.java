@@ -58,7 +58,7 @@ public class ClipViewTest {
 
     static VideoMedia video(long length) {
         VideoMedia media = new VideoMedia();
-        media.setSourcePath("/sdcard/clip.mp4");
+        media.setName("/sdcard/clip.mp4");
         media.setDuration(length);
         media.width = 1280;
         media.height = 720;

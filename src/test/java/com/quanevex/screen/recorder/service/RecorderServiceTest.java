@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.compat.Compatibility;
 import android.content.Intent;
+import android.media.MediaRecorder;
 import android.os.Looper;
 import android.view.Surface;
 
@@ -77,6 +78,8 @@ public class RecorderServiceTest {
         String path = service.get().outputPath;
         assertTrue(path.startsWith(RecorderConstants.saveDir));
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(service.get().mediaRecorder).getState());
+        // a device refuses an audio-only container for a video source
+        assertEquals(MediaRecorder.OutputFormat.MPEG_4, shadowOf(service.get().mediaRecorder).getOutputFormat());
 
         tap("STOP");
         runStartedService();

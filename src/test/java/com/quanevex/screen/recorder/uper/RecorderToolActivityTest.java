@@ -27,12 +27,16 @@ public class RecorderToolActivityTest {
     @Test
     public void toolSheetFromNotificationTogglesTheCamera() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        RecorderSettings.createVideoParams().setUsePicFloat(true);
+        RecorderSettings.createVideoParams().setUseFloatWindow(false);
         NotificationHelper.createActionIntent(app, "com.quanevex.screen.recorder.action.TOOL").send();
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(app).getNextStartedActivity();
         RecorderToolActivity activity = Robolectric.buildActivity(RecorderToolActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
+        // the top option toggles the screenshot ball and shows its state
+        assertTrue(activity.toolDialog.topOption.isSelected());
         boolean before = RecorderSettings.createVideoParams().settingsSnapshot.useCamera;
         activity.toolDialog.bottomOption.performClick();
         shadowOf(Looper.getMainLooper()).idle();

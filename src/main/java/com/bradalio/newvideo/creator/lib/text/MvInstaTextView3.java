@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import app.video.editor.main.res.StickerSource;
 import app.video.editor.main.sticker.model.data.StickerData;
 import app.video.editor.main.sticker.text.TextSticker;
 
@@ -24,7 +25,8 @@ import java.util.List;
 
 /**
  * Full-screen text editor over the editor screen: type a text, pick its font and colour, and Done
- * makes a text sticker centred on the sticker canvas.
+ * makes a text sticker centred on the sticker canvas. Opened on a text sticker (editing), Done puts
+ * the rebuilt sticker in its place instead.
  */
 public class MvInstaTextView3 extends FrameLayout implements View.OnClickListener {
     public static List<Typeface> fonts;
@@ -44,6 +46,7 @@ public class MvInstaTextView3 extends FrameLayout implements View.OnClickListene
     public final TextView doneButton;
     public int colorIndex;
     public int fontIndex;
+    public TextSticker editing;
 
     public MvInstaTextView3(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -88,12 +91,32 @@ public class MvInstaTextView3 extends FrameLayout implements View.OnClickListene
     }
 
     public void openEditor() {
+        editing = null;
         editText.setText("");
         setVisibility(VISIBLE);
         editText.requestFocus();
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    /**
+     * Opens the editor on a text sticker with its text, colour and font.
+     */
+    public void openEditor(TextSticker sticker) {
+        openEditor();
+        editing = sticker;
+        editText.setText(sticker.drawData.text);
+        for (int i = 0; i < COLORS.length; i++) {
+            if (COLORS[i] == sticker.drawData.color) {
+                colorIndex = i;
+            }
+        }
+        editText.setTextColor(COLORS[colorIndex]);
+        fontIndex = sticker.drawData.fontIndex;
+        if (fonts != null && fontIndex < fonts.size()) {
+            editText.setTypeface(fonts.get(fontIndex));
         }
     }
 
@@ -118,7 +141,22 @@ public class MvInstaTextView3 extends FrameLayout implements View.OnClickListene
         setVisibility(GONE);
         String text = editText.getText().toString().trim();
         if (view == doneButton && text.length() > 0 && callback != null) {
-            callback.onTextFinished(buildSticker(new MvTextDrawer(text, COLORS[colorIndex], fontIndex, editText.getTextSize()), null, null, null));
+            StickerData sticker = buildSticker(new MvTextDrawer(text, COLORS[colorIndex], fontIndex, editText.getTextSize()), null, null, null);
+            if (editing == null) {
+                callback.onTextFinished(sticker);
+                return;
+            }
+            // The rebuilt sticker takes the edited one's place, matrix and source (so its times).
+            StickerSource source = canvasView.store.findSource(editing);
+            sticker.matrix.set(editing.matrix);
+            canvasView.stickers.set(canvasView.stickers.indexOf(editing), sticker);
+            canvasView.store.cache.remove(editing);
+            canvasView.store.cache.put(sticker, source);
+            source.data = sticker;
+            callback.onTextUpdated(sticker);
+            // onTextUpdated drops the source under the id it is handed, so the source takes the
+            // new sticker's id after it.
+            source.id = sticker.id;
         }
     }
 

@@ -159,6 +159,7 @@ public class MainActivity extends BaseActivity1 {
         // before the condition is tested.
         if (!SPUtils.getInstance().getBoolean("first_check_overlay", false)) {
             SPUtils.getInstance().put("first_check_overlay", true);
+            startActivity(new Intent(this, GuideActivity.class));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PermissionUtils.isGrantedDrawOverlays()) {
                 RecorderSettings.createVideoParams().setUseFloatWindow(true);
             }

@@ -18,6 +18,7 @@ import app.setting.permission.EditPermissionRequester;
 
 import com.quanevex.screen.recorder.R;
 import com.quanevex.screen.recorder.base.BaseFragment;
+import com.quanevex.screen.recorder.ui.activity.EditListVideoActivity;
 import com.bradalio.newvideo.creator.adapter.MainFuncAdapter;
 import com.bradalio.newvideo.creator.picker.MediaPickerActivity;
 
@@ -59,6 +60,7 @@ public class EditFragment extends BaseFragment {
 
     @Override
     public void initViews() {
+        rootView.findViewById(R.id.edit_recording).setOnClickListener(v -> startActivity(new Intent(getActivity(), EditListVideoActivity.class)));
         recyclerView = rootView.findViewById(R.id.feature_list);
         // Two columns, so the six entries lay out as three rows.
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));

@@ -68,7 +68,12 @@ public class EditListVideoActivityTest {
         await(() -> repository.allVideoItems.getValue() != null
                 && repository.allVideoItems.getValue().stream().anyMatch(row -> row.name.equals(item.name)));
 
-        EditListVideoActivity activity = Robolectric.buildActivity(EditListVideoActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent("to_page_edit")).setup().get();
+        shadowOf(main).clearNextStartedActivities();
+        main.findViewById(R.id.edit_recording).performClick();
+        Intent list = shadowOf(main).getNextStartedActivity();
+        assertEquals(EditListVideoActivity.class.getName(), list.getComponent().getClassName());
+        EditListVideoActivity activity = Robolectric.buildActivity(EditListVideoActivity.class, list).setup().get();
         await(() -> positionOf(activity, item.name) >= 0);
         assertEquals(View.GONE, activity.findViewById(R.id.layout_empty).getVisibility());
 

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.quanevex.screen.recorder.R;
 
 import org.junit.Test;
@@ -28,7 +30,11 @@ public class GuideActivityTest {
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
-        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        SPUtils.getInstance().clear(); // a new install: MainActivity's first start opens the guide
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent start = shadowOf(main).getNextStartedActivity();
+        assertEquals(GuideActivity.class.getName(), start.getComponent().getClassName());
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, start).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ViewPager pager = guide.findViewById(R.id.view_pager_guide);
         assertEquals(2, pager.getAdapter().getCount());

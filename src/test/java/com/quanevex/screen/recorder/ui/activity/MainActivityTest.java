@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.quanevex.screen.recorder.LaunchActivity;
 import com.quanevex.screen.recorder.R;
@@ -25,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import photo.photoeditor.snappycamera.sparkle.ad.splashad.CoinSplashActivity;
+
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -33,12 +36,22 @@ public class MainActivityTest {
     }
 
     @Test
-    public void launchLeadsToMainWithFourTabs() {
+    public void launchLeadsToMainWithFourTabsUnderTheSplashAndTheGuideOnlyOnTheFirstStart() {
+        SPUtils.getInstance().clear(); // a new install
+        assertEquals(GuideActivity.class.getName(), startFromLauncher().getComponent().getClassName());
+        assertNull(startFromLauncher());
+    }
+
+    /** Returns what MainActivity itself starts. */
+    private static Intent startFromLauncher() {
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         assertTrue(((TextView) launch.findViewById(R.id.link_policy)).getText().toString().contains("Terms"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
         assertNull(shadowOf(launch).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Intent splash = shadowOf(launch).getNextStartedActivity();
+        assertEquals(CoinSplashActivity.class.getName(), splash.getComponent().getClassName());
+        assertTrue(splash.getBooleanExtra("isFromLaunch", false));
         Intent next = shadowOf(launch).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(launch.isFinishing());
@@ -51,6 +64,7 @@ public class MainActivityTest {
         assertEquals("Edit", tabText(tabs, 2));
         assertEquals("Settings", tabText(tabs, 3));
         assertEquals(0, ((ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
+        return shadowOf(main).getNextStartedActivity();
     }
 
     @Test

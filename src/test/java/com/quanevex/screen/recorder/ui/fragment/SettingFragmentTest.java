@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.UtilsTransActivity;
 import com.quanevex.screen.recorder.R;
 import com.quanevex.screen.recorder.base.BaseDialogFragment;
 import com.quanevex.screen.recorder.ui.activity.MainActivity;
@@ -92,7 +93,11 @@ public class SettingFragmentTest {
     @Test
     public void delayPickedAfterThePermissionPromptIsStored() {
         ShadowSettings.setCanDrawOverlays(false);
+        shadowOf(main.getApplication()).checkActivities(true);
         main.findViewById(R.id.ll_start_delay).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the library's permission screen is declared, so the request can open it
+        assertEquals(UtilsTransActivity.class.getName(), shadowOf(main.getApplication()).getNextStartedActivity().getComponent().getClassName());
         // the prompt's grant arrives through the row's permission listener
         ShadowSettings.setCanDrawOverlays(true);
         fragment.delayCallback.onGranted();

@@ -97,6 +97,7 @@ public class VideoListFragmentTest {
         dir.mkdirs();
         VideoItemRepository.InstanceHolder.INSTANCE.insertVideoItems(stored("first.mp4", 1000L), stored("second.mp4", 2000L));
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clearNextStartedActivities(); // the first start's guide
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof VideoListFragment) {
                 fragment = (VideoListFragment) f;
@@ -132,6 +133,11 @@ public class VideoListFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(tag + "first.mp4", fragment.renameDialog.inputView.getText().toString());
+        // an empty name is refused, not turned into the hidden file ".mp4"
+        fragment.renameDialog.inputView.setText("");
+        fragment.renameDialog.extraView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(new File(dir, tag + "first.mp4").exists());
         fragment.renameDialog.inputView.setText(tag + "renamed");
         fragment.renameDialog.extraView.performClick();
 

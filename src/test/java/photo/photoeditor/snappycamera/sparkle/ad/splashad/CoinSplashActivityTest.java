@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bytedance.sdk.openadsdk.core.splash.TsView;
+import com.quanevex.screen.recorder.LaunchActivity;
 
 import java.time.Duration;
 
@@ -30,14 +32,22 @@ import photo.photoeditor.snappycamera.sparkle.R$id;
 @RunWith(RobolectricTestRunner.class)
 public class CoinSplashActivityTest {
 
+    /** The splash that LaunchActivity's hand-over starts over MainActivity. */
+    private static Intent fromLauncher() {
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return shadowOf(launch).getNextStartedActivity();
+    }
+
     @Test
     public void showsFirstQueuedAdWithSkipViewThenFinishes() {
-        ActivityController<CoinSplashActivity> controller = Robolectric.buildActivity(CoinSplashActivity.class);
+        ActivityController<CoinSplashActivity> controller = Robolectric.buildActivity(CoinSplashActivity.class, fromLauncher());
         CoinSplashActivity activity = controller.get();
         activity.fallbackAd.priority = 0; // the Tencent source first
         controller.setup();
         shadowOf(Looper.getMainLooper()).idle();
 
+        assertTrue(activity.fromLaunch);
         assertSame(activity.fallbackAd, activity.currentAd);
         assertEquals(1, ((ViewGroup) activity.findViewById(R$id.ly_ad_container)).getChildCount());
         assertEquals(View.VISIBLE, activity.findViewById(R$id.skip_view).getVisibility());
@@ -52,7 +62,7 @@ public class CoinSplashActivityTest {
     public void failedSourceGivesWayToTheNextOne() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
-        ActivityController<CoinSplashActivity> controller = Robolectric.buildActivity(CoinSplashActivity.class);
+        ActivityController<CoinSplashActivity> controller = Robolectric.buildActivity(CoinSplashActivity.class, fromLauncher());
         CoinSplashActivity activity = controller.get();
         activity.fallbackAd.priority = 0; // the Tencent source first
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -79,7 +89,7 @@ public class CoinSplashActivityTest {
     public void finishesWhenNoSourceIsLeft() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        CoinSplashActivity activity = Robolectric.buildActivity(CoinSplashActivity.class).setup().get();
+        CoinSplashActivity activity = Robolectric.buildActivity(CoinSplashActivity.class, fromLauncher()).setup().get();
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertTrue(activity.isFinishing());
@@ -87,7 +97,7 @@ public class CoinSplashActivityTest {
 
     @Test
     public void backKeyIsSwallowed() {
-        CoinSplashActivity activity = Robolectric.buildActivity(CoinSplashActivity.class).setup().get();
+        CoinSplashActivity activity = Robolectric.buildActivity(CoinSplashActivity.class, fromLauncher()).setup().get();
 
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
