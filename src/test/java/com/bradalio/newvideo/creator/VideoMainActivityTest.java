@@ -50,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,6 +86,7 @@ public class VideoMainActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h760dp-xxhdpi")
     public void opensWithThePickedMedia() throws Exception {
         VideoMainActivity activity = start(image("a.png"), image("b.png"));
         assertEquals(2, activity.mediaList.size());
@@ -92,6 +94,9 @@ public class VideoMainActivityTest {
         assertEquals(6000, activity.player.getTotalDuration());
         assertEquals(2, activity.previewList.getAdapter().getItemCount());
         assertTrue(activity.aspectRatio > 1.3f);
+        // with no panel open the 4:3 preview fills the 1080 px width and Back/Export stay above the panel
+        assertEquals(810, activity.findViewById(R.id.gl_parent).getHeight());
+        assertTrue(activity.findViewById(R.id.save_btn).getBottom() <= activity.findViewById(R.id.b_indi).getTop());
     }
 
     static void tool(VideoMainActivity activity, int position) {

@@ -46,7 +46,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -119,7 +118,6 @@ public class VideoMakerFlowTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h760dp-xxhdpi")
     public void editTabToPickerToEditorToExportAndBackToTheRecorder() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
@@ -163,9 +161,6 @@ public class VideoMakerFlowTest {
         assertEquals(photo.getPath(), editor.mediaList.get(0).getName());
         assertTrue(editor.mediaList.get(1) instanceof VideoMedia);
         assertEquals(clip.getPath(), editor.mediaList.get(1).getName());
-        // with no panel open the 4:3 preview fills the width and Back/Export stay above the panel
-        assertEquals(810, editor.findViewById(R.id.gl_parent).getHeight());
-        assertTrue(editor.findViewById(R.id.save_btn).getBottom() <= editor.findViewById(R.id.b_indi).getTop());
         // the timeline strip shows the clip's own frame, not the placeholder
         RecyclerView strip = editor.findViewById(R.id.vp_rv);
         ImageView thumb = ((VPAdapter.VPViewHolder) strip.findViewHolderForAdapterPosition(1)).getThumbs().get(0);
