@@ -21,6 +21,10 @@ public class StickerResponseCallback implements Callback<StickerResponse> {
      */
     @Override
     public void onResponse(Call<StickerResponse> call, final Response<StickerResponse> response) {
+        if (!response.isSuccessful() || response.body() == null) {
+            fragment.postLayoutReset();
+            return;
+        }
         ExecutorHolder.MainThreadHandle handle = ExecutorHolder.MainThreadHandle.getInstance();
         StickerListLoadTask task = new StickerListLoadTask(this, response);
         handle.handler.post(task);
