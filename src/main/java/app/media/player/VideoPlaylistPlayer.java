@@ -278,9 +278,10 @@ public class VideoPlaylistPlayer implements j.a.a.a.a.a, TextureSource, SurfaceT
     public void setPlaylist(List<BaseMedia> list) {
         this.internalRelease();
         this.firstFrame = true;
-        // The list is appended to playlist, since internalRelease does not clear it. When
+        // The list replaces the contents of playlist, since internalRelease does not clear it. When
         // startPlayback passes playlist itself, the copy is skipped so the clips are not doubled.
         if (list != null && this.playlist != list) {
+            this.playlist.clear();
             this.playlist.addAll(list);
         }
 
