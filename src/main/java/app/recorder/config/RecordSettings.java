@@ -171,7 +171,7 @@ public class RecordSettings {
             case 0:
                 return flag ? 1080 : 720;
             case 1:
-                return flag ? 720 : 480;
+                return flag ? 720 : 540;
             case 2:
                 return flag ? 540 : 480;
             case 3:
