@@ -3,6 +3,10 @@ package app.setting.permission;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.core.content.FileProvider;
+
+import java.io.File;
+
 import app.floatwindow.MediaUtils;
 import app.video.db.VideoItem;
 
@@ -43,9 +47,12 @@ public class VideoItemActionListener implements VideoListAdapter.VideoItemListen
     public void onOpen(VideoItem item) {
         try {
             Intent browser = new Intent(Intent.ACTION_VIEW);
-            // The path is parsed as a URI with the MIME type video/mp4. If no app can handle it,
-            // the exception is caught and logged.
-            browser.setDataAndType(Uri.parse(item.path), "video/mp4");
+            // The file is offered through the app's FileProvider with the MIME type video/mp4. If
+            // no app can handle it, the exception is caught and logged.
+            Uri uri = FileProvider.getUriForFile(fragment.requireContext(),
+                    fragment.requireContext().getPackageName() + ".fileprovider", new File(item.path));
+            browser.setDataAndType(uri, "video/mp4");
+            browser.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             fragment.startActivity(browser);
         } catch (Exception e) {
             e.printStackTrace();

@@ -124,6 +124,15 @@ public class VideoListFragmentTest {
     }
 
     @Test
+    public void openHandsTheVideoToAViewerThroughTheFileProvider() throws Exception {
+        rowView("first.mp4").findViewById(R.id.video_item_open).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("content", open.getData().getScheme());
+        assertTrue((open.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
+    @Test
     public void renameFromTheRowMenuRenamesFileAndRow() throws Exception {
         View more = rowView("first.mp4").findViewById(R.id.video_item_more);
         long now = SystemClock.uptimeMillis();
