@@ -75,6 +75,7 @@ public class ChuanshanjiaLoadListener implements n_2.c_2 {
             }
         } else {
             host.finish(false);
+            return;
         }
 
         x.a listener = new ChuanshanjiaSplashListener(this);
