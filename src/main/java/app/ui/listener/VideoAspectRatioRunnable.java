@@ -1,5 +1,6 @@
 package app.ui.listener;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.quanevex.screen.recorder.ui.activity.PlayActivity;
@@ -20,12 +21,18 @@ public class VideoAspectRatioRunnable implements Runnable {
     public void run() {
         int containerWidth = PlayActivity.getSurfaceView(activity).getWidth();
         int containerHeight = PlayActivity.getSurfaceView(activity).getHeight();
-        // An unmeasured view reports 0, so a 9:16 box is used and the ratio stays defined.
-        if (containerWidth <= 0) {
-            containerWidth = 9;
-        }
-        if (containerHeight <= 0) {
-            containerHeight = 16;
+        // An unmeasured view reports 0, so the resize waits until the view has been laid out.
+        if (containerWidth <= 0 || containerHeight <= 0) {
+            View surfaceView = PlayActivity.getSurfaceView(activity);
+            surfaceView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                @Override
+                public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                           int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                    v.removeOnLayoutChangeListener(this);
+                    v.post(VideoAspectRatioRunnable.this);
+                }
+            });
+            return;
         }
 
         float containerRatio = (float) containerWidth / containerHeight;
