@@ -43,8 +43,9 @@ public class GifFilter extends GPUImageFilter {
             if (currentTimeMs < gif.startTime || currentTimeMs > gif.endTime || gif.points == null) {
                 continue;
             }
-            if (frames.size() <= i) {
-                frames.add(Bitmap.createBitmap(decoder.getWidth(), decoder.getHeight(), Bitmap.Config.ARGB_8888));
+            while (frames.size() <= i) {
+                GifDecoder sized = decoders.get(frames.size());
+                frames.add(Bitmap.createBitmap(sized.getWidth(), sized.getHeight(), Bitmap.Config.ARGB_8888));
                 textures.add(OpenGlUtils.NO_TEXTURE);
             }
             int duration = Math.max(1, decoder.getDuration());

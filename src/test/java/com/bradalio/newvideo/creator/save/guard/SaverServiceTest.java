@@ -18,12 +18,14 @@ import android.os.Looper;
 
 import app.music.DirectoryStoreBase;
 
+import com.bradalio.newvideo.creator.element.VideoGif;
 import com.bradalio.newvideo.creator.play.BaseMedia;
 import com.bradalio.newvideo.creator.play.ImageMedia;
 import com.bradalio.newvideo.creator.play.MusicMedia;
 import com.bradalio.newvideo.creator.play.VideoMedia;
 import com.bradalio.newvideo.creator.save.SaverParam;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
@@ -31,6 +33,8 @@ import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -175,5 +179,34 @@ public class SaverServiceTest {
 
         assertTrue(hasState(SaverService.INTENT_RECEIVER_STATE_FINISHED));
         assertTrue(new File(param.name).length() > 0);
+    }
+
+    @Test
+    public void exportWithAGifShownBeforeAnEarlierListedOneFinishes() throws Exception {
+        dir.mkdirs();
+        File file = new File(dir, "sticker.gif");
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "gif", file);
+        ArrayList<VideoGif> gifs = new ArrayList<>();
+        for (int start : new int[]{500, 0}) {
+            VideoGif gif = new VideoGif();
+            gif.path = file.getPath();
+            gif.sourceType = 1;
+            gif.startTime = start;
+            gif.endTime = 1000;
+            gif.points = new float[]{-1, -1, 1, -1, -1, 1, 1, 1};
+            gifs.add(gif);
+        }
+        SaverParam param = new SaverParam();
+        param.name = new File(dir, "gif-out.mp4").getPath();
+        List<BaseMedia> medias = new ArrayList<>();
+        medias.add(image("a.png", Color.RED));
+        param.medias = medias;
+        param.width = 320;
+        param.height = 240;
+        param.gifList = gifs;
+
+        runExport(param);
+
+        assertTrue(hasState(SaverService.INTENT_RECEIVER_STATE_FINISHED));
     }
 }
