@@ -2144,8 +2144,8 @@ public class VideoRecorder implements
     /**
      * Advances to the next media. It releases the previous decoder and extractor and carries the
      * finished media's time into elapsedBaseUs. It then either renders a still image in place or
-     * opens a decoder for a video. Past the last media it posts 276; a null media or an empty name
-     * is skipped by posting 273.
+     * opens a decoder for a video. Past the last media it posts 276; a null media, an empty name
+     * or a video that cannot be read is skipped by posting 273.
      */
     public static void prepareNextMedia(VideoRecorder videoRecorder) {
         videoRecorder.outputDone = false;
@@ -2489,6 +2489,8 @@ public class VideoRecorder implements
                                     } else {
                                         videoRecorder.handler.sendEmptyMessage(277);
                                     }
+                                } else {
+                                    videoRecorder.handler.sendEmptyMessage(273);
                                 }
                             }
                         } else {
@@ -2497,6 +2499,8 @@ public class VideoRecorder implements
                                 recorderListener.onMyRecorderCreateDecoderFailure();
                             }
                         }
+                    } else {
+                        videoRecorder.handler.sendEmptyMessage(273);
                     }
                 } else {
                     videoRecorder.handler.sendEmptyMessage(273);

@@ -150,6 +150,28 @@ public class SaverServiceTest {
     }
 
     @Test
+    public void exportSkipsAClipWhoseFileIsGone() throws Exception {
+        VideoMedia video = new VideoMedia();
+        video.setName(new File(dir, "gone.mp4").getPath());
+        video.setWidth(320);
+        video.setHeight(240);
+        video.setDuration(1000);
+        SaverParam param = new SaverParam();
+        param.name = new File(dir, "gone-out.mp4").getPath();
+        List<BaseMedia> medias = new ArrayList<>();
+        medias.add(video);
+        medias.add(image("a.png", Color.RED));
+        param.medias = medias;
+        param.width = 320;
+        param.height = 240;
+
+        runExport(param);
+
+        assertTrue(hasState(SaverService.INTENT_RECEIVER_STATE_FINISHED));
+        assertTrue(new File(param.name).length() > 0);
+    }
+
+    @Test
     public void exportOfVideoClipDoesNotStall() throws Exception {
         dir.mkdirs();
         File clip = new File(dir, "clip.mp4");
