@@ -86,6 +86,14 @@ public class VPAdapter extends RecyclerView.Adapter<VPAdapter.VPViewHolder> {
                 holder.getContainer().addView(thumb, lp);
                 holder.getThumbs().add(thumb);
             }
+        } else if (count > 0) {
+            ImageView last = holder.getThumbs().get(count - 1);
+            float w = (int) ((media.getDuration() - (count - 1) * 3000L) / 3000.0f * segmentWidth) - pointerHeight;
+            if (w <= 0)
+                w = 1;
+            ViewGroup.LayoutParams lp = last.getLayoutParams();
+            lp.width = (int) w;
+            last.setLayoutParams(lp);
         }
         if (holder.getThumbs() != null) {
             for (int i = 0; i < holder.getThumbs().size(); i++) {
