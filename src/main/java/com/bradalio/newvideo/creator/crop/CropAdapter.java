@@ -38,8 +38,8 @@ public class CropAdapter extends RecyclerView.Adapter<CropAdapter.CropViewHolder
         CROP crop = crops[position];
         ViewGroup.LayoutParams layoutParams = holder.getCropView().getLayoutParams();
         if (layoutParams != null) {
-            // For example, at 135 px (45 dp at 3x) C169 gives 135*0.9=121 by 135*0.5=67 px after
-            // truncation.
+            // For example, at 135 px (45 dp at 3x) C169 gives 135*0.9=121 by 135*0.50625=68 px
+            // after truncation.
             layoutParams.width = (int) (cropSizePx * crop.w);
             layoutParams.height = (int) (cropSizePx * crop.h);
             holder.getCropView().setLayoutParams(layoutParams);
@@ -107,7 +107,7 @@ public class CropAdapter extends RecyclerView.Adapter<CropAdapter.CropViewHolder
          * w/h of each pair equals the named ratio; for example C45 is 0.72/0.9=0.8=4/5. FREE
          * reuses the square 0.8 by 0.8 box.
          */
-        FREE(R.drawable.d_crop_free, 0.8f, 0.8f), C11(R.drawable.d_crop_c11, 0.8f, 0.8f), C45(R.drawable.d_crop_c45, 0.72f, 0.9f), C169(R.drawable.d_crop_c169, 0.9f, 0.5f), C916(R.drawable.d_crop_c916, 0.5f, 0.9f), C34(R.drawable.d_crop_c34, 0.675f, 0.9f), C43(R.drawable.d_crop_c43, 0.9f, 0.675f), C23(R.drawable.d_crop_c23, 0.5333f, 0.8f), C32(R.drawable.d_crop_c32, 0.8f, 0.5333f), C21(R.drawable.d_crop_c21, 0.8f, 0.4f), C12(R.drawable.d_crop_c12, 0.4f, 0.8f);
+        FREE(R.drawable.d_crop_free, 0.8f, 0.8f), C11(R.drawable.d_crop_c11, 0.8f, 0.8f), C45(R.drawable.d_crop_c45, 0.72f, 0.9f), C169(R.drawable.d_crop_c169, 0.9f, 0.50625f), C916(R.drawable.d_crop_c916, 0.50625f, 0.9f), C34(R.drawable.d_crop_c34, 0.675f, 0.9f), C43(R.drawable.d_crop_c43, 0.9f, 0.675f), C23(R.drawable.d_crop_c23, 0.5333f, 0.8f), C32(R.drawable.d_crop_c32, 0.8f, 0.5333f), C21(R.drawable.d_crop_c21, 0.8f, 0.4f), C12(R.drawable.d_crop_c12, 0.4f, 0.8f);
 
         public int resId;
         public float w;
