@@ -385,7 +385,11 @@ public class MusicFragment extends BaseFragment1<MusicBean> implements ViewPager
      */
     public final void releasePlayer() {
         if (this.mediaPlayer != null) {
-            this.mediaPlayer.pause();
+            try {
+                this.mediaPlayer.pause();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
         }
         this.handler.removeCallbacks(this.progressRunnable);
         if (this.mediaPlayer != null) {
