@@ -140,7 +140,9 @@ public class MusicView extends FrameLayout implements Playable, MusicOpAdapter.A
             clipView = findViewById(R.id.m_clip_a);
             // Positions are passed as fractions of the track length. For example, start 10000 and
             // end 40000 of 50000 gives a range of 0.2 to 0.8.
-            clipView.setRange((float) info.music.getStartTime() / info.music.getDuration(), (float) info.music.getEffectiveEnd() / info.music.getDuration());
+            this.startRatio = (float) info.music.getStartTime() / info.music.getDuration();
+            this.endRatio = (float) info.music.getEffectiveEnd() / info.music.getDuration();
+            clipView.setRange(startRatio, endRatio);
             final TextView videoDuration = findViewById(R.id.t_t_d);
             videoDuration.setText(AppUtils.formatTime(info.music.getTrimmedLength()));
             clipView.setClipListener(new MusicClipChangeListener(this, videoDuration));

@@ -105,6 +105,24 @@ public class MusicViewTest {
     }
 
     @Test
+    public void confirmWithoutDraggingKeepsTheEarlierTrim() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MusicMedia music = new MusicMedia();
+        music.setTitle("/sdcard/Music/rain.mp3");
+        music.setDuration(10000);
+        music.setStartTime(2000);
+        music.setTrimEnd(8000);
+        MusicTrackItem track = new MusicTrackItem(music, 0, 6000, 0, 1);
+        MusicView view = new MusicView(activity);
+        view.setListener(new Edits());
+        view.setShow(track);
+
+        view.findViewById(R.id.music_e_sure).performClick();
+        assertEquals(2000, music.getStartTime());
+        assertEquals(8000, music.getEffectiveEnd());
+    }
+
+    @Test
     public void catalogueSongIsDownloadedOnFirstTapAndPickedOnTheNext() throws Exception {
         File root = folder.getRoot();
         new File(root, "m").mkdirs();
