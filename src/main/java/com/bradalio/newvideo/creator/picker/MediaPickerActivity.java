@@ -191,6 +191,7 @@ public class MediaPickerActivity extends BaseActivity implements View.OnClickLis
             capturePath = captureFile.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         try {
@@ -253,17 +254,17 @@ public class MediaPickerActivity extends BaseActivity implements View.OnClickLis
                             String docId = DocumentsContract.getDocumentId(result);
                             if ("com.android.providers.media.documents".equals(result.getAuthority())) {
                                 // If the document id has no ':' the index throws. The catch below
-                                // then leaves result as the original content Uri.
+                                // then drops the pick.
                                 String id = docId.split(":")[1]; // 解析出数字格式的id
                                 String selection = MediaStore.Images.Media._ID + "=" + id;
                                 String path = queryFilePath(MediaPickerActivity.this, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
                                 // If the query finds no row, path is null and new File(null)
-                                // throws NullPointerException. That is caught too, and result
-                                // stays unconverted.
+                                // throws NullPointerException. That is caught too, and the pick
+                                // is dropped.
                                 result = Uri.fromFile(new File(path));
                             } else if ("com.android.providers.downloads.documents".equals(result.getAuthority())) {
                                 // Long.valueOf throws NumberFormatException for a non-numeric
-                                // downloads id. It is caught, and the original Uri is kept.
+                                // downloads id. It is caught, and the pick is dropped.
                                 Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
                                 String path = queryFilePath(MediaPickerActivity.this, contentUri, null);
                                 result = Uri.fromFile(new File(path));
@@ -274,8 +275,9 @@ public class MediaPickerActivity extends BaseActivity implements View.OnClickLis
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        break;
                     }
-                    // This runs whether or not the conversion above succeeded. An unconverted
+                    // This runs only when the conversion above did not fail. An unconverted
                     // content Uri yields its Uri path here, not a file path.
                     String path = result.getPath();
                     MediaItem mi = new MediaItem();
