@@ -240,8 +240,8 @@ public class BaseMedia implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        // Write order must match the read order in BaseMedia(Parcel). texCoords is not written, so
-        // an unparcelled instance starts with the default full-frame texCoords.
+        // Write order must match the read order in BaseMedia(Parcel). texCoords is not written
+        // (stored drafts keep this layout); BaseMedia(Parcel) rebuilds it from the fields below.
         out.writeString(this.sourcePath);
         out.writeString(this.name);
         out.writeLong(this.startTime);
@@ -353,6 +353,18 @@ public class BaseMedia implements Parcelable {
             // readFloatArray fills an existing array, so it must match the eight written values.
             this.cropPoints = new float[8];
             in.readFloatArray(this.cropPoints);
+            // texCoords is the crop rectangle mirrored, then turned, about the centre, as flip,
+            // setRotation and applyCrop leave it.
+            RectF r = toBounds(this.cropPoints);
+            this.texCoords = new float[]{r.left, r.bottom, r.right, r.bottom, r.left, r.top, r.right, r.top};
+            Matrix t = new Matrix();
+            if (this.flipped) {
+                t.postScale(-1, 1, 0.5f, 0.5f);
+                t.postRotate(-this.rotation, 0.5f, 0.5f);
+            } else {
+                t.postRotate(this.rotation, 0.5f, 0.5f);
+            }
+            t.mapPoints(this.texCoords);
             this.filterType = in.readParcelable(GPUFilterType.class.getClassLoader());
         }
     }
