@@ -99,9 +99,10 @@ public class ShareActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        // The event still goes on to super after the dialog is shown.
+        // The back event is consumed once the dialog is shown; the dialog decides what happens.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             requestBack(this);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
