@@ -238,11 +238,11 @@ public class ClipViewRange extends View {
                     }
                     break;
                 case MotionEvent.ACTION_UP:
-                    // The final seek uses the raw finger x as a fraction, not the clamped handle
-                    // value, so it can lie outside 0 to 1.
+                    // The final seek uses the clamped handle value or the last seek position, so
+                    // it stays inside the shown state.
                     if (draggingStart || draggingEnd || showSeekLine) {
                         if (listener != null) {
-                            curPos = ev.getX() / getWidth();
+                            curPos = draggingStart ? startPosition : draggingEnd ? endPosition : seekPosition;
                             listener.onSeek(curPos, true);
                         }
                     }
@@ -334,7 +334,7 @@ public class ClipViewRange extends View {
                 case MotionEvent.ACTION_UP:
                     if (draggingLeft || draggingRight || showRangeSeekLine) {
                         if (listener != null) {
-                            curPos = ev.getX() / getWidth();
+                            curPos = draggingLeft ? leftBound : draggingRight ? rightBound : rangeSeekPosition;
                             listener.onSeek(curPos, true);
                         }
                     }
@@ -388,7 +388,7 @@ public class ClipViewRange extends View {
                 case MotionEvent.ACTION_UP:
                     if (draggingCursor || showCursorLine) {
                         if (listener != null) {
-                            float curPos = ev.getX() / getWidth();
+                            float curPos = draggingCursor ? cursorPosition : cursorSeekPosition;
                             listener.onSeek(curPos, true);
                         }
                     }

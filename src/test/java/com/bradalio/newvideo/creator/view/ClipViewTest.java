@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 import app.media.player.VideoPlaylistPlayer;
@@ -105,5 +106,19 @@ public class ClipViewTest {
         clipView.findViewById(R.id.clip_sure).performClick();
         assertEquals(4000, media.getTrimEnd());
         assertEquals(4000, ((VideoMedia) second).getTrimStart());
+    }
+
+    @Test
+    public void releasingADraggedHandleSeeksToTheHandle() {
+        ClipView clipView = open(video(10000));
+        ClipViewRange range = clipView.rangeView;
+        range.layout(0, 0, 1000, 90);
+        range.setDefaultRange(0f, 0.5f);
+        range.setClipMode(0);
+        range.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 45, 0));
+        range.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 450, 45, 0));
+        range.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 450, 45, 0));
+        assertEquals(0.4f, range.startPosition, 1e-4f);
+        assertEquals(4000, clipView.player.getCurrentPosition());
     }
 }
