@@ -308,7 +308,7 @@ public abstract class EffectLayout<T extends TrackItem> extends View {
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
         if (visibility == View.GONE || visibility == View.INVISIBLE) {
-            open = false;
+            setOpen(false);
         }
     }
     public void onItemDown(T item, MotionEvent event) {}
