@@ -67,8 +67,8 @@ public class FilterView extends FrameLayout
     public final void initView(Context ctx) {
         LayoutInflater.from(ctx).inflate(R.layout.layout_filter, this, true);
 
-        findViewById(R.id.filter_sure).setOnClickListener(new FilterClickListener(this));
-        findViewById(R.id.filter_cancel).setOnClickListener(new FilterConfirmClickListener(this));
+        findViewById(R.id.filter_sure).setOnClickListener(new FilterConfirmClickListener(this));
+        findViewById(R.id.filter_cancel).setOnClickListener(new FilterClickListener(this));
 
         RecyclerView listView = findViewById(R.id.filter_list);
         listView.setLayoutManager(new LinearLayoutManager(ctx, RecyclerView.HORIZONTAL, false));
