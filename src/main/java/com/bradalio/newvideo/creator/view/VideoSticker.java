@@ -134,12 +134,12 @@ public class VideoSticker extends EffectLayout<OverlayTrackItem> implements Stic
                 float height = lutBitmap.getHeight();
                 float width1 = lutBitmap.getWidth();
                 float aspectRatio = width1 / height;
-                // The thumbnail's width starts at the inner row height, and landscape images are
-                // widened by their aspect ratio. An inner height of 40 and a 200 × 100 bitmap give
-                // an 80 × 40 thumbnail.
+                // The thumbnail's width starts at the inner row height and is scaled by the aspect
+                // ratio, so its height stays the inner row height. An inner height of 40 and a
+                // 200 × 100 bitmap give an 80 × 40 thumbnail.
                 int lutWidth = areaHeight;
-                if (aspectRatio > 1) {
-                    lutWidth = (int) (areaHeight * aspectRatio);
+                if (aspectRatio != 1) {
+                    lutWidth = Math.max(1, (int) (areaHeight * aspectRatio));
                 }
                 float left = rectF.left + padding;
                 float top = rectF.top + padding;
