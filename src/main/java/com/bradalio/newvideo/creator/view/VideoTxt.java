@@ -144,12 +144,12 @@ public class VideoTxt extends EffectLayout<TextTrackItem> implements StickerList
         int destHeight=(int)(rect.height()-edgePadding*2);
         float bitmapAspect=(float)(bitmap.getWidth())/(float)bitmap.getHeight();
         // Wide bitmaps keep their ratio at full height. For example, aspect 2 with destHeight 40
-        // gives 80x40. Square and tall bitmaps get a width equal to destHeight.
-        int destWidth=bitmapAspect>1?(int)(destHeight*bitmapAspect):destHeight;
+        // gives 80x40. Square and tall bitmaps also keep their ratio within destHeight.
+        int destWidth=bitmapAspect>1?(int)(destHeight*bitmapAspect):Math.max(1,(int)(destHeight*bitmapAspect));
 
 
         Rect dst=new Rect((int)(rect.left+edgePadding),(int)(rect.top+edgePadding),
-                (int)(rect.left+edgePadding+destWidth), (int) (rect.top+edgePadding+destWidth/bitmapAspect));
+                (int)(rect.left+edgePadding+destWidth), (int) (rect.top+edgePadding+Math.min(destHeight,destWidth/bitmapAspect)));
         // Both factors cancel, so the scaled bitmap is dst.width() by dst.width()/aspect.
         Bitmap scaledBitmap=Bitmap.createScaledBitmap(bitmap,
                 (int) ((float) (dst.width()) / bitmap.getWidth() * bitmap.getWidth()),
