@@ -217,6 +217,10 @@ public class RecorderService
             }
             imageCount = 0;
             if (stop) {
+                if (mediaProjection != null) {
+                    mediaProjection.stop();
+                    mediaProjection = null;
+                }
                 stopForeground(true);
                 stopSelf();
                 screenshotStarted = false;
