@@ -233,6 +233,7 @@ public class ScreenShotService
 
             Bitmap bitmap = Bitmap.createBitmap(imageReader.getWidth() + rowPadding / pixelStride, imageReader.getHeight(), Bitmap.Config.ARGB_8888);
             bitmap.copyPixelsFromBuffer(buffer);
+            bitmap = Bitmap.createBitmap(bitmap, 0, 0, imageReader.getWidth(), imageReader.getHeight());
             // Save as jpg
             ImageUtils.save(bitmap, path, Bitmap.CompressFormat.JPEG);
         } catch (Exception e) {
