@@ -35,12 +35,14 @@ public class EditListVideoActivity extends BaseActivity1{
     }
     @Override
     public void initData() {
-        // A non-empty list is handed to the adapter. An empty one only shows the empty view and
-        // leaves the adapter's current list as it is.
+        // A non-empty list is handed to the adapter and hides the empty view. An empty one is
+        // handed to the adapter as well and shows the empty view.
         viewModel.getVideoList().observe(this, videoItems -> {
               if(videoItems.size()>0){
                   adapter.submitList(videoItems);
+                  emptyView.setVisibility(View.GONE);
               }else{
+                  adapter.submitList(videoItems);
                   emptyView.setVisibility(View.VISIBLE);
               }
         });
