@@ -116,8 +116,8 @@ public class ScaleImageView extends AppCompatImageView
         if (getDrawable() == null) {
             return true;
         }
-        // Once the scale exceeds maxScale, every pinch is ignored, shrinking ones included.
-        if (scale > maxScale) {
+        // Once the scale exceeds maxScale, enlarging pinches are ignored; shrinking ones still apply.
+        if (scale > maxScale && factor > 1.0f) {
             return true;
         }
         float centerX = detector.getFocusX();
