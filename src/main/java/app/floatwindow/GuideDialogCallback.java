@@ -1,5 +1,7 @@
 package app.floatwindow;
 
+import android.view.Gravity;
+
 import androidx.fragment.app.FragmentActivity;
 
 import app.ui.dialog.PermissionCallback;
@@ -27,7 +29,7 @@ public class GuideDialogCallback implements PermissionCallback {
         if (Prefs.getInstance().getBoolean("show_second", true)) {
             Prefs.getInstance().putBoolean("show_second", false);
             PermissionTipDialog dialog = new PermissionTipDialog(activity);
-            dialog.setGravity(17);
+            dialog.setGravity(Gravity.CENTER);
             dialog.callback = secondGuideCallback;
             dialog.show();
         } else {

@@ -1,5 +1,7 @@
 package app.music;
 
+import android.view.View;
+
 import app.ui.support.download.ProgressListener;
 
 import com.bradalio.newvideo.creator.music.MusicOpAdapter;
@@ -13,8 +15,8 @@ public class MusicProgressListener extends ProgressListener {
 
     @Override
     public void onProgress(int i, int i2) {
-        if (MusicOpAdapter.MusicViewHolder.getProgressContainer(this.holder).getVisibility() == 8) {
-            MusicOpAdapter.MusicViewHolder.getProgressContainer(this.holder).setVisibility(0);
+        if (MusicOpAdapter.MusicViewHolder.getProgressContainer(this.holder).getVisibility() == View.GONE) {
+            MusicOpAdapter.MusicViewHolder.getProgressContainer(this.holder).setVisibility(View.VISIBLE);
         }
         MusicOpAdapter.MusicViewHolder.getProgress(this.holder).setProgress((i * 1.0f) / i2);
     }
@@ -27,8 +29,8 @@ public class MusicProgressListener extends ProgressListener {
 
     @Override
     public void onStart() {
-        if (MusicOpAdapter.MusicViewHolder.getProgressContainer(this.holder).getVisibility() == 8) {
-            MusicOpAdapter.MusicViewHolder.getProgressContainer(this.holder).setVisibility(0);
+        if (MusicOpAdapter.MusicViewHolder.getProgressContainer(this.holder).getVisibility() == View.GONE) {
+            MusicOpAdapter.MusicViewHolder.getProgressContainer(this.holder).setVisibility(View.VISIBLE);
         }
     }
 

@@ -3,6 +3,7 @@ package app.draft.ui;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -58,8 +59,8 @@ public class DraftConfirmDialog extends Dialog {
         Window window = getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.dimAmount = 0.8f;
-        // 17 is Gravity.CENTER. The dialog spans the full screen width.
-        window.setGravity(17);
+        // The dialog spans the full screen width.
+        window.setGravity(Gravity.CENTER);
         layoutParams.width = AppUtils.getScreenWidth(getContext());
         window.setAttributes(layoutParams);
         // Back presses and outside taps dismiss the dialog without calling either callback method.

@@ -69,9 +69,8 @@ public class ChuanshanjiaLoadListener implements n_2.c_2 {
             rVar.f = true;
             TsView tsView = rVar.d;
             if (tsView != null) {
-                // 8 is View.GONE; the ad's own skip icon is hidden, and host.skipView is used
-                // instead.
-                tsView.setSkipIconVisibility(8);
+                // The ad's own skip icon is hidden, and host.skipView is used instead.
+                tsView.setSkipIconVisibility(View.GONE);
             }
         } else {
             host.finish(false);

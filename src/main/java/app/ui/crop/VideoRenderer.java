@@ -1,5 +1,6 @@
 package app.ui.crop;
 
+import android.graphics.PixelFormat;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.util.Log;
@@ -57,9 +58,8 @@ public class VideoRenderer implements GLSurfaceView.Renderer {
             // stencil.
             view.setEGLContextClientVersion(2);
             view.setEGLConfigChooser(8, 8, 8, 8, 16, 0);
-            // -3 is PixelFormat.TRANSLUCENT, so cleared transparent pixels can show what lies
-            // behind the surface.
-            view.getHolder().setFormat(-3);
+            // Translucent, so cleared transparent pixels can show what lies behind the surface.
+            view.getHolder().setFormat(PixelFormat.TRANSLUCENT);
             view.setRenderer(this);
             // Mode 0 is RENDERMODE_WHEN_DIRTY. Frames are drawn only when a render is requested.
             view.setRenderMode(0);

@@ -289,9 +289,8 @@ public class MusicFragment extends BaseFragment1<MusicBean> implements ViewPager
     public final void resetPlayingHolder() {
         try {
             if (this.playingHolder != null) {
-                // 8 is View.GONE and 0 is View.VISIBLE, here and in the adapter.
-                this.playingHolder.seekBar.setVisibility(8);
-                this.playingHolder.playButton.setVisibility(8);
+                this.playingHolder.seekBar.setVisibility(View.GONE);
+                this.playingHolder.playButton.setVisibility(View.GONE);
                 this.playingHolder = null;
             }
         } catch (Exception e) {
@@ -510,11 +509,11 @@ public class MusicFragment extends BaseFragment1<MusicBean> implements ViewPager
         @NonNull
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
             RecyclerView recyclerView = new RecyclerView(container.getContext());
-            // 1 is RecyclerView.VERTICAL.
-            recyclerView.setLayoutManager(new LinearLayoutManager(container.getContext(), 1, false));
+            recyclerView.setLayoutManager(
+                    new LinearLayoutManager(container.getContext(), RecyclerView.VERTICAL, false));
             recyclerView.setAdapter(new MusicAdapter(this.groups.get(position)));
-            // -1 is MATCH_PARENT for both width and height.
-            container.addView(recyclerView, new ViewGroup.LayoutParams(-1, -1));
+            container.addView(recyclerView, new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             return recyclerView;
         }
     }
@@ -560,35 +559,35 @@ public class MusicFragment extends BaseFragment1<MusicBean> implements ViewPager
                     // shows the select icon.
                     if (isDownloaded(musicBean)) {
                         if (!MusicDownloadManager.getInstance().isDownloading(musicBean.getMusicNetUrl())) {
-                            musicViewHolder.progressView.setVisibility(8);
-                            musicViewHolder.applyText.setVisibility(0);
-                            musicViewHolder.selectedIcon.setVisibility(8);
+                            musicViewHolder.progressView.setVisibility(View.GONE);
+                            musicViewHolder.applyText.setVisibility(View.VISIBLE);
+                            musicViewHolder.selectedIcon.setVisibility(View.GONE);
                         } else {
-                            musicViewHolder.progressView.setVisibility(0);
-                            musicViewHolder.applyText.setVisibility(8);
-                            musicViewHolder.selectedIcon.setVisibility(8);
+                            musicViewHolder.progressView.setVisibility(View.VISIBLE);
+                            musicViewHolder.applyText.setVisibility(View.GONE);
+                            musicViewHolder.selectedIcon.setVisibility(View.GONE);
                             // The holder's own listener is attached under the song's local path to
                             // receive progress.
                             MusicDownloadManager.getInstance().addListener(musicViewHolder.playListener, localPath);
                         }
                     } else {
                         if (MusicDownloadManager.getInstance().isDownloading(musicBean.getMusicNetUrl())) {
-                            musicViewHolder.progressView.setVisibility(0);
-                            musicViewHolder.applyText.setVisibility(8);
-                            musicViewHolder.selectedIcon.setVisibility(8);
+                            musicViewHolder.progressView.setVisibility(View.VISIBLE);
+                            musicViewHolder.applyText.setVisibility(View.GONE);
+                            musicViewHolder.selectedIcon.setVisibility(View.GONE);
                             MusicDownloadManager.getInstance().addListener(musicViewHolder.playListener, localPath);
                         } else {
-                            musicViewHolder.progressView.setVisibility(8);
-                            musicViewHolder.applyText.setVisibility(8);
-                            musicViewHolder.selectedIcon.setVisibility(0);
+                            musicViewHolder.progressView.setVisibility(View.GONE);
+                            musicViewHolder.applyText.setVisibility(View.GONE);
+                            musicViewHolder.selectedIcon.setVisibility(View.VISIBLE);
                         }
                     }
                     // Rows are recycled, so each bind either claims the playing controls for the
                     // matching path or hides them.
                     if (!TextUtils.isEmpty(localPath) && localPath.equals(MusicFragment.this.playingPath)) {
                         MusicFragment.this.playingHolder = musicViewHolder;
-                        musicViewHolder.playButton.setVisibility(0);
-                        musicViewHolder.seekBar.setVisibility(0);
+                        musicViewHolder.playButton.setVisibility(View.VISIBLE);
+                        musicViewHolder.seekBar.setVisibility(View.VISIBLE);
                         if (MusicFragment.this.mediaPlayer != null) {
                             // The play button's selected state mirrors whether the preview is
                             // playing right now.
@@ -597,8 +596,8 @@ public class MusicFragment extends BaseFragment1<MusicBean> implements ViewPager
                         }
                         return;
                     }
-                    musicViewHolder.playButton.setVisibility(8);
-                    musicViewHolder.seekBar.setVisibility(8);
+                    musicViewHolder.playButton.setVisibility(View.GONE);
+                    musicViewHolder.seekBar.setVisibility(View.GONE);
                 }
             }
         }

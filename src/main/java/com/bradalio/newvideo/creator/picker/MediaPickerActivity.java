@@ -369,16 +369,16 @@ public class MediaPickerActivity extends BaseActivity implements View.OnClickLis
         this.selectTextContainer.setVisibility(View.INVISIBLE);
         this.selectTips.setVisibility(View.VISIBLE);
         LinearLayoutManager dirLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        // 1 is the vertical orientation, the same as the constructor argument.
-        dirLayoutManager.setOrientation(1);
+        // The same orientation as the constructor argument.
+        dirLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.dirRecyclerView.setLayoutManager(dirLayoutManager);
         this.dirAdapter = new MediaPickerDirAdapter(this);
         this.dirRecyclerView.setAdapter(this.dirAdapter);
         this.dirAdapter.setOnDirSelectedListener(new DirSelectListener(this));
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        // 0 is horizontal. This overrides the VERTICAL passed to the constructor, so the selected
-        // strip scrolls sideways.
-        layoutManager.setOrientation(0);
+        // This overrides the VERTICAL passed to the constructor, so the selected strip scrolls
+        // sideways.
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.selectRecyclerView.setLayoutManager(layoutManager);
         this.selectAdapter = new MediaPickerSelectAdapter(this);
         this.selectRecyclerView.setAdapter(this.selectAdapter);

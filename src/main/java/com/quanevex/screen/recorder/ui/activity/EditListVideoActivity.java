@@ -57,8 +57,8 @@ public class EditListVideoActivity extends BaseActivity1{
         this.recyclerView.setAdapter(this.adapter);
         this.adapter.setOnVideoClickListener(new EditListVideoSelectListener(this));
         this.emptyView = findViewById(R.id.layout_empty);
-        // 8 is View.GONE. The empty view stays hidden until the observer reports an empty list.
-        this.emptyView.setVisibility(8);
+        // The empty view stays hidden until the observer reports an empty list.
+        this.emptyView.setVisibility(View.GONE);
     }
     @Override
     public void initViewModel() {
