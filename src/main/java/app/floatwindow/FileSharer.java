@@ -12,23 +12,18 @@ import com.blankj.utilcode.util.Utils;
 import java.io.File;
 
 /**
- * Shares a recorded video or screenshot, the app itself, and writes the feedback mail. Despite its
- * name it deletes nothing.
+ * Shares a recorded video or screenshot, the app itself, and writes the feedback mail.
  */
-public class FileDeleter {
+public class FileSharer {
 
-    public static void delete(File file, boolean isImage) {
-        a(file, isImage, null);
-    }
-
-    public static void a(File file, boolean isImage) {
-        a(file, isImage, null);
+    public static void share(File file, boolean isImage) {
+        share(file, isImage, null);
     }
 
     /**
      * With a package name the file goes straight to that app; without one a chooser opens.
      */
-    public static void a(File file, boolean isImage, String packageName) {
+    public static void share(File file, boolean isImage, String packageName) {
         Context context = Utils.getApp();
         Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
         Intent intent = new Intent(Intent.ACTION_SEND);

@@ -101,11 +101,11 @@ public class RecorderUtils {
         }
     }
 
-    public static ConfirmDialog createRateDialog(FragmentActivity activity) {
+    public static ConfirmDialog createConfirmDialog(FragmentActivity activity) {
         return new ConfirmDialog(activity);
     }
 
-    public static MessageDialog createRateHelper(FragmentActivity activity) {
+    public static MessageDialog createMessageDialog(FragmentActivity activity) {
         return new MessageDialog(activity);
     }
 

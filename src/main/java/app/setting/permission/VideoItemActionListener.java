@@ -26,9 +26,8 @@ public class VideoItemActionListener implements VideoListAdapter.VideoItemListen
     }
 
     @Override
-    public void onPlay(VideoItem item) {
-        // Despite the method name, this opens the confirm dialog for the item. Failures are
-        // ignored.
+    public void onDelete(VideoItem item) {
+        // Opens the confirm dialog for the item. Failures are ignored.
         try {
             VideoListFragment.showConfirmDialog(fragment, item);
         } catch (Exception e) {

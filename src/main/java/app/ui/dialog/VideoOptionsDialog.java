@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.floatwindow.FileDeleter;
+import app.floatwindow.FileSharer;
 import app.setting.permission.VideoListOptionsCallback;
 import app.video.db.VideoItem;
 
@@ -107,7 +107,7 @@ public final class VideoOptionsDialog extends BaseDialogFragment.Builder<VideoOp
                     VideoListFragment.setPopupDialog(listFragment, null);
                     if(!VideoListFragment.removeIfMissing(listFragment, videoItem)) {
                         try {
-                            FileDeleter.delete(new File(videoItem.path), false);
+                            FileSharer.share(new File(videoItem.path), false);
                         } catch (Exception e) {
 
                         }

@@ -28,7 +28,7 @@ import app.recorder.util.RecorderUtils;
 import com.quanevex.screen.recorder.ui.activity.PlayActivity;
 import com.quanevex.screen.recorder.ui.fragment.VideoListFragment;
 import app.setting.permission.VideoItemActionListener;
-import app.floatwindow.FileDeleter;
+import app.floatwindow.FileSharer;
 import app.floatwindow.MediaUtils;
 
 import java.io.File;
@@ -132,7 +132,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public interface VideoItemListener {
-        void onPlay(VideoItem item);
+        void onDelete(VideoItem item);
 
         void onEdit(VideoItem item);
 
@@ -182,9 +182,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public View moreButton;
         public final ImageView thumbnail;
-        public final TextView sizeText;
-        public final TextView nameText;
         public final TextView durationText;
+        public final TextView nameText;
+        public final TextView sizeText;
         public final TextView resolutionText;
         public final TextView dateText;
         public final View selectionCheck;
@@ -193,9 +193,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public VideoViewHolder(@NonNull View itemView) {
             super(itemView);
             thumbnail = findViewByIdTyped(2131296871);
-            sizeText = findViewByIdTyped(2131296869);
+            durationText = findViewByIdTyped(2131296869);
             nameText = findViewByIdTyped(2131296870);
-            durationText = findViewByIdTyped(2131296873);
+            sizeText = findViewByIdTyped(2131296873);
             resolutionText = findViewByIdTyped(2131296875);
             dateText = findViewByIdTyped(2131296874);
             findViewByIdTyped(2131296863);
@@ -241,17 +241,17 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             switch (view.getId()) {
                 case 2131296860:
                     if (listener != null) {
-                        ((VideoItemActionListener) listener).onPlay(item);
+                        listener.onDelete(item);
                     }
                     break;
                 case 2131296861:
                     if (listener != null) {
-                        ((VideoItemActionListener) listener).onEdit(item);
+                        listener.onEdit(item);
                     }
                     break;
                 case 2131296866:
                     if (listener != null) {
-                        ((VideoItemActionListener) listener).onOpen(item);
+                        listener.onOpen(item);
                     }
                     break;
                 // Stops early when the fragment reports the file missing. Otherwise it deletes the
@@ -263,7 +263,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             return;
                         }
                         try {
-                            FileDeleter.delete(new File(item.path), false);
+                            FileSharer.share(new File(item.path), false);
                         } catch (Exception e) {
                             // ignored
                         }
@@ -315,10 +315,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (file.exists() && file.isFile()) {
                 // use the file as the request's source
                 Glide.with(context).asDrawable().load(file).into(thumbnail);
-                durationText.setText(String.format(
+                sizeText.setText(String.format(
                         context.getResources().getString(2131689860),
                         RecorderUtils.formatFileSize(file.length())));
-                sizeText.setText(RecorderUtils.formatDuration(RecorderUtils.getVideoDuration(file.getPath())));
+                durationText.setText(RecorderUtils.formatDuration(RecorderUtils.getVideoDuration(file.getPath())));
             }
             // When the stored width and height both equal 720, the size is read from the file
             // itself. A null metadata value makes parseInt throw. That exception, a missing file

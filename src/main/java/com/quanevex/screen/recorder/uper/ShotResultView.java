@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import app.database.image.ImageItem;
-import app.floatwindow.FileDeleter;
+import app.floatwindow.FileSharer;
 import app.floatwindow.FloatManager;
 import app.floatwindow.MediaUtils;
 import app.floatwindow.widget.FloatWidget;
@@ -157,7 +157,7 @@ public class ShotResultView extends FrameLayout implements FloatWidget {
         int id = view.getId();
         if(id == R.id.tv_share) {
             try {
-                FileDeleter.delete(new File(result.path), true);
+                FileSharer.share(new File(result.path), true);
                 RecorderUtils.reportEventValue("screenShotResult","screenShotResult","share");
             }catch (Exception ex) {
                 ex.printStackTrace();

@@ -48,7 +48,7 @@ public class ImageDeleteActivity extends BaseActivity1 {
         pendingImage = null;
         // The dialog is built once per activity instance and reused on later initData calls.
         if (this.dialog == null) {
-            this.dialog = RecorderUtils.createRateHelper(this);
+            this.dialog = RecorderUtils.createMessageDialog(this);
             this.dialog.setTitle(R.string.share_image);
             this.dialog.setMessage(String.format(getResources().getString(R.string.image_delete_warning), new Object[]{Integer.valueOf(1)}));
             this.dialog.setFinishOnClose(true);

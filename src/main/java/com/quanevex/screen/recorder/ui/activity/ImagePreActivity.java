@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import app.database.image.ImageItem;
 import app.database.image.ImageRepository;
-import app.floatwindow.FileDeleter;
+import app.floatwindow.FileSharer;
 import app.floatwindow.MediaUtils;
 import app.recorder.util.RecorderUtils;
 import app.ui.dialog.MessageDialog;
@@ -50,7 +50,7 @@ public class ImagePreActivity extends BaseActivity1 {
                 try {
                     // Any exception from sharing is swallowed, and the screen stays open
                     // afterwards.
-                    FileDeleter.delete(new File(currentImage.path), true);
+                    FileSharer.share(new File(currentImage.path), true);
                 } catch (Exception ex) {
                     // errors are ignored
                 }
@@ -64,7 +64,7 @@ public class ImagePreActivity extends BaseActivity1 {
             case R.id.image_pre_delete:
                 // The dialog is created on the first delete tap and reused for later taps.
                 if (this.dialog == null) {
-                    this.dialog = RecorderUtils.createRateHelper(this);
+                    this.dialog = RecorderUtils.createMessageDialog(this);
                     this.dialog.setTitle(R.string.share_image);
                     this.dialog.setMessage(String.format(getResources().getString(R.string.image_delete_warning), new Object[]{1}));
                     this.dialog.setListener(new ImagePreDialogListener(this));

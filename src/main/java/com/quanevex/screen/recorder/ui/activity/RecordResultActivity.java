@@ -11,7 +11,7 @@ import app.recorder.util.RecorderUtils;
 import app.ui.listener.RecordResultDeleteListener;
 import app.ui.dialog.ConfirmDialog;
 import app.floatwindow.AppPackages;
-import app.floatwindow.FileDeleter;
+import app.floatwindow.FileSharer;
 import app.floatwindow.MediaUtils;
 
 import com.blankj.utilcode.util.ActivityUtils;
@@ -91,14 +91,14 @@ public class RecordResultActivity extends BaseActivity1 {
             RecorderUtils.reportEventValue("analysis", "record_result", "cancel");
             finish();
         } else if (id == R.id.share_to_other || id == R.id.share_to_other_1) {
-            FileDeleter.a(new File(recordItem.path), false);
+            FileSharer.share(new File(recordItem.path), false);
             RecorderUtils.reportEventValue("analysis", "record_result", "share");
         } else if (id == R.id.delete) {
             VideoItem item = this.recordItem;
             // The dialog is built once and reused for later delete taps. The format argument 1 is
             // the count of items affected.
             if (shareDialog == null) {
-                shareDialog = RecorderUtils.createRateDialog(this);
+                shareDialog = RecorderUtils.createConfirmDialog(this);
                 shareDialog.setTitle(R.string.sure_to_delete);
                 shareDialog.setMessage(String.format(getResources().getString(R.string.can_not_undo), 1));
                 shareDialog.setCallback(new RecordResultDeleteListener(this));
@@ -147,31 +147,31 @@ public class RecordResultActivity extends BaseActivity1 {
             // message names the app and the generic share path runs. Facebook and Instagram below
             // follow this pattern.
             if (AppUtils.isAppInstalled(AppPackages.youtubePackage)) {
-                FileDeleter.a(new File(this.recordItem.path), false, AppPackages.youtubePackage);
+                FileSharer.share(new File(this.recordItem.path), false, AppPackages.youtubePackage);
             } else {
                 ToastUtils.showShort(getResources().getString(R.string.can_not_see_app,
                         (getResources().getString(R.string.youtube_title))));
-                FileDeleter.a(new File(this.recordItem.path), false);
+                FileSharer.share(new File(this.recordItem.path), false);
             }
 
         } else if (id == R.id.facebook) {
             RecorderUtils.reportEventValue("analysis", "record_result", "share");
             if (AppUtils.isAppInstalled(AppPackages.messengerPackage)) {
-                FileDeleter.a(new File(this.recordItem.path), false, AppPackages.messengerPackage);
+                FileSharer.share(new File(this.recordItem.path), false, AppPackages.messengerPackage);
             } else {
                 ToastUtils.showShort(getResources().getString(R.string.can_not_see_app,
                         (getResources().getString(R.string.facebook_title))));
-                FileDeleter.a(new File(this.recordItem.path), false);
+                FileSharer.share(new File(this.recordItem.path), false);
             }
 
         } else if (id == R.id.ins) {
             RecorderUtils.reportEventValue("analysis", "record_result", "share");
             if (AppUtils.isAppInstalled(AppPackages.instagramPackage)) {
-                FileDeleter.a(new File(this.recordItem.path), false, AppPackages.instagramPackage);
+                FileSharer.share(new File(this.recordItem.path), false, AppPackages.instagramPackage);
             } else {
                 ToastUtils.showShort(getResources().getString(R.string.can_not_see_app,
                         (getResources().getString(R.string.ins_title))));
-                FileDeleter.a(new File(this.recordItem.path), false);
+                FileSharer.share(new File(this.recordItem.path), false);
             }
 
         }

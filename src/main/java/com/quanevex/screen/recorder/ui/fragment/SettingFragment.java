@@ -27,7 +27,7 @@ import app.setting.permission.SettingCallback;
 import app.setting.permission.SettingPermissionCallback;
 import app.ui.dialog.ConfigSelectDialog;
 import app.floatwindow.DelayedPermissionListener;
-import app.floatwindow.FileDeleter;
+import app.floatwindow.FileSharer;
 import com.quanevex.screen.recorder.viewmodel.ConfigViewModel;
 import com.quanevex.screen.recorder.viewmodel.ViewModelFactory;
 import com.umeng.analytics.MobclickAgent;
@@ -440,10 +440,10 @@ public class SettingFragment extends BaseFragment {
                 startActivity(agreement);
                 break;
             case R.id.ll_share:
-                FileDeleter.shareApp(getContext(), "Share");
+                FileSharer.shareApp(getContext(), "Share");
                 break;
             case R.id.ll_feedback:
-                FileDeleter.sendEmail(getContext(), new String[]{"feedback@mail.example"}, "feedback");
+                FileSharer.sendEmail(getContext(), new String[]{"feedback@mail.example"}, "feedback");
                 break;
             case R.id.ll_permission:
                 // Does nothing below API 23, where this row is already hidden.

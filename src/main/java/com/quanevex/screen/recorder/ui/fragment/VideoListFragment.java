@@ -306,7 +306,7 @@ public class VideoListFragment extends BaseFragment {
         // The dialog is created once and reused. Its title, message and callback are fixed at
         // creation, and only the item changes per call.
         if (videoListFragment.messageDialog == null) {
-            videoListFragment.messageDialog = RecorderUtils.createRateDialog(videoListFragment.getActivity());
+            videoListFragment.messageDialog = RecorderUtils.createConfirmDialog(videoListFragment.getActivity());
             videoListFragment.messageDialog.setTitle(R.string.message_delete_confirm);
             // The count template is always filled with 1, because this dialog deletes a single
             // video.
