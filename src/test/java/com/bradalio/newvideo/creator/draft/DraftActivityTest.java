@@ -1,5 +1,6 @@
 package com.bradalio.newvideo.creator.draft;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -57,7 +58,9 @@ public class DraftActivityTest {
     /** Opens the editor on two pictures and leaves it, confirming the "save draft" dialog. */
     private VideoMainActivity leaveEditorSavingDraft() throws Exception {
         MediaPickerActivity.resultMedia = new ArrayList<>();
-        MediaPickerActivity.resultMedia.add(image("a.png"));
+        ImageMedia turned = image("a.png");
+        turned.setRotation(90);
+        MediaPickerActivity.resultMedia.add(turned);
         MediaPickerActivity.resultMedia.add(image("b.png"));
         VideoMainActivity editor = Robolectric.buildActivity(VideoMainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -126,6 +129,9 @@ public class DraftActivityTest {
         assertEquals(VideoMainActivity.class.getName(), edit.getComponent().getClassName());
         SaverParam draft = edit.getParcelableExtra("draft");
         assertEquals(2, draft.medias.size());
+        ImageMedia turned = image("a.png");
+        turned.setRotation(90);
+        assertArrayEquals(turned.texCoords, draft.medias.get(0).texCoords, 1e-4f);
     }
 
     @Test
