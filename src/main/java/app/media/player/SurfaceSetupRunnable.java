@@ -22,8 +22,8 @@ public class SurfaceSetupRunnable implements Runnable {
 
     @Override
     public void run() {
-        holder.renderer.state = owner.getExternalTexture();
-        holder.renderer.surfaceTexture = new SurfaceTexture(holder.renderer.state);
+        holder.renderer.textureId = owner.getExternalTexture();
+        holder.renderer.surfaceTexture = new SurfaceTexture(holder.renderer.textureId);
 
         holder.renderer.surfaceTexture.setOnFrameAvailableListener(owner);
         holder.renderer.surface = new Surface(holder.renderer.surfaceTexture);

@@ -5,7 +5,8 @@ import com.bradalio.newvideo.creator.VideoApplication;
 import app.util.AppUtils;
 
 /**
- * Replaces renderer.state with a texture built from the image decoded under holder.media's name.
+ * Replaces renderer.textureId with a texture built from the image decoded under holder.media's
+ * name.
  */
 public class ThumbnailRunnable implements Runnable {
 
@@ -17,7 +18,7 @@ public class ThumbnailRunnable implements Runnable {
 
     @Override
     public void run() {
-        holder.renderer.state = AppUtils.createTexture(
+        holder.renderer.textureId = AppUtils.createTexture(
                 AppUtils.decodeImage(VideoApplication.appContext, holder.media.getName()), -1, true);
     }
 }

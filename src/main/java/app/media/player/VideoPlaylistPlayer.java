@@ -321,12 +321,12 @@ public class VideoPlaylistPlayer implements j.a.a.a.a.a, TextureSource, SurfaceT
     }
 
     /**
-     * Keeps a window of at most two entries: the clip at minor first and the clip at major second.
-     * Only entry 0 is paused, started, drawn and checked for readiness. Entries are matched by
-     * MediaEntry.equals, which compares only media, so a media placed twice in the playlist
+     * Keeps a window of at most two entries: the clip at index first and the clip at nextIndex
+     * second. Only entry 0 is paused, started, drawn and checked for readiness. Entries are matched
+     * by MediaEntry.equals, which compares only media, so a media placed twice in the playlist
      * matches either slot.
      */
-    public final void updateEntries(int minor, int major) {
+    public final void updateEntries(int index, int nextIndex) {
         // With one or two clips, the entries are built once, when the window is empty, and left
         // alone after that. These branches return before the window log.
         if (this.playlist.size() == 1 && this.mediaEntries.size() == 0) {
@@ -349,27 +349,27 @@ public class VideoPlaylistPlayer implements j.a.a.a.a.a, TextureSource, SurfaceT
             AppUtils.log("Surface", "addMediaGLData only two  2:" + nextEntry.media.getName());
             return;
         } else {
-            if (minor < 0 || minor >= this.playlist.size()) {
-                minor = 0;
+            if (index < 0 || index >= this.playlist.size()) {
+                index = 0;
             }
 
-            // Past the last clip, major wraps to 0, so the last clip preloads the first one.
-            if (major < 0 || major >= this.playlist.size()) {
-                major = 0;
+            // Past the last clip, nextIndex wraps to 0, so the last clip preloads the first one.
+            if (nextIndex < 0 || nextIndex >= this.playlist.size()) {
+                nextIndex = 0;
             }
 
-            MediaEntry editEntry = new MediaEntry();
-            editEntry.media = (BaseMedia)this.playlist.get(minor);
+            MediaEntry currentEntry = new MediaEntry();
+            currentEntry.media = (BaseMedia)this.playlist.get(index);
             MediaEntry nextEntry = new MediaEntry();
-            nextEntry.media = (BaseMedia)this.playlist.get(major);
-            int indexEdit = this.mediaEntries.indexOf(editEntry);
-            if (indexEdit != -1) {
+            nextEntry.media = (BaseMedia)this.playlist.get(nextIndex);
+            int indexCurrent = this.mediaEntries.indexOf(currentEntry);
+            if (indexCurrent != -1) {
                 // The current clip was the preloaded second entry. The old head is dropped so it
                 // becomes entry 0, and the new next clip is bound behind it. At index 0 nothing
                 // changes.
-                if (indexEdit != 0) {
+                if (indexCurrent != 0) {
                     this.removeEntry(0);
-                    this.bindEntry(major, nextEntry);
+                    this.bindEntry(nextIndex, nextEntry);
                     this.mediaEntries.add(nextEntry);
                     AppUtils.log("Surface", "addMediaGLData:" + nextEntry.media.getName());
                 }
@@ -381,9 +381,9 @@ public class VideoPlaylistPlayer implements j.a.a.a.a.a, TextureSource, SurfaceT
                     // plays from there when its turn comes.
                     if (indexNext != this.mediaEntries.size() - 1) {
                         this.removeEntry(this.mediaEntries.size() - 1);
-                        this.bindEntry(minor, editEntry);
-                        this.mediaEntries.add(0, editEntry);
-                        AppUtils.log("Surface", "addMediaGLData:" + editEntry.media.getName());
+                        this.bindEntry(index, currentEntry);
+                        this.mediaEntries.add(0, currentEntry);
+                        AppUtils.log("Surface", "addMediaGLData:" + currentEntry.media.getName());
                         MediaEntry mediaEntry = (MediaEntry)this.mediaEntries.get(this.mediaEntries.size() - 1);
                         if (mediaEntry != null && mediaEntry.renderer != null && mediaEntry.renderer.player != null && mediaEntry.media instanceof VideoMedia) {
                             VideoMedia tempMedia = (VideoMedia)mediaEntry.media;
@@ -391,19 +391,19 @@ public class VideoPlaylistPlayer implements j.a.a.a.a.a, TextureSource, SurfaceT
                         }
                     }
                 } else if (this.mediaEntries.size() == 0) {
-                    this.bindEntry(minor, editEntry);
-                    this.mediaEntries.add(editEntry);
-                    AppUtils.log("Surface", "addMediaGLData:" + editEntry.media.getName());
-                    this.bindEntry(major, nextEntry);
+                    this.bindEntry(index, currentEntry);
+                    this.mediaEntries.add(currentEntry);
+                    AppUtils.log("Surface", "addMediaGLData:" + currentEntry.media.getName());
+                    this.bindEntry(nextIndex, nextEntry);
                     this.mediaEntries.add(nextEntry);
                     AppUtils.log("Surface", "addMediaGLData:" + nextEntry.media.getName());
                 } else if (this.mediaEntries.size() == 2) {
                     this.removeEntry(0);
-                    this.bindEntry(minor, editEntry);
-                    this.mediaEntries.add(editEntry);
-                    AppUtils.log("Surface", "addMediaGLData:" + editEntry.media.getName());
+                    this.bindEntry(index, currentEntry);
+                    this.mediaEntries.add(currentEntry);
+                    AppUtils.log("Surface", "addMediaGLData:" + currentEntry.media.getName());
                     this.removeEntry(0);
-                    this.bindEntry(major, nextEntry);
+                    this.bindEntry(nextIndex, nextEntry);
                     this.mediaEntries.add(nextEntry);
                     AppUtils.log("Surface", "addMediaGLData:" + nextEntry.media.getName());
                 }
@@ -428,25 +428,25 @@ public class VideoPlaylistPlayer implements j.a.a.a.a.a, TextureSource, SurfaceT
      * 0.
      */
     public final long calculateDurationUpTo(int index) {
-        final int finalMajor = Math.min(index, this.playlist.size() - 1);
+        final int lastIndex = Math.min(index, this.playlist.size() - 1);
         long duration = 0L;
 
-        for(int i = 0; i <= finalMajor; ++i) {
+        for(int i = 0; i <= lastIndex; ++i) {
             BaseMedia media = (BaseMedia)this.playlist.get(i);
             duration += media.getDuration();
         }
 
-        AppUtils.log("Player", "calDuration index:" + finalMajor + "  duration:" + duration);
+        AppUtils.log("Player", "calDuration index:" + lastIndex + "  duration:" + duration);
         return duration;
     }
 
     // moves to the next clip once the position reaches the end of the current one
     public boolean tickPlayback() {
         VideoPlaylistPlayer player = this;
-        long major = player.calculateDurationUpTo(player.currentIndex);
+        long clipEnd = player.calculateDurationUpTo(player.currentIndex);
         boolean shouldContinue = true;
         long nextPosition = player.currentPosition + 40L;
-        if (nextPosition >= major) {
+        if (nextPosition >= clipEnd) {
             player.currentPosition = nextPosition;
             shouldContinue = false;
             if (player.callback != null) {
@@ -548,14 +548,14 @@ public class VideoPlaylistPlayer implements j.a.a.a.a.a, TextureSource, SurfaceT
         }
     }
 
-    public void swapMedia(int minor, int major) {
-        if (minor >= 0 && major >= 0 && minor < this.playlist.size() && major < this.playlist.size()) {
-            BaseMedia media = (BaseMedia)this.playlist.set(minor, this.playlist.get(major));
-            this.playlist.set(major, media);
+    public void swapMedia(int fromIndex, int toIndex) {
+        if (fromIndex >= 0 && toIndex >= 0 && fromIndex < this.playlist.size() && toIndex < this.playlist.size()) {
+            BaseMedia media = (BaseMedia)this.playlist.set(fromIndex, this.playlist.get(toIndex));
+            this.playlist.set(toIndex, media);
             // The cached players were bound to the old slot order, so they are dropped before
-            // seeking to major, where the media from minor now sits.
+            // seeking to toIndex, where the media from fromIndex now sits.
             this.releaseEntries(this.mediaEntries);
-            this.seekToIndex(major);
+            this.seekToIndex(toIndex);
             if (this.callback != null) {
                 this.callback.onProgress(this.currentPosition, this.totalDuration);
             }
@@ -701,7 +701,7 @@ public class VideoPlaylistPlayer implements j.a.a.a.a.a, TextureSource, SurfaceT
         }
 
         // -1 when there is no entry or no renderer.
-        return entry != null && entry.renderer != null ? entry.renderer.state : -1;
+        return entry != null && entry.renderer != null ? entry.renderer.textureId : -1;
     }
 
     public int indexOfMedia(BaseMedia media) {
@@ -914,7 +914,7 @@ public class VideoPlaylistPlayer implements j.a.a.a.a.a, TextureSource, SurfaceT
         public SurfaceTexture surfaceTexture;
         public Surface surface;
         public SimpleExoPlayer player;
-        public int state = -1;
+        public int textureId = -1;
         public boolean ready = false;
 
         public PlayerSurface() {
