@@ -88,7 +88,7 @@ public class VideoPlaylistPlayer implements j.a.a.a.a.a, TextureSource, SurfaceT
     public void pausePlayback() throws IllegalStateException {
         MediaEntry entry = null;
         if (this.mediaEntries.size() > 0) {
-            entry = (VideoPlaylistPlayer.MediaEntry)this.mediaEntries.get(0);
+            entry = this.mediaEntries.get(0);
         }
 
         // Only the head entry's player is touched, and the preloaded one is left as it is.
@@ -111,7 +111,7 @@ public class VideoPlaylistPlayer implements j.a.a.a.a.a, TextureSource, SurfaceT
      * True while the head clip's player is set to play.
      */
     public boolean isPlaying() {
-        MediaEntry entry = this.mediaEntries.size() > 0 ? (MediaEntry) this.mediaEntries.get(0) : null;
+        MediaEntry entry = this.mediaEntries.size() > 0 ? this.mediaEntries.get(0) : null;
         return entry != null && entry.renderer != null && entry.renderer.player != null
                 && entry.renderer.player.getPlayWhenReady();
     }
@@ -145,7 +145,7 @@ public class VideoPlaylistPlayer implements j.a.a.a.a.a, TextureSource, SurfaceT
         this.taskQueue.add(new FrameAvailableRunnable(this, texture));
         PlayerSurface playerSurface = null;
         if (this.mediaEntries.size() > 0) {
-            playerSurface = ((MediaEntry)this.mediaEntries.get(0)).renderer;
+            playerSurface = this.mediaEntries.get(0).renderer;
         }
 
         if (playerSurface != null) {
@@ -191,7 +191,7 @@ public class VideoPlaylistPlayer implements j.a.a.a.a.a, TextureSource, SurfaceT
             // Drains the queue in order. An exception stops the drain, and the tasks after it stay
             // queued for the next call.
             while (this.taskQueue != null && this.taskQueue.size() > 0) {
-                ((Runnable)this.taskQueue.poll()).run();
+                this.taskQueue.poll().run();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -239,7 +239,7 @@ public class VideoPlaylistPlayer implements j.a.a.a.a.a, TextureSource, SurfaceT
 
     public final boolean isImageAt(int index) {
         if (index >= 0 && index < this.playlist.size()) {
-            BaseMedia media = (BaseMedia)this.playlist.get(index);
+            BaseMedia media = this.playlist.get(index);
             return media instanceof ImageMedia;
         } else {
             return false;
@@ -248,7 +248,7 @@ public class VideoPlaylistPlayer implements j.a.a.a.a.a, TextureSource, SurfaceT
 
     public final boolean isVideoAt(int index) {
         if (index >= 0 && index < this.playlist.size()) {
-            BaseMedia media = (BaseMedia)this.playlist.get(index);
+            BaseMedia media = this.playlist.get(index);
             return media instanceof VideoMedia;
         } else {
             return false;
@@ -307,7 +307,7 @@ public class VideoPlaylistPlayer implements j.a.a.a.a.a, TextureSource, SurfaceT
 
         AppUtils.log("Player", "switchNext:" + this.currentIndex);
         if (this.callback != null) {
-            this.callback.onMediaChanged((BaseMedia)this.playlist.get(this.currentIndex));
+            this.callback.onMediaChanged(this.playlist.get(this.currentIndex));
         }
 
         this.updateEntries(this.currentIndex, this.currentIndex + 1);
@@ -331,19 +331,19 @@ public class VideoPlaylistPlayer implements j.a.a.a.a.a, TextureSource, SurfaceT
         // alone after that. These branches return before the window log.
         if (this.playlist.size() == 1 && this.mediaEntries.size() == 0) {
             MediaEntry entry = new MediaEntry();
-            entry.media = (BaseMedia)this.playlist.get(0);
+            entry.media = this.playlist.get(0);
             this.bindEntry(0, entry);
             this.mediaEntries.add(entry);
             AppUtils.log("Surface", "addMediaGLData only one:" + entry.media.getName());
             return;
         } else if (this.playlist.size() == 2 && this.mediaEntries.size() == 0) {
             MediaEntry entry = new MediaEntry();
-            entry.media = (BaseMedia)this.playlist.get(0);
+            entry.media = this.playlist.get(0);
             this.bindEntry(0, entry);
             this.mediaEntries.add(entry);
             AppUtils.log("Surface", "addMediaGLData only two  1:" + entry.media.getName());
             MediaEntry nextEntry = new MediaEntry();
-            nextEntry.media = (BaseMedia)this.playlist.get(1);
+            nextEntry.media = this.playlist.get(1);
             this.bindEntry(1, nextEntry);
             this.mediaEntries.add(nextEntry);
             AppUtils.log("Surface", "addMediaGLData only two  2:" + nextEntry.media.getName());
@@ -359,9 +359,9 @@ public class VideoPlaylistPlayer implements j.a.a.a.a.a, TextureSource, SurfaceT
             }
 
             MediaEntry currentEntry = new MediaEntry();
-            currentEntry.media = (BaseMedia)this.playlist.get(index);
+            currentEntry.media = this.playlist.get(index);
             MediaEntry nextEntry = new MediaEntry();
-            nextEntry.media = (BaseMedia)this.playlist.get(nextIndex);
+            nextEntry.media = this.playlist.get(nextIndex);
             int indexCurrent = this.mediaEntries.indexOf(currentEntry);
             if (indexCurrent != -1) {
                 // The current clip was the preloaded second entry. The old head is dropped so it
@@ -384,7 +384,7 @@ public class VideoPlaylistPlayer implements j.a.a.a.a.a, TextureSource, SurfaceT
                         this.bindEntry(index, currentEntry);
                         this.mediaEntries.add(0, currentEntry);
                         AppUtils.log("Surface", "addMediaGLData:" + currentEntry.media.getName());
-                        MediaEntry mediaEntry = (MediaEntry)this.mediaEntries.get(this.mediaEntries.size() - 1);
+                        MediaEntry mediaEntry = this.mediaEntries.get(this.mediaEntries.size() - 1);
                         if (mediaEntry != null && mediaEntry.renderer != null && mediaEntry.renderer.player != null && mediaEntry.media instanceof VideoMedia) {
                             VideoMedia tempMedia = (VideoMedia)mediaEntry.media;
                             mediaEntry.renderer.player.seekTo(tempMedia.getTrimStart());
@@ -432,7 +432,7 @@ public class VideoPlaylistPlayer implements j.a.a.a.a.a, TextureSource, SurfaceT
         long duration = 0L;
 
         for(int i = 0; i <= lastIndex; ++i) {
-            BaseMedia media = (BaseMedia)this.playlist.get(i);
+            BaseMedia media = this.playlist.get(i);
             duration += media.getDuration();
         }
 
@@ -467,7 +467,7 @@ public class VideoPlaylistPlayer implements j.a.a.a.a.a, TextureSource, SurfaceT
     public boolean isReady() {
         MediaEntry mediaEntry = null;
         if (this.mediaEntries.size() > 0) {
-            mediaEntry = (MediaEntry)this.mediaEntries.get(0);
+            mediaEntry = this.mediaEntries.get(0);
         }
 
         // Assumes entry 0 always has a renderer, which bindEntry sets for valid indices.
@@ -550,7 +550,7 @@ public class VideoPlaylistPlayer implements j.a.a.a.a.a, TextureSource, SurfaceT
 
     public void swapMedia(int fromIndex, int toIndex) {
         if (fromIndex >= 0 && toIndex >= 0 && fromIndex < this.playlist.size() && toIndex < this.playlist.size()) {
-            BaseMedia media = (BaseMedia)this.playlist.set(fromIndex, this.playlist.get(toIndex));
+            BaseMedia media = this.playlist.set(fromIndex, this.playlist.get(toIndex));
             this.playlist.set(toIndex, media);
             // The cached players were bound to the old slot order, so they are dropped before
             // seeking to toIndex, where the media from fromIndex now sits.
@@ -603,7 +603,7 @@ public class VideoPlaylistPlayer implements j.a.a.a.a.a, TextureSource, SurfaceT
                     surface.player.prepare();
                     BaseMedia media = null;
                     if (index >= 0 && index < this.playlist.size()) {
-                        media = (BaseMedia)this.playlist.get(index);
+                        media = this.playlist.get(index);
                     }
 
                     if (media instanceof VideoMedia) {
@@ -632,7 +632,7 @@ public class VideoPlaylistPlayer implements j.a.a.a.a.a, TextureSource, SurfaceT
 
     public final void removeEntry(int index) {
         if (index >= 0 && index < this.mediaEntries.size()) {
-            MediaEntry entry = (MediaEntry)this.mediaEntries.remove(index);
+            MediaEntry entry = this.mediaEntries.remove(index);
             if (entry != null && entry.media != null && entry.renderer != null) {
                 AppUtils.log("Surface", "release:" + entry.media.getName());
                 entry.renderer.release();
@@ -652,7 +652,7 @@ public class VideoPlaylistPlayer implements j.a.a.a.a.a, TextureSource, SurfaceT
         } else {
             MediaEntry mediaEntry = null;
             if (this.mediaEntries.size() > 0) {
-                mediaEntry = (MediaEntry)this.mediaEntries.get(0);
+                mediaEntry = this.mediaEntries.get(0);
             }
 
             if (mediaEntry != null && mediaEntry.renderer != null && mediaEntry.renderer.player != null) {
@@ -697,7 +697,7 @@ public class VideoPlaylistPlayer implements j.a.a.a.a.a, TextureSource, SurfaceT
     public int getTextureId() {
         MediaEntry entry = null;
         if (this.mediaEntries.size() > 0) {
-            entry = (MediaEntry)this.mediaEntries.get(0);
+            entry = this.mediaEntries.get(0);
         }
 
         // -1 when there is no entry or no renderer.
@@ -802,7 +802,7 @@ public class VideoPlaylistPlayer implements j.a.a.a.a.a, TextureSource, SurfaceT
         AppUtils.log("Seek", "seekTo index:" + index);
         if (index >= 0 && index < this.playlist.size()) {
             if (index != this.currentIndex && this.callback != null) {
-                this.callback.onMediaChanged((BaseMedia)this.playlist.get(index));
+                this.callback.onMediaChanged(this.playlist.get(index));
             }
 
             this.currentIndex = index;
@@ -812,11 +812,11 @@ public class VideoPlaylistPlayer implements j.a.a.a.a.a, TextureSource, SurfaceT
                 this.callback.onRenderRequested(false);
             }
 
-            BaseMedia media = (BaseMedia)this.playlist.get(index);
+            BaseMedia media = this.playlist.get(index);
             if (media instanceof VideoMedia) {
                 MediaEntry entry = null;
                 if (this.mediaEntries.size() > 0) {
-                    entry = (MediaEntry)this.mediaEntries.get(0);
+                    entry = this.mediaEntries.get(0);
                 }
 
                 if (entry != null && entry.renderer != null && entry.renderer.player != null) {
@@ -846,13 +846,13 @@ public class VideoPlaylistPlayer implements j.a.a.a.a.a, TextureSource, SurfaceT
 
     @Override
     public float[] getTextureCoords() {
-        return this.currentIndex >= 0 && this.currentIndex < this.playlist.size() ? ((BaseMedia)this.playlist.get(this.currentIndex)).getTextureCoords() : null;
+        return this.currentIndex >= 0 && this.currentIndex < this.playlist.size() ? this.playlist.get(this.currentIndex).getTextureCoords() : null;
     }
 
     @Override
     public float[] getMatrix() {
         // A copy is returned, so callers can change it without altering the media's crop points.
-        return this.currentIndex >= 0 && this.currentIndex < this.playlist.size() ? (float[])((BaseMedia)this.playlist.get(this.currentIndex)).getCropPoints().clone() : null;
+        return this.currentIndex >= 0 && this.currentIndex < this.playlist.size() ? this.playlist.get(this.currentIndex).getCropPoints().clone() : null;
     }
 
     @Override
@@ -861,7 +861,7 @@ public class VideoPlaylistPlayer implements j.a.a.a.a.a, TextureSource, SurfaceT
         // come as bottom-left, bottom-right, top-left, top-right. For a 1000x500 texture and ratio
         // 1.0, drawWidth is 500 and scaleX is 0.5, so x runs from -0.5 to 0.5 at full height.
         if (this.currentIndex >= 0 && this.currentIndex < this.playlist.size() && textureWidth > 0 && textureHeight > 0) {
-            float mediaRatio = ((BaseMedia)this.playlist.get(this.currentIndex)).getAspectRatio();
+            float mediaRatio = this.playlist.get(this.currentIndex).getAspectRatio();
             int drawWidth = textureWidth;
             int drawHeight = textureHeight;
             if (mediaRatio > (float)textureWidth / (float)textureHeight) {
