@@ -49,9 +49,9 @@ public class MusicEffect extends BaseEffect implements EffectRenderer
     @Override
     public void onSizeChanged(final int width, final int height) {
         super.onSizeChanged(width, height);
-        if (particles.screenHeight != width || particles.spawnCounter != height) {
-            particles.screenHeight = width;
-            particles.spawnCounter = height;
+        if (particles.surfaceWidth != width || particles.surfaceHeight != height) {
+            particles.surfaceWidth = width;
+            particles.surfaceHeight = height;
         }
     }
 

@@ -10,13 +10,13 @@ public class ParticleSpawner{
     public final float[] data;
     public final int stride, byteStride, capacity;
     public final Random random;
-    public int writeIndex, aliveCount, spawnCounter;
+    public int writeIndex, aliveCount, surfaceHeight;
     public float scale;
 
     public float speed;
     public float alpha;
     public float angle,angularSpeed;
-    public int screenHeight;
+    public int surfaceWidth;
     public int[] textureIndices;
     public float drift;
 
@@ -57,9 +57,9 @@ public class ParticleSpawner{
     public void emit(int count, float elapsedTime, int textureCount) {
         for (int i = 0; i < count; i++) {
             speed = 20f + (random.nextFloat() - 0.5f) * 15f;
-            // Speed is 12.5..27.5 at a height of 600 and scales linearly, so a height of 1200
-            // doubles it.
-            speed = speed * screenHeight / 600;
+            // Speed is 12.5..27.5 at a surface width of 600 and scales linearly, so a width of
+            // 1200 doubles it.
+            speed = speed * surfaceWidth / 600;
 
             alpha = elapsedTime;
 
