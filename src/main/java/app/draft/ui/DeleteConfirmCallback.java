@@ -42,7 +42,7 @@ public class DeleteConfirmCallback implements DeleteDraftDialog.DeleteDraftCallb
                 // The stored pref is rebuilt from the remaining drafts, skipping empty paths, in
                 // the same JSON list form that DraftLoadTask reads.
                 List<String> list = new ArrayList();
-                for (DraftActivity.DraftEntity entity : (List<DraftActivity.DraftEntity>) DraftActivity.getDraftEntities(this.activity)) {
+                for (DraftActivity.DraftEntity entity : DraftActivity.getDraftEntities(this.activity)) {
                     if (!TextUtils.isEmpty(DraftActivity.DraftEntity.getPath(entity))) {
                         list.add(DraftActivity.DraftEntity.getPath(entity));
                     }
@@ -50,7 +50,7 @@ public class DeleteConfirmCallback implements DeleteDraftDialog.DeleteDraftCallb
                 if (this.activity != null) {
                     try {
                         // Write errors are swallowed. The in-memory list has already changed.
-                        AppUtils.putPreference(this.activity, "draft_file", "draft_file", new Gson().toJson((Object) list, new DraftWriteTypeToken().getType()));
+                        AppUtils.putPreference(this.activity, "draft_file", "draft_file", new Gson().toJson(list, new DraftWriteTypeToken().getType()));
                     } catch (Exception e) {
                     }
                 }
@@ -70,7 +70,7 @@ public class DeleteConfirmCallback implements DeleteDraftDialog.DeleteDraftCallb
         // For video files, the entry leaves the list before its file on disk is deleted. The entry
         // stays removed even if the deletion fails.
         if (this.position >= 0 && this.position < DraftActivity.getFileList(this.activity).size()) {
-            DraftActivity.DraftFile file = (DraftActivity.DraftFile) DraftActivity.getFileList(this.activity).remove(this.position);
+            DraftActivity.DraftFile file = DraftActivity.getFileList(this.activity).remove(this.position);
             DraftActivity.getFileAdapter(this.activity).notifyItemRemoved(this.position);
             try {
                 new File(DraftActivity.DraftFile.getPath(file)).delete();

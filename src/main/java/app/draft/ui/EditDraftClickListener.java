@@ -29,7 +29,7 @@ public class EditDraftClickListener implements View.OnClickListener {
         // check is needed.
         int position = this.holder.getAdapterPosition();
         if (position >= 0 && position < DraftActivity.getDraftEntities(this.holder.adapter.activity).size()) {
-            DraftActivity.DraftEntity entity = (DraftActivity.DraftEntity) DraftActivity.getDraftEntities(this.holder.adapter.activity).get(position);
+            DraftActivity.DraftEntity entity = DraftActivity.getDraftEntities(this.holder.adapter.activity).get(position);
             Intent intent = new Intent(this.holder.adapter.activity, VideoMainActivity.class);
             // VideoMainActivity receives the draft's data under the "draft" extra.
             intent.putExtra("draft", DraftActivity.DraftEntity.getDraftData(entity));

@@ -20,7 +20,7 @@ public class PlayFileClickListener implements View.OnClickListener {
         // the list end are ignored.
         int position = this.holder.getAdapterPosition();
         if (position >= 0 && position < DraftActivity.getFileList(this.holder.adapter.activity).size()) {
-            DraftActivity.playFile(this.holder.adapter.activity, DraftActivity.DraftFile.getPath((DraftActivity.DraftFile) DraftActivity.getFileList(this.holder.adapter.activity).get(position)));
+            DraftActivity.playFile(this.holder.adapter.activity, DraftActivity.DraftFile.getPath(DraftActivity.getFileList(this.holder.adapter.activity).get(position)));
         }
     }
 }

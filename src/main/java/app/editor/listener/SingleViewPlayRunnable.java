@@ -1,6 +1,5 @@
 package app.editor.listener;
 
-import com.bradalio.newvideo.creator.play.BaseMedia;
 import com.bradalio.newvideo.creator.view.SingleView;
 
 public class SingleViewPlayRunnable implements Runnable {
@@ -15,7 +14,7 @@ public class SingleViewPlayRunnable implements Runnable {
         // The index is checked against the list. A selection outside it skips the callback instead
         // of throwing IndexOutOfBoundsException.
         if (SingleView.getListener(singleView) != null && SingleView.getSelectedIndex(singleView) >= 0 && SingleView.getSelectedIndex(singleView) < SingleView.getMediaList(singleView).size()) {
-            SingleView.getListener(singleView).onMediaSelected((BaseMedia) SingleView.getMediaList(singleView).get(SingleView.getSelectedIndex(singleView)));
+            SingleView.getListener(singleView).onMediaSelected(SingleView.getMediaList(singleView).get(SingleView.getSelectedIndex(singleView)));
         }
     }
 }

@@ -1,6 +1,5 @@
 package app.editor.listener;
 
-import com.bradalio.newvideo.creator.play.BaseMedia;
 import com.bradalio.newvideo.creator.view.SingleView;
 
 public class SingleViewSelectRunnable implements Runnable {
@@ -15,7 +14,7 @@ public class SingleViewSelectRunnable implements Runnable {
         // Uses the same bounds check as SingleViewPlayRunnable. The listener gets the selected
         // media and its copy().
         if (SingleView.getListener(singleView) != null && SingleView.getSelectedIndex(singleView) >= 0 && SingleView.getSelectedIndex(singleView) < SingleView.getMediaList(singleView).size()) {
-            SingleView.getListener(singleView).onMediaSwapped((BaseMedia) SingleView.getMediaList(singleView).get(SingleView.getSelectedIndex(singleView)), ((BaseMedia) SingleView.getMediaList(singleView).get(SingleView.getSelectedIndex(singleView))).copy());
+            SingleView.getListener(singleView).onMediaSwapped(SingleView.getMediaList(singleView).get(SingleView.getSelectedIndex(singleView)), SingleView.getMediaList(singleView).get(SingleView.getSelectedIndex(singleView)).copy());
         }
     }
 }
