@@ -19,9 +19,9 @@ public class MusicClipChangeListener implements MusicClipView.ClipListener {
     }
 
     @Override
-    public void onClipChanged(float f, float f2) {
-        MusicView.setStartRatio(this.musicView, f);
-        MusicView.setEndRatio(this.musicView, f2);
+    public void onClipChanged(float start, float end) {
+        MusicView.setStartRatio(this.musicView, start);
+        MusicView.setEndRatio(this.musicView, end);
         if (MusicView.getPlayer(this.musicView) != null) {
             MusicPlayer player = MusicView.getPlayer(this.musicView);
             float playDuration = MusicView.getPlayDuration(this.musicView);

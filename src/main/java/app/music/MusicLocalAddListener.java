@@ -19,13 +19,13 @@ public class MusicLocalAddListener implements View.OnClickListener {
             if (MusicLocal.getSelectedPosition(this.musicLocal) != -1 && MusicLocal.getAdapter(this.musicLocal) != null && MusicLocal.getAdapter(this.musicLocal).getCursor() != null) {
                 Cursor cursor = MusicLocal.getAdapter(this.musicLocal).getCursor();
                 cursor.moveToPosition(MusicLocal.getSelectedPosition(this.musicLocal));
-                String string = cursor.getString(cursor.getColumnIndex("_data"));
-                String string2 = cursor.getString(cursor.getColumnIndex("title"));
-                long j = cursor.getLong(cursor.getColumnIndex("duration"));
+                String dataPath = cursor.getString(cursor.getColumnIndex("_data"));
+                String title = cursor.getString(cursor.getColumnIndex("title"));
+                long duration = cursor.getLong(cursor.getColumnIndex("duration"));
                 MusicMedia musicMedia = new MusicMedia();
-                musicMedia.setTitle(string);
-                musicMedia.setDuration(j);
-                musicMedia.setPath(string2);
+                musicMedia.setTitle(dataPath);
+                musicMedia.setDuration(duration);
+                musicMedia.setPath(title);
                 musicMedia.setType(35);
                 if (MusicLocal.getListener(this.musicLocal) != null) {
                     MusicLocal.getListener(this.musicLocal).onMusicSelected(musicMedia);

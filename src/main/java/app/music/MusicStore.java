@@ -58,28 +58,28 @@ public class MusicStore {
         }
     }
 
-    public final void parseMusicJson(String str, Context context) {
+    public final void parseMusicJson(String json, Context context) {
         this.musicList.clear();
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            if (jSONObject.getInt("status") == 1) {
-                JSONArray jSONArray = jSONObject.getJSONArray("data");
-                for (int i = 0; i < jSONArray.length(); i++) {
-                    JSONArray jSONArray2 = jSONArray.getJSONObject(i).getJSONArray("conf");
-                    for (int i2 = 0; i2 < jSONArray2.length(); i2++) {
-                        JSONObject jSONObject2 = jSONArray2.getJSONObject(i2).getJSONObject("material");
+            JSONObject root = new JSONObject(json);
+            if (root.getInt("status") == 1) {
+                JSONArray groups = root.getJSONArray("data");
+                for (int i = 0; i < groups.length(); i++) {
+                    JSONArray confs = groups.getJSONObject(i).getJSONArray("conf");
+                    for (int k = 0; k < confs.length(); k++) {
+                        JSONObject material = confs.getJSONObject(k).getJSONObject("material");
                         MusicMedia musicMedia = new MusicMedia();
-                        musicMedia.setTag(getStringOrEmpty(jSONObject2, "album"));
-                        musicMedia.setPath(getStringOrEmpty(jSONObject2, "name"));
-                        musicMedia.setDuration(Integer.valueOf(getStringOrEmpty(jSONObject2, "time")).intValue() * 1000);
-                        musicMedia.setTitle(getStringOrEmpty(jSONObject2, "data_url"));
+                        musicMedia.setTag(getStringOrEmpty(material, "album"));
+                        musicMedia.setPath(getStringOrEmpty(material, "name"));
+                        musicMedia.setDuration(Integer.valueOf(getStringOrEmpty(material, "time")).intValue() * 1000);
+                        musicMedia.setTitle(getStringOrEmpty(material, "data_url"));
                         musicMedia.setType(33);
                         this.musicList.add(musicMedia);
                     }
                 }
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             JsonDiskCache.getInstance(context).setMaxAge(context, "key_music_expires", 0L);
         } catch (Throwable th) {
             th.printStackTrace();
@@ -87,10 +87,10 @@ public class MusicStore {
         }
     }
 
-    public final String getStringOrEmpty(JSONObject jSONObject, String str) throws JSONException {
-        if (jSONObject.isNull(str)) {
+    public final String getStringOrEmpty(JSONObject object, String key) throws JSONException {
+        if (object.isNull(key)) {
             return "";
         }
-        return jSONObject.getString(str);
+        return object.getString(key);
     }
 }
