@@ -19,7 +19,7 @@ public abstract class DirectoryStoreBase {
         new SerialExecutor();
     }
 
-    public DirectoryStoreBase(Context context, File file, String str) {
+    public DirectoryStoreBase(Context context, File file, String configName) {
         // Wipe the directory once, the first time a store is created
         if (!context.getSharedPreferences("sp_loaded", 0).getBoolean(TextUtils.isEmpty("key_music_store") ? "key_loaded" : "key_music_store", false)) {
             deleteRecursive(file);
@@ -31,7 +31,7 @@ public abstract class DirectoryStoreBase {
         if (!this.directory.exists()) {
             this.directory.mkdirs();
         }
-        new File(file, str);
+        new File(file, configName);
     }
 
     public void deleteRecursive(File file) {
@@ -51,10 +51,10 @@ public abstract class DirectoryStoreBase {
         }
     }
 
-    public static String md5(String str) {
+    public static String md5(String text) {
         try {
             MessageDigest instance = MessageDigest.getInstance("MD5");
-            instance.update(str.getBytes());
+            instance.update(text.getBytes());
             byte[] digest = instance.digest();
             StringBuilder sb = new StringBuilder();
             for (byte b : digest) {
@@ -66,7 +66,7 @@ public abstract class DirectoryStoreBase {
             }
             return sb.toString();
         } catch (NoSuchAlgorithmException e) {
-            return String.valueOf(str.hashCode());
+            return String.valueOf(text.hashCode());
         }
     }
 

@@ -47,7 +47,7 @@ public class MusicDownloader extends DirectoryStoreBase {
         return musicMedia != null && MusicDownloadManager.getInstance().isDownloading(musicMedia.getTitle());
     }
 
-    public void registerProgressListener(ProgressListener progressListener, String str) {
-        MusicDownloadManager.getInstance().addListener(progressListener, str);
+    public void registerProgressListener(ProgressListener progressListener, String localPath) {
+        MusicDownloadManager.getInstance().addListener(progressListener, localPath);
     }
 }

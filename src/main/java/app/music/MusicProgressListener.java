@@ -14,11 +14,11 @@ public class MusicProgressListener extends ProgressListener {
     }
 
     @Override
-    public void onProgress(int i, int i2) {
+    public void onProgress(int current, int total) {
         if (MusicOpAdapter.MusicViewHolder.getProgressContainer(this.holder).getVisibility() == View.GONE) {
             MusicOpAdapter.MusicViewHolder.getProgressContainer(this.holder).setVisibility(View.VISIBLE);
         }
-        MusicOpAdapter.MusicViewHolder.getProgress(this.holder).setProgress((i * 1.0f) / i2);
+        MusicOpAdapter.MusicViewHolder.getProgress(this.holder).setProgress((current * 1.0f) / total);
     }
 
     @Override

@@ -15,9 +15,9 @@ public class MusicVolumeSeekListener implements SeekBar.OnSeekBarChangeListener 
     }
 
     @Override // android.widget.SeekBar.OnSeekBarChangeListener
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (this.label != null) {
-            this.label.setText(i + "%");
+            this.label.setText(progress + "%");
         }
     }
 
