@@ -21,9 +21,9 @@ public abstract class DirectoryStoreBase {
 
     public DirectoryStoreBase(Context context, File file, String configName) {
         // Wipe the directory once, the first time a store is created
-        if (!context.getSharedPreferences("sp_loaded", 0).getBoolean(TextUtils.isEmpty("key_music_store") ? "key_loaded" : "key_music_store", false)) {
+        if (!context.getSharedPreferences("sp_loaded", Context.MODE_PRIVATE).getBoolean(TextUtils.isEmpty("key_music_store") ? "key_loaded" : "key_music_store", false)) {
             deleteRecursive(file);
-            SharedPreferences.Editor edit = context.getSharedPreferences("sp_loaded", 0).edit();
+            SharedPreferences.Editor edit = context.getSharedPreferences("sp_loaded", Context.MODE_PRIVATE).edit();
             edit.putBoolean(TextUtils.isEmpty("key_music_store") ? "key_loaded" : "key_music_store", true);
             edit.commit();
         }

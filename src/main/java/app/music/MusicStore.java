@@ -41,12 +41,12 @@ public class MusicStore {
         } else {
             musicUrl = "http://s3.mediahub.example/Material_library/public/V1/ScreenRecorder/getGroupAudio?statue=2";
         }
-        SharedPreferences prefs = context.getSharedPreferences("net_api_max_age", 0);
+        SharedPreferences prefs = context.getSharedPreferences("net_api_max_age", Context.MODE_PRIVATE);
         long savedAt = prefs.getLong("key_music_expires" + "_now", -1L);
         long maxAge = prefs.getLong("key_music_expires" + "_max_age", -1L);
         // Fetch again when no max age is stored or it has run out
         if (maxAge == -1L || savedAt + maxAge <= System.currentTimeMillis()) {
-            if (context.getSharedPreferences("net_api_max_age", 0)
+            if (context.getSharedPreferences("net_api_max_age", Context.MODE_PRIVATE)
                     .getLong("key_music_expires" + "_max_age", -1L) != -1L) {
                 cache.fetch(musicUrl, 1, "key_music_json");
             } else {

@@ -93,7 +93,7 @@ public class JsonDiskCache {
     }
 
     public void setMaxAge(Context context, String keyPrefix, long maxAgeMs) {
-        context.getSharedPreferences("net_api_max_age", 0).edit()
+        context.getSharedPreferences("net_api_max_age", Context.MODE_PRIVATE).edit()
                 .putLong(keyPrefix + "_now", System.currentTimeMillis())
                 .putLong(keyPrefix + "_max_age", maxAgeMs)
                 .apply();
