@@ -64,7 +64,7 @@ public class VideoItemActionListener implements VideoListAdapter.VideoItemListen
         // If no viewer handles the help link, the exception is caught and logged.
         try {
             Intent browser = new Intent();
-            browser.setAction("android.intent.action.VIEW");
+            browser.setAction(Intent.ACTION_VIEW);
             browser.setData(Uri.parse("https://youtu.be/idnl4mSnc3k"));
             fragment.startActivity(browser);
         } catch (Exception e) {
