@@ -133,9 +133,9 @@ public class VideoRenderer implements GLSurfaceView.Renderer {
             }
 
             if (this.videoSource != null) {
-                int mediaTexture1 = this.videoSource.getTextureId();
+                int mediaTexture = this.videoSource.getTextureId();
                 // A texture id of -1 means nothing is ready, so no drawing happens this frame.
-                if (mediaTexture1 != -1) {
+                if (mediaTexture != -1) {
                     // Media type 0 draws through the external video program, 1 through the image
                     // program. Any other value draws nothing.
                     if (this.videoSource.getMediaType() == 0) {
@@ -152,12 +152,12 @@ public class VideoRenderer implements GLSurfaceView.Renderer {
                                     + GlProgram.class.getName());
                         }
                         if (program.initialized) {
-                            if (mediaTexture1 != -1) {
+                            if (mediaTexture != -1) {
                                 // 33984 is GL_TEXTURE0. The sampler uniform is set to unit 0 to
                                 // match.
                                 GLES20.glActiveTexture(33984);
                                 // 36197 is the external OES texture target used for video frames
-                                GLES20.glBindTexture(36197, mediaTexture1);
+                                GLES20.glBindTexture(36197, mediaTexture);
                                 GLES20.glUniform1i(program.textureUniform, 0);
                             }
                             int glError1 = GLES20.glGetError();
@@ -191,7 +191,7 @@ public class VideoRenderer implements GLSurfaceView.Renderer {
                     } else if (this.videoSource.getMediaType() == 1) {
                         GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
                         GLES20.glClear(16384 | 256);
-                        this.imageProgram.draw(mediaTexture1, this.vertexBuffer, this.textureBuffer);
+                        this.imageProgram.draw(mediaTexture, this.vertexBuffer, this.textureBuffer);
                         AppUtils.log("Player", "onDrawFrame Image");
                     }
                 }

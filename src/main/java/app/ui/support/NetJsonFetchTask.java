@@ -35,15 +35,14 @@ public class NetJsonFetchTask implements Runnable {
                 try {
                     BufferedReader reader = new BufferedReader(new InputStreamReader
                             (inputStream));
-                    String str;
+                    String line;
                     // readLine drops line breaks, so the body is the lines joined with no
                     // separator.
-                    while ((str = reader.readLine()) != null) {
-                        buf.append(str);
+                    while ((line = reader.readLine()) != null) {
+                        buf.append(line);
                     }
                     reader.close();
-                    str = buf.toString();
-                    body = str;
+                    body = buf.toString();
                 } catch (Exception e) {
                     e.printStackTrace();
                     // The writer skips caching an empty body and resets expiry without logging an

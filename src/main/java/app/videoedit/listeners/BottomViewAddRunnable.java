@@ -18,9 +18,9 @@ public class BottomViewAddRunnable implements Runnable {
         // Adds the crop view only once the tool layout has been measured; at zero height the call
         // does nothing.
         if (VideoMainActivity.getFullToolLayout(activity).getHeight() > 0) {
-            FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-            lp2.gravity = Gravity.BOTTOM;
-            VideoMainActivity.getFullToolLayout(activity).addView(VideoMainActivity.getCropView(activity), lp2);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+            lp.gravity = Gravity.BOTTOM;
+            VideoMainActivity.getFullToolLayout(activity).addView(VideoMainActivity.getCropView(activity), lp);
         }
     }
 }

@@ -57,28 +57,28 @@ public class ImportMediaClickListener implements View.OnClickListener {
             Intent intent = new Intent(ac, MediaPickerActivity.class);
             ac.startActivity(intent);
         } else {
-            MediaPermissionRequest mPermissionHelper1 = HomeActivity.getHelper(activity);
+            MediaPermissionRequest permissionRequest = HomeActivity.getHelper(activity);
 
             // Without a rationale to show, the system request is made at once; a null activity
             // makes the click do nothing.
-            if (!PermissionUtils.shouldShowRationale(mPermissionHelper1.activity, mPermissionHelper1.permissions)) {
+            if (!PermissionUtils.shouldShowRationale(permissionRequest.activity, permissionRequest.permissions)) {
                 // 无权限无弹窗
-                Activity activity = mPermissionHelper1.activity;
+                Activity activity = permissionRequest.activity;
                 if (activity != null) {
-                    String[] permissions = mPermissionHelper1.permissions;
-                    int requestCode = mPermissionHelper1.requestCode;
+                    String[] permissions = permissionRequest.permissions;
+                    int requestCode = permissionRequest.requestCode;
                     ActivityCompat.requestPermissions(activity, permissions, requestCode);
                 }
             } else {
                 // 权限申请对话框
-                Activity activity = mPermissionHelper1.activity;
-                String[] permissions = mPermissionHelper1.permissions;
-                int requestCode = mPermissionHelper1.requestCode;
+                Activity activity = permissionRequest.activity;
+                String[] permissions = permissionRequest.permissions;
+                int requestCode = permissionRequest.requestCode;
                 // Both dialog buttons share this callback, and the dialog cannot be cancelled, so
                 // back or an outside tap leaves it open.
                 MediaPermissionRequest.PermissionRequestCallback callback = new MediaPermissionRequest.PermissionRequestCallback(activity, permissions, requestCode, null);
-                int mRequestRationale = R.string.permission_rationale;
-                new AlertDialog.Builder(mPermissionHelper1.activity).setPositiveButton(R.string.button_allow, new PermissionAllowListener(mPermissionHelper1, callback)).setNegativeButton(R.string.button_deny, new PermissionDenyListener(mPermissionHelper1, callback)).setCancelable(false).setMessage(mRequestRationale).show();
+                int rationaleId = R.string.permission_rationale;
+                new AlertDialog.Builder(permissionRequest.activity).setPositiveButton(R.string.button_allow, new PermissionAllowListener(permissionRequest, callback)).setNegativeButton(R.string.button_deny, new PermissionDenyListener(permissionRequest, callback)).setCancelable(false).setMessage(rationaleId).show();
             }
 
         }

@@ -18,9 +18,9 @@ public class SecondaryViewAddRunnable implements Runnable {
         // Adds the getMusicLocal view at full size at the bottom, only after the tool layout has a
         // nonzero measured height.
         if (VideoMainActivity.getFullToolLayout(activity).getHeight() > 0) {
-            FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-            lp2.gravity = Gravity.BOTTOM;
-            VideoMainActivity.getFullToolLayout(activity).addView(VideoMainActivity.getMusicLocal(activity), lp2);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+            lp.gravity = Gravity.BOTTOM;
+            VideoMainActivity.getFullToolLayout(activity).addView(VideoMainActivity.getMusicLocal(activity), lp);
         }
     }
 }

@@ -22,9 +22,9 @@ public class TipsViewAddRunnable implements Runnable {
         if (VideoMainActivity.getFullToolLayout(activity).getHeight() > 0) {
             TipsView tips = new TipsView(activity);
             tips.setView(R.layout.effect_tips);
-            FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-            lp2.gravity = Gravity.BOTTOM;
-            VideoMainActivity.getFullToolLayout(activity).addView(tips, lp2);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+            lp.gravity = Gravity.BOTTOM;
+            VideoMainActivity.getFullToolLayout(activity).addView(tips, lp);
         }
     }
 }
