@@ -1,6 +1,7 @@
 package app.ui.crop;
 
 import android.graphics.PixelFormat;
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.util.Log;
@@ -140,8 +141,7 @@ public class VideoRenderer implements GLSurfaceView.Renderer {
                     // program. Any other value draws nothing.
                     if (this.videoSource.getMediaType() == 0) {
                         GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
-                        // 16384 | 256 is GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT.
-                        GLES20.glClear(16384 | 256);
+                        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
                         GlProgram program = this.videoProgram;
                         GLES20.glUseProgram(program.programId);
                         program.onPreDraw();
@@ -153,11 +153,9 @@ public class VideoRenderer implements GLSurfaceView.Renderer {
                         }
                         if (program.initialized) {
                             if (mediaTexture != -1) {
-                                // 33984 is GL_TEXTURE0. The sampler uniform is set to unit 0 to
-                                // match.
-                                GLES20.glActiveTexture(33984);
-                                // 36197 is the external OES texture target used for video frames
-                                GLES20.glBindTexture(36197, mediaTexture);
+                                // The sampler uniform is set to unit 0 to match GL_TEXTURE0.
+                                GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+                                GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, mediaTexture);
                                 GLES20.glUniform1i(program.textureUniform, 0);
                             }
                             int glError1 = GLES20.glGetError();
@@ -166,31 +164,28 @@ public class VideoRenderer implements GLSurfaceView.Renderer {
                                         + GlProgram.class.getName());
                             }
                             ((Buffer) this.vertexBuffer).position(0);
-                            // 5126 is GL_FLOAT: two floats per vertex, tightly packed. The
-                            // position is reset because the pointer reads from the buffer's
-                            // current position.
-                            GLES20.glVertexAttribPointer(program.positionHandle, 2, 5126, false, 0, this.vertexBuffer);
+                            // Two floats per vertex, tightly packed. The position is reset
+                            // because the pointer reads from the buffer's current position.
+                            GLES20.glVertexAttribPointer(program.positionHandle, 2, GLES20.GL_FLOAT, false, 0, this.vertexBuffer);
                             GLES20.glEnableVertexAttribArray(program.positionHandle);
                             ((Buffer) this.textureBuffer).position(0);
-                            GLES20.glVertexAttribPointer(program.texCoordHandle, 2, 5126, false, 0, this.textureBuffer);
+                            GLES20.glVertexAttribPointer(program.texCoordHandle, 2, GLES20.GL_FLOAT, false, 0, this.textureBuffer);
                             GLES20.glEnableVertexAttribArray(program.texCoordHandle);
                             int glError2 = GLES20.glGetError();
                             if (glError2 != 0) {
                                 Log.e("GLES", "3 glGetError: 0x" + Integer.toHexString(glError2) + " "
                                         + GlProgram.class.getName());
                             }
-                            // Mode 5 is GL_TRIANGLE_STRIP. Four vertices form two triangles
-                            // covering the viewport.
-                            GLES20.glDrawArrays(5, 0, 4);
+                            // Four vertices form two triangles covering the viewport.
+                            GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
                             GLES20.glDisableVertexAttribArray(program.positionHandle);
                             GLES20.glDisableVertexAttribArray(program.texCoordHandle);
-                            // 3553 is GL_TEXTURE_2D.
-                            GLES20.glBindTexture(3553, 0);
+                            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
                         }
                         AppUtils.log("Player", "onDrawFrame video");
                     } else if (this.videoSource.getMediaType() == 1) {
                         GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
-                        GLES20.glClear(16384 | 256);
+                        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
                         this.imageProgram.draw(mediaTexture, this.vertexBuffer, this.textureBuffer);
                         AppUtils.log("Player", "onDrawFrame Image");
                     }

@@ -1,5 +1,6 @@
 package app.video.editor.core.render;
 
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 
 import app.gl.program.GlProgram;
@@ -117,8 +118,7 @@ public class GlRenderer {
             GLES20.glUseProgram(program.programId);
             program.onPreDraw();
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-            // 36197 is GL_TEXTURE_EXTERNAL_OES, the target of decoded video frames.
-            GLES20.glBindTexture(36197, textureId);
+            GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, textureId);
             GLES20.glUniform1i(program.textureUniform, 0);
             GLES20.glVertexAttribPointer(program.positionHandle, 2, GLES20.GL_FLOAT, false, 0, vertexBuffer);
             GLES20.glEnableVertexAttribArray(program.positionHandle);
@@ -127,7 +127,7 @@ public class GlRenderer {
             GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
             GLES20.glDisableVertexAttribArray(program.positionHandle);
             GLES20.glDisableVertexAttribArray(program.texCoordHandle);
-            GLES20.glBindTexture(36197, 0);
+            GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, 0);
         } else {
             imageProgram.draw(textureId, vertexBuffer, textureBuffer);
         }

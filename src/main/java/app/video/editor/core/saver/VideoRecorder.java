@@ -14,6 +14,7 @@ import android.opengl.EGL14;
 import android.opengl.EGLDisplay;
 import android.opengl.EGLExt;
 import android.opengl.EGLSurface;
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.os.Build;
 import android.os.Environment;
@@ -1681,13 +1682,12 @@ public class VideoRecorder implements
         if (this.oesTexture == -1) {
             int[] textures = new int[1];
             GLES20.glGenTextures(1, textures, 0);
-            // 36197 is GL_TEXTURE_EXTERNAL_OES
-            GLES20.glBindTexture(36197, textures[0]);
+            GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, textures[0]);
             // Linear min and mag filtering, with clamp-to-edge wrapping on both axes.
-            GLES20.glTexParameterf(36197, 10241, 9729.0F);
-            GLES20.glTexParameterf(36197, 10240, 9729.0F);
-            GLES20.glTexParameteri(36197, 10242, 33071);
-            GLES20.glTexParameteri(36197, 10243, 33071);
+            GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+            GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+            GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+            GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
             this.oesTexture = textures[0];
             this.surfaceTexture = new SurfaceTexture(this.oesTexture);
             // Each decoded frame released to this SurfaceTexture calls onFrameAvailable.
