@@ -16,7 +16,7 @@ public class MusicConfirmClickListener implements View.OnClickListener {
     public void onClick(View view) {
         float duration = MusicView.getPlayDuration(this.musicView);
         if (duration * (MusicView.getEndRatio(this.musicView) - MusicView.getStartRatio(this.musicView)) < 1000.0f) {
-            Toast.makeText(this.musicView.getContext(), "music duration is at lease 1s", 0).show();
+            Toast.makeText(this.musicView.getContext(), "music duration is at lease 1s", Toast.LENGTH_SHORT).show();
             return;
         }
         this.musicView.release();

@@ -1,5 +1,6 @@
 package app.music;
 
+import android.graphics.Color;
 import android.view.View;
 
 import com.bradalio.newvideo.creator.music.MusicOpAdapter;
@@ -34,7 +35,7 @@ public class MusicItemClickListener implements View.OnClickListener {
                     return;
                 } else {
                     if (this.holder.adapter.selectedHolder != null) {
-                        MusicOpAdapter.MusicViewHolder.getTitle(this.holder.adapter.selectedHolder).setTextColor(-1);
+                        MusicOpAdapter.MusicViewHolder.getTitle(this.holder.adapter.selectedHolder).setTextColor(Color.WHITE);
                     }
                     this.holder.adapter.selectedPosition = adapterPosition;
                     this.holder.adapter.selectedHolder = this.holder;
