@@ -1844,7 +1844,7 @@ public class VideoMainActivity extends BaseActivity implements VideoPlaylistPlay
             glSurfaceView.requestRender();
         }
         if (stickerControl != null && stickerControl.getCanvasView() instanceof MvGifStickerCanvasView) {
-            ((MvGifStickerCanvasView) stickerControl.getCanvasView()).setTime((int) player.getCurrentPosition());
+            stickerControl.getCanvasView().setTime((int) player.getCurrentPosition());
             stickerControl.setTime((int) player.getCurrentPosition());
         }
         AppUtils.logDebug("Player", "playerRequestRender " + " draw?" + draw);

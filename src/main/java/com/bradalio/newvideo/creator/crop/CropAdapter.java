@@ -68,7 +68,7 @@ public class CropAdapter extends RecyclerView.Adapter<CropAdapter.CropViewHolder
     public int selectByRatio(float ratio) {
         selectedIndex = -1;
         for (int i = 1; i < crops.length; i++) {
-            if (Math.abs(crops[i].w / (float) crops[i].h - ratio) < 0.01f) {
+            if (Math.abs(crops[i].w / crops[i].h - ratio) < 0.01f) {
                 selectedIndex = i;
                 // Only the newly matched cell is notified here.
                 notifyItemChanged(i);

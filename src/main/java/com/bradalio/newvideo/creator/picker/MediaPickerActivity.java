@@ -687,7 +687,7 @@ public class MediaPickerActivity extends BaseActivity implements View.OnClickLis
                 Iterator iter = folderMap.iterator();
                 if (iter.hasNext()) {
                     String key = (String) iter.next();
-                    fallback = (MediaFolder) folders.folderMap.get(key);
+                    fallback = folders.folderMap.get(key);
                 }
 
                 // The first folderMap entry is taken even if it is also empty. It stays null when

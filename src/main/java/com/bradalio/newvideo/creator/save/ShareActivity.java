@@ -131,7 +131,7 @@ public class ShareActivity extends BaseActivity {
         List<ActivityManager.RunningServiceInfo> runningService = myManager.getRunningServices(2147483647);
         if ((runningService != null) && (runningService.size() > 0)) {
             for (int i = 0; i < runningService.size(); i++) {
-                if (((ActivityManager.RunningServiceInfo)runningService.get(i)).service.getClassName().toString().equals(targetClassName)) {
+                if (runningService.get(i).service.getClassName().equals(targetClassName)) {
                     return true;
                 }
             }

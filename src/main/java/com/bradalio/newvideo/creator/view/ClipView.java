@@ -138,7 +138,7 @@ public class ClipView extends FrameLayout implements ClipViewRange.RangeListener
         setClickable(true);
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.layout_clip_view, this, true);
-        handleWidth = (int) SizeUtils.dp2px(30);
+        handleWidth = SizeUtils.dp2px(30);
         findViewById(R.id.clip_cancel).setOnClickListener(new ClipConfirmClickListener(this));
         findViewById(R.id.clip_sure).setOnClickListener(new ClipMediaClickListener(this));
         View videoPanel = findViewById(R.id.video_panel);
@@ -181,7 +181,7 @@ public class ClipView extends FrameLayout implements ClipViewRange.RangeListener
             ImageView imageEight = findViewById(R.id.s_i_8);
             // The strip width is split into eight equal slots; a width of 960 gives 120 px per
             // thumbnail.
-            int width = (int) (context.getResources().getDisplayMetrics().widthPixels - SizeUtils.dp2px(40));
+            int width = context.getResources().getDisplayMetrics().widthPixels - SizeUtils.dp2px(40);
             int thumbCount = 8;
             // Thumbnails come from an untrimmed copy so the strip spans the whole source; the
             // media's own trim is left as is.

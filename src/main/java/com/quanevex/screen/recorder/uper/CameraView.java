@@ -120,8 +120,8 @@ public class CameraView extends FrameLayout implements LifecycleOwner, FloatWidg
             // START|TOP makes x and y offsets from the top-left corner, which the clamping in
             // dispatchTouchEvent relies on.
             layoutParams.gravity = Gravity.START | Gravity.TOP;
-            layoutParams.width = (int) ScreenUtil.dp2px(getContext(), 140);
-            layoutParams.height = (int) ScreenUtil.dp2px(getContext(), 140);
+            layoutParams.width = ScreenUtil.dp2px(getContext(), 140);
+            layoutParams.height = ScreenUtil.dp2px(getContext(), 140);
             windowManager.addView(this, layoutParams);
         }
     }
