@@ -2,6 +2,7 @@ package com.bradalio.newvideo.creator.crop;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -85,7 +86,7 @@ public class CropOverlayView extends View {
         canvas.drawRect(0, t, l, b, paint);
         canvas.drawRect(r, t, getWidth(), b, paint);
         paint.setStyle(Paint.Style.STROKE);
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(Color.WHITE);
         canvas.drawRect(l, t, r, b, paint);
     }
 

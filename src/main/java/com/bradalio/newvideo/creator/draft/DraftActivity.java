@@ -403,8 +403,7 @@ public class DraftActivity extends BaseActivity {
         @Override
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
             FrameLayout pageView = new FrameLayout(DraftActivity.this);
-            // -1 is MATCH_PARENT in both directions.
-            pageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            pageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             populatePage(position, pageView);
             container.addView(pageView);
             return pageView;
@@ -478,7 +477,7 @@ public class DraftActivity extends BaseActivity {
             }
 
             RecyclerView recyclerView = new RecyclerView(pageView.getContext());
-            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             recyclerView.setLayoutManager(new LinearLayoutManager(pageView.getContext()
                     , LinearLayoutManager.VERTICAL, false));
             pageView.addView(recyclerView, layoutParams);

@@ -3,6 +3,7 @@ package com.bradalio.newvideo.creator.gif;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
@@ -108,7 +109,7 @@ public class MvGifStickerCanvasView extends View {
             if (data == selected) {
                 RectF bounds = getBounds(data);
                 paint.setStyle(Paint.Style.STROKE);
-                paint.setColor(0xFFFFFFFF);
+                paint.setColor(Color.WHITE);
                 canvas.drawRect(bounds, paint);
                 paint.setStyle(Paint.Style.FILL);
                 paint.setColor(0xFFE53935);

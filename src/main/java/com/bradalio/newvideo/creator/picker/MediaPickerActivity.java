@@ -207,7 +207,7 @@ public class MediaPickerActivity extends BaseActivity implements View.OnClickLis
 
     public void openGallery() {
         try {
-            Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             startActivityForResult(intent, SELECT_PHOTO);
         } catch (Exception e) {
             e.printStackTrace();

@@ -127,8 +127,7 @@ public class ShareActivity extends BaseActivity {
     public boolean isServiceRunning(Context context, String targetClassName)
     {
         ActivityManager myManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
-        // Integer.MAX_VALUE asks for every running service, with no cap.
-        List<ActivityManager.RunningServiceInfo> runningService = myManager.getRunningServices(2147483647);
+        List<ActivityManager.RunningServiceInfo> runningService = myManager.getRunningServices(Integer.MAX_VALUE);
         if ((runningService != null) && (runningService.size() > 0)) {
             for (int i = 0; i < runningService.size(); i++) {
                 if (runningService.get(i).service.getClassName().equals(targetClassName)) {

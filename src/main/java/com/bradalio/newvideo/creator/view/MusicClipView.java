@@ -121,7 +121,7 @@ public class MusicClipView extends View {
                 int posX = (int) (clipWidth + (getWidth() - clipWidth * 2) * pointPosition);
 
                 paint.setStrokeWidth(4 * 1F);
-                paint.setColor(0xFFFFFFFF);
+                paint.setColor(Color.WHITE);
                 paint.setStrokeCap(Paint.Cap.ROUND);
                 canvas.drawLine(posX, 0, posX, height, paint);
             }

@@ -2,6 +2,7 @@ package com.bradalio.newvideo.creator.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -196,7 +197,7 @@ public class VideoMusic extends EffectLayout<MusicTrackItem> {
             }
 
             if (!TextUtils.isEmpty(path)) {
-                paint.setColor(0xff000000);
+                paint.setColor(Color.BLACK);
                 paint.setTextSize(textSize);
                 // The text baseline sits on the icon's bottom edge, one padding to the right of
                 // the icon.
@@ -205,7 +206,7 @@ public class VideoMusic extends EffectLayout<MusicTrackItem> {
                         pictureRect.bottom, paint);
 
                 if (showDragHint) {
-                    paint.setColor(0xFF444444);
+                    paint.setColor(Color.DKGRAY);
                     TextPaint textPaint = new TextPaint();
                     textPaint.setTextSize(textSize);
                     // The path is measured so the hint starts after it, with one more padding
