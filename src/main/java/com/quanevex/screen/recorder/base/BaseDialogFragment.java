@@ -35,8 +35,8 @@ public class BaseDialogFragment extends DialogFragment {
     /**
      * 获取弹窗
      */
-    public static BaseDialog dialogOf(BaseDialogFragment fragment1) {
-        return fragment1.mDialog;
+    public static BaseDialog dialogOf(BaseDialogFragment fragment) {
+        return fragment.mDialog;
     }
 
     @Override

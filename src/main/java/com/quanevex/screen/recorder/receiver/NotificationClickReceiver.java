@@ -45,11 +45,11 @@ public class NotificationClickReceiver extends BroadcastReceiver {
                     RecorderUtils.reportEventValue("analysis", "enter_app", "notifycation");
                     RecorderUtils.reportEvent("a_enter_app");
                 }
-                Intent intent1 = new Intent(context, MainActivity.class);
-                intent1.setAction("to_page_home");
+                Intent homeIntent = new Intent(context, MainActivity.class);
+                homeIntent.setAction("to_page_home");
                 // Required to start an activity from a receiver context.
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent1);
+                homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(homeIntent);
                 collapseStatusBar();
                 break;
             case "to_page_setting":
@@ -57,10 +57,10 @@ public class NotificationClickReceiver extends BroadcastReceiver {
                     RecorderUtils.reportEventValue("analysis", "enter_app", "notifycation");
                     RecorderUtils.reportEvent("a_enter_app");
                 }
-                Intent intent2 = new Intent(context, MainActivity.class);
-                intent2.setAction("to_page_setting");
-                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent2);
+                Intent settingIntent = new Intent(context, MainActivity.class);
+                settingIntent.setAction("to_page_setting");
+                settingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(settingIntent);
                 collapseStatusBar();
                 break;
             case "com.quanevex.screen.recorder.action.TOOL":

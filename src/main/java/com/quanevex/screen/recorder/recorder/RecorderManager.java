@@ -178,29 +178,29 @@ public class RecorderManager {
 
             View view;
             ViewGroup decorView = (ViewGroup) getWindow().getDecorView();
-            int i = decorView.getChildCount();
+            int childCount = decorView.getChildCount();
 
-            boolean z = false;
-            int j = 0;
+            boolean navigationBarShown = false;
+            int index = 0;
             // Looks for a visible decor child whose resource entry name is
             // navigationBarBackground.
-            while (j < i) {
-                view = decorView.getChildAt(j);
+            while (index < childCount) {
+                view = decorView.getChildAt(index);
                 int id = view.getId();
                 if (id != View.NO_ID
                         && "navigationBarBackground".equals(
                         Utils.getApp().getResources().getResourceEntryName(id))
                         && view.getVisibility() == View.VISIBLE) {
-                    z = true;
+                    navigationBarShown = true;
                     break;
                 }
-                j++;
+                index++;
             }
             // The bar counts only while the SYSTEM_UI_FLAG_HIDE_NAVIGATION flag is clear.
-            if (z) {
-                z = (decorView.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) == 0;
+            if (navigationBarShown) {
+                navigationBarShown = (decorView.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) == 0;
             }
-            ShotResultView.fullScreenMode = z;
+            ShotResultView.fullScreenMode = navigationBarShown;
         }
 
     }

@@ -455,22 +455,22 @@ public class SettingFragment extends BaseFragment {
                 break;
             case R.id.ll_permission_notification:
                 try {
-                    Intent intent1 = new Intent();
+                    Intent intent = new Intent();
                     // From API 26, the public settings action and package extra are used. Older
                     // systems get the same action string with the package name and uid as plain
                     // extras.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         // android 8.0
-                        intent1.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
-                        intent1.putExtra(Settings.EXTRA_APP_PACKAGE, Utils.getApp().getPackageName());
+                        intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+                        intent.putExtra(Settings.EXTRA_APP_PACKAGE, Utils.getApp().getPackageName());
                     } else {
-                        intent1.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
-                        intent1.putExtra("app_package", Utils.getApp().getPackageName());
-                        intent1.putExtra("app_uid", Utils.getApp().getApplicationInfo().uid);
+                        intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
+                        intent.putExtra("app_package", Utils.getApp().getPackageName());
+                        intent.putExtra("app_uid", Utils.getApp().getApplicationInfo().uid);
                     }
                     // A new task is requested for the system settings screen.
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    Utils.getApp().startActivity(intent1);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    Utils.getApp().startActivity(intent);
                     RecorderUtils.reportEventValue("notification_p", "permission", "Request");
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -496,7 +496,7 @@ public class SettingFragment extends BaseFragment {
      * select is the dialog title id set in onItemClick, and value is the chosen index. An unknown
      * id changes nothing in the config, but still reaches setSelectedById, which also ignores it.
      */
-    public static void onOptionSelected(SettingFragment fragment, int select, int value, String obj) {
+    public static void onOptionSelected(SettingFragment fragment, int select, int value, String reason) {
         switch (select) {
             case R.string.option_video_framerate:
                 fragment.viewModel.setVideoFps(value);
