@@ -719,16 +719,16 @@ public class VideoMainActivity extends BaseActivity implements VideoPlaylistPlay
 
                         }
                         try {
-                            String str = AppUtils.getPreference(this, "draft_file", "draft_file");
+                            String draftNamesJson = AppUtils.getPreference(this, "draft_file", "draft_file");
                             List<String> names = new ArrayList<>();
-                            if (!TextUtils.isEmpty(str)) {
+                            if (!TextUtils.isEmpty(draftNamesJson)) {
                                 // A stored list is read back first so this name is added to it
                                 // rather than replacing it. An empty preference starts a new list.
-                                names = new Gson().fromJson(str, new DraftSaveTypeToken().getType());
+                                names = new Gson().fromJson(draftNamesJson, new DraftSaveTypeToken().getType());
                             }
                             names.add(name);
-                            str = new Gson().toJson(names, (new DraftLoadTypeToken().getType()));
-                            AppUtils.setPreference(this, "draft_file", "draft_file", str);
+                            draftNamesJson = new Gson().toJson(names, (new DraftLoadTypeToken().getType()));
+                            AppUtils.setPreference(this, "draft_file", "draft_file", draftNamesJson);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1416,16 +1416,16 @@ public class VideoMainActivity extends BaseActivity implements VideoPlaylistPlay
     }
 
     @Override
-    public void onTextUpdated(StickerData stickerData1) {
-        if (stickerData != null && stickerData1 != null) {
-            stickerData.removeSource(stickerData1.id);
+    public void onTextUpdated(StickerData updatedSticker) {
+        if (stickerData != null && updatedSticker != null) {
+            stickerData.removeSource(updatedSticker.id);
             if (stickerControl != null) {
                 stickerControl.clearSelection();
-                Bitmap bitmap = stickerData1.getBitmap();
+                Bitmap bitmap = updatedSticker.getBitmap();
                 if (bitmap != null) {
                     stickerControl.showBitmap(bitmap);
                 }
-                stickerControl.selectSticker(stickerData1);
+                stickerControl.selectSticker(updatedSticker);
             }
         }
     }
@@ -1913,25 +1913,25 @@ public class VideoMainActivity extends BaseActivity implements VideoPlaylistPlay
     }
 
     public final void addGifItem(String src, VideoGif videoGif) {
-        StickerData stickerData1;
+        StickerData gifSticker;
         if (videoGif != null) {
-            stickerData1 = stickerControl.createSticker(this, 1, src, (int) videoGif.viewWidth, (int) videoGif.viewHeight, videoGif.vertices, videoGif.cropPoints, videoGif.texCoords);
+            gifSticker = stickerControl.createSticker(this, 1, src, (int) videoGif.viewWidth, (int) videoGif.viewHeight, videoGif.vertices, videoGif.cropPoints, videoGif.texCoords);
         } else {
-            stickerData1 = stickerControl.createSticker(this, 1, src, glSurfaceView.getWidth(), glSurfaceView.getHeight());
+            gifSticker = stickerControl.createSticker(this, 1, src, glSurfaceView.getWidth(), glSurfaceView.getHeight());
         }
-        if (stickerData1 == null) {
+        if (gifSticker == null) {
             return;
         }
         // Stickers without a positive id are not added to the store or the track.
-        if (stickerData == null || stickerData1.id <= 0) {
+        if (stickerData == null || gifSticker.id <= 0) {
             return;
         }
         StickerSource source = new StickerSource();
-        source.id = stickerData1.id;
-        source.data = stickerData1;
+        source.id = gifSticker.id;
+        source.data = gifSticker;
         source.type = 3;
         stickerData.addSource(source);
-        stickerControl.selectSticker(stickerData1);
+        stickerControl.selectSticker(gifSticker);
         if (player != null && textLayout != null) {
             if (stickerLayout.getVisibility() == View.GONE) {
                 stickerLayout.setVisibility(View.VISIBLE);

@@ -99,14 +99,14 @@ public class VPAdapter extends RecyclerView.Adapter<VPAdapter.VPViewHolder> {
             for (int i = 0; i < holder.getThumbs().size(); i++) {
                 ImageView imageView = holder.getThumbs().get(i);
                 RequestOptions options = new RequestOptions().placeholder(R.mipmap.icon_load_d).error(R.mipmap.icon_load_d);
-                RequestManager options2 = Glide.with(holder.itemView.getContext());
+                RequestManager requestManager = Glide.with(holder.itemView.getContext());
                 // scaleX is the thumb's width relative to a full segment. It is 1 for every thumb
                 // but the last, which gets 56/200 = 0.28 in the example above.
                 float scaleX = (float) imageView.getLayoutParams().width / (int) segmentWidth;
                 // Thumb i loads its own frame of the media; the transform is given the thumb count
                 // and full segment width.
                 MediaFrameTransform transform = new MediaFrameTransform(media, i, holder.getThumbs().size(), (int) segmentWidth, -1, scaleX);
-                RequestBuilder<Drawable> load = options2.asDrawable();
+                RequestBuilder<Drawable> load = requestManager.asDrawable();
                 load = load.load(transform);
                 load.apply(options).into(imageView);
             }

@@ -557,10 +557,10 @@ public class MediaPickerActivity extends BaseActivity implements View.OnClickLis
                             } catch (Exception e) {
                             }
 
-                            String height1 = mmr.extractMetadata("video_height");
+                            String heightText = mmr.extractMetadata("video_height");
                             int heiInt = 300;
                             try {
-                                heiInt = Integer.parseInt(height1);
+                                heiInt = Integer.parseInt(heightText);
                             } catch (Exception e) {
                             }
                             item.width = widInt;

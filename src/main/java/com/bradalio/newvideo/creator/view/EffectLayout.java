@@ -428,23 +428,23 @@ public abstract class EffectLayout<T extends TrackItem> extends View {
             return true;
         }
 
-        for (TrackItem item0 : targetRow) {
+        for (TrackItem rowItem : targetRow) {
             // x fits a gap when it lies at or after the previous item's end and before this item's
             // start.
-            if (item0.scaleStart > x && x >= previousEnd) {
+            if (rowItem.scaleStart > x && x >= previousEnd) {
                 // 放置
                 float actualWidth = y;
-                if (actualWidth <= 0 || x + actualWidth > item0.scaleStart) {
-                    actualWidth = item0.scaleStart - x;
+                if (actualWidth <= 0 || x + actualWidth > rowItem.scaleStart) {
+                    actualWidth = rowItem.scaleStart - x;
                 }
                 item.scaleStart = x;
                 // In a gap the new item takes its neighbour's row top rather than rowY.
-                item.scaleEnd = item0.scaleEnd;
+                item.scaleEnd = rowItem.scaleEnd;
                 item.setPosition((long)(item.startTime + (actualWidth / VPAdapter.segmentWidth) * 3000.0f));
                 return true;
             }
-            previousEnd = item0.scaleStart +
-                    (item0.position - item0.startTime) / 3000.0f * VPAdapter.segmentWidth;
+            previousEnd = rowItem.scaleStart +
+                    (rowItem.position - rowItem.startTime) / 3000.0f * VPAdapter.segmentWidth;
         }
 
         // 检查是否在末尾放置

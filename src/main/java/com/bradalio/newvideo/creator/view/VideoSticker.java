@@ -131,9 +131,9 @@ public class VideoSticker extends EffectLayout<OverlayTrackItem> implements Stic
             }
 
             if (lutBitmap != null && !lutBitmap.isRecycled()) {
-                float height = lutBitmap.getHeight();
-                float width1 = lutBitmap.getWidth();
-                float aspectRatio = width1 / height;
+                float bitmapHeight = lutBitmap.getHeight();
+                float bitmapWidth = lutBitmap.getWidth();
+                float aspectRatio = bitmapWidth / bitmapHeight;
                 // The thumbnail's width starts at the inner row height and is scaled by the aspect
                 // ratio, so its height stays the inner row height. An inner height of 40 and a
                 // 200 × 100 bitmap give an 80 × 40 thumbnail.
@@ -160,12 +160,12 @@ public class VideoSticker extends EffectLayout<OverlayTrackItem> implements Stic
                     if (seekLeft != null && !seekLeft.isRecycled()) {
                         // Handles overlap the rounded corners by areaRadius. They are drawn only
                         // on the selected item.
-                        RectF left1 = new RectF(rectF.left - seekRatio * rectF.height() + areaRadius, rectF.top, rectF.left + areaRadius, rectF.bottom);
-                        canvas.drawBitmap(seekLeft, null, left1, paint);
+                        RectF leftHandleRect = new RectF(rectF.left - seekRatio * rectF.height() + areaRadius, rectF.top, rectF.left + areaRadius, rectF.bottom);
+                        canvas.drawBitmap(seekLeft, null, leftHandleRect, paint);
                     }
                     if (seekRight != null && !seekRight.isRecycled()) {
-                        RectF right1 = new RectF(rectF.right - areaRadius, rectF.top, rectF.right + seekRatio * rectF.height() - areaRadius, rectF.bottom);
-                        canvas.drawBitmap(seekRight, null, right1, paint);
+                        RectF rightHandleRect = new RectF(rectF.right - areaRadius, rectF.top, rectF.right + seekRatio * rectF.height() - areaRadius, rectF.bottom);
+                        canvas.drawBitmap(seekRight, null, rightHandleRect, paint);
                     }
                 }
             }
