@@ -1204,7 +1204,7 @@ public class VideoMainActivity extends BaseActivity implements VideoPlaylistPlay
     }
 
     @Override
-    public void onDismissed2() {
+    public void onSingleViewDismissed() {
         singleView = null;
         if (previewPanel != null) {
             previewPanel.setVisibility(View.VISIBLE);

@@ -48,7 +48,7 @@ public class SingleView extends FrameLayout
         implements Playable, SingleAdapter.OnItemActionListener, SingleFuncAdapter.OnFuncClickListener {
     public interface SingleListener {
 
-        void onDismissed2();
+        void onSingleViewDismissed();
 
         void onEditHidden();
 
@@ -125,7 +125,7 @@ public class SingleView extends FrameLayout
     }
 
     /**
-     * Order: detach, hide the editor, then notify onDismissed2.
+     * Order: detach, hide the editor, then notify onSingleViewDismissed.
      */
     public void dismiss() {
         ViewParent parent = getParent();
@@ -137,7 +137,7 @@ public class SingleView extends FrameLayout
         }
         SingleListener listener = this.listener;
         if (listener != null) {
-            listener.onDismissed2();
+            listener.onSingleViewDismissed();
         }
     }
 

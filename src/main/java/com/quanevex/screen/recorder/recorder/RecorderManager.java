@@ -200,7 +200,7 @@ public class RecorderManager {
             if (navigationBarShown) {
                 navigationBarShown = (decorView.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) == 0;
             }
-            ShotResultView.fullScreenMode = navigationBarShown;
+            ShotResultView.navigationBarShown = navigationBarShown;
         }
 
     }

@@ -53,7 +53,7 @@ public class ShotResultView extends FrameLayout implements FloatWidget {
      * This is read only in init. When it is false, the content is pushed below the status bar by
      * padding of its height.
      */
-    public static boolean fullScreenMode;
+    public static boolean navigationBarShown;
 
     public ShotResultView(Context context) {
         super(context);
@@ -84,7 +84,7 @@ public class ShotResultView extends FrameLayout implements FloatWidget {
 
         try {
             setBackgroundColor(0xcc1c1c1c);
-            if(!fullScreenMode) {
+            if(!navigationBarShown) {
                 setPadding(0, statusBarHeight, 0, 0);
             }
         }catch (Exception ex) {
