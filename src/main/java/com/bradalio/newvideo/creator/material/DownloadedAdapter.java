@@ -97,12 +97,12 @@ public class DownloadedAdapter<T extends BaseBean> extends RecyclerView.Adapter<
             );
         }
 
-        public static TextView getName(DownloadedAdapter.ViewHolder s) {
-            return s.name;
+        public static TextView getName(DownloadedAdapter.ViewHolder holder) {
+            return holder.name;
         }
 
-        public static CircleImageView getIcon(DownloadedAdapter.ViewHolder s) {
-            return s.icon;
+        public static CircleImageView getIcon(DownloadedAdapter.ViewHolder holder) {
+            return holder.icon;
         }
     }
 

@@ -91,12 +91,12 @@ public class GifAdapter extends RecyclerView.Adapter<GifAdapter.GroupViewHolder>
             name = (TextView) itemView.findViewById(R.id.gif_g_name);
         }
 
-        public static TextView getName(GroupViewHolder s) {
-            return s.name;
+        public static TextView getName(GroupViewHolder holder) {
+            return holder.name;
         }
 
-        public static RecyclerView getList(GroupViewHolder s) {
-            return s.list;
+        public static RecyclerView getList(GroupViewHolder holder) {
+            return holder.list;
         }
     }
 }

@@ -136,20 +136,20 @@ public class GifListAdapter extends RecyclerView.Adapter<GifListAdapter.ItemView
             itemView.setOnClickListener(new GifItemClickListener(this, GifListAdapter.this));
         }
 
-        public static View getDownloadView(GifListAdapter.ItemViewHolder s) {
-            return s.downloadView;
+        public static View getDownloadView(GifListAdapter.ItemViewHolder holder) {
+            return holder.downloadView;
         }
 
-        public static ProgressBar getProgressBar(GifListAdapter.ItemViewHolder s) {
-            return s.progressBar;
+        public static ProgressBar getProgressBar(GifListAdapter.ItemViewHolder holder) {
+            return holder.progressBar;
         }
 
-        public static ProgressListener getDownloadCallback(GifListAdapter.ItemViewHolder s) {
-            return s.downloadCallback;
+        public static ProgressListener getDownloadCallback(GifListAdapter.ItemViewHolder holder) {
+            return holder.downloadCallback;
         }
 
-        public static ImageView getIcon(GifListAdapter.ItemViewHolder s) {
-            return s.icon;
+        public static ImageView getIcon(GifListAdapter.ItemViewHolder holder) {
+            return holder.icon;
         }
 
         /**

@@ -76,12 +76,12 @@ public class MainActivity extends BaseActivity1 {
      * A null or unrecognised action matches no branch and leaves the current page unchanged.
      */
     public final void handleIntent(Intent intent) {
-        String s = intent.getAction();
-        if ("to_page_setting".equals(s)) {
+        String action = intent.getAction();
+        if ("to_page_setting".equals(action)) {
             viewPager.setCurrentItem(3);
-        } else if ("to_page_edit".equals(s)) {
+        } else if ("to_page_edit".equals(action)) {
             viewPager.setCurrentItem(2);
-        } else if ("to_page_home".equals(s)) {
+        } else if ("to_page_home".equals(action)) {
             viewPager.setCurrentItem(0);
         }
     }
