@@ -183,7 +183,7 @@ public class MediaPickerActivity extends BaseActivity implements View.OnClickLis
                 captureFile.delete();
             }
             captureFile.createNewFile();
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 captureUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", captureFile);
             } else {
                 captureUri = Uri.fromFile(captureFile);

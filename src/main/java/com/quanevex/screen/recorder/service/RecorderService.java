@@ -389,9 +389,9 @@ public class RecorderService
                 int videoEncoder = recordConfig.videoEncoder;
                 // On API below 24, the HEVC branch keeps the configured encoder value.
                 if (recordConfig.isHardwareEncoder(MediaFormat.MIMETYPE_VIDEO_HEVC)) {
-                    videoEncoder = Build.VERSION.SDK_INT >= 24 ? 5 : videoEncoder;
+                    videoEncoder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? MediaRecorder.VideoEncoder.HEVC : videoEncoder;
                 } else if (recordConfig.isHardwareEncoder(MediaFormat.MIMETYPE_VIDEO_AVC)) {
-                    videoEncoder = 2;
+                    videoEncoder = MediaRecorder.VideoEncoder.H264;
                 }
                 mediaRecorder.setVideoEncoder(videoEncoder);
                 // Caps the output at the free space that the config reports.
