@@ -548,12 +548,12 @@ public class MediaPickerActivity extends BaseActivity implements View.OnClickLis
                         // Metadata is read only when the item lacks a width or height. Non-zero
                         // sizes from the scan are kept as they are.
                         if (height == 0 || width == 0) {
-                            String wid = mmr.extractMetadata("video_width");
+                            String widthText = mmr.extractMetadata("video_width");
                             // 300 is used for either side when "video_width" or "video_height" is
                             // missing or not a number.
                             int widInt = 300;
                             try {
-                                widInt = Integer.parseInt(wid);
+                                widInt = Integer.parseInt(widthText);
                             } catch (Exception e) {
                             }
 

@@ -269,14 +269,14 @@ public class RecorderService
         int screenHeight = ScreenUtils.getScreenHeight();
         // Odd screen sizes are rounded down to even. For example, 1081 becomes 1080 while 2400
         // stays 2400.
-        int ScreenWidth = screenWidth % 2 != 0 ? screenWidth - 1 : screenWidth;
-        int ScreenHeight = screenHeight % 2 != 0 ? screenHeight - 1 : screenHeight;
+        int evenWidth = screenWidth % 2 != 0 ? screenWidth - 1 : screenWidth;
+        int evenHeight = screenHeight % 2 != 0 ? screenHeight - 1 : screenHeight;
         // Frees any earlier reader and display first, so repeated captures do not leak a surface.
         releaseScreenshot(false);
         // maxImages is 1, so only the most recent frame is held.
-        imageReader = ImageReader.newInstance(ScreenWidth, ScreenHeight, PixelFormat.RGBA_8888, 1);
+        imageReader = ImageReader.newInstance(evenWidth, evenHeight, PixelFormat.RGBA_8888, 1);
         screenshotDisplay = mediaProjection.createVirtualDisplay("ScreenRecorder-display1",
-                ScreenWidth, ScreenHeight, recordConfig.getDensityDpi(),
+                evenWidth, evenHeight, recordConfig.getDensityDpi(),
                 DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR,
                 imageReader.getSurface(),
                 null, null);
