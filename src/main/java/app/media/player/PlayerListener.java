@@ -1,11 +1,11 @@
 package app.media.player;
 
 /**
- * Listener with two callbacks, onStop2 and onPlay, for implementers to receive.
+ * Told when the playlist player pauses (onPlaybackPaused) and when it plays (onPlay).
  */
 public interface PlayerListener {
 
-    void onStop2();
+    void onPlaybackPaused();
 
     void onPlay();
 

@@ -103,7 +103,7 @@ public class VideoPlaylistPlayer implements j.a.a.a.a.a, TextureSource, SurfaceT
         }
 
         if (this.playerListener != null) {
-            this.playerListener.onStop2();
+            this.playerListener.onPlaybackPaused();
         }
 
     }

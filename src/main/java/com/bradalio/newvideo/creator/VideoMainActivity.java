@@ -1028,7 +1028,7 @@ public class VideoMainActivity extends BaseActivity implements VideoPlaylistPlay
     }
 
     @Override
-    public void onStop2() {
+    public void onPlaybackPaused() {
         if (playButton != null) {
             playButton.setVisibility(View.VISIBLE);
         }

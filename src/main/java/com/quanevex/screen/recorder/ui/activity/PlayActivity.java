@@ -87,7 +87,7 @@ public class PlayActivity extends BaseActivity1 implements PlayerListener, Playb
     }
 
     @Override
-    public void onStop2() {
+    public void onPlaybackPaused() {
         if (controlsView != null) {
             controlsView.setVisibility(View.GONE);
         }

@@ -41,7 +41,7 @@ public class PlayActivityTest {
         // progress is reported on a 0..100 scale
         activity.onProgress(30000, 120000);
         assertEquals(25, ((SeekBar) activity.findViewById(R.id.seek_bar)).getProgress());
-        activity.onStop2();
+        activity.onPlaybackPaused();
         assertEquals(View.GONE, activity.findViewById(R.id.controls_view).getVisibility());
         activity.onPlay();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.controls_view).getVisibility());
