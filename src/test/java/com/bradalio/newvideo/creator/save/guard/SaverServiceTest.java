@@ -32,6 +32,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -87,6 +88,25 @@ public class SaverServiceTest {
         return music;
     }
 
+    /** A 320x240 export of the given media into dir/out. */
+    private SaverParam param(String out, BaseMedia... medias) {
+        SaverParam param = new SaverParam();
+        param.name = new File(dir, out).getPath();
+        param.medias = new ArrayList<>(Arrays.asList(medias));
+        param.width = 320;
+        param.height = 240;
+        return param;
+    }
+
+    private VideoMedia video(File file) {
+        VideoMedia video = new VideoMedia();
+        video.setName(file.getPath());
+        video.setWidth(320);
+        video.setHeight(240);
+        video.setDuration(1000);
+        return video;
+    }
+
     private void runExport(SaverParam param) {
         app.registerReceiver(new BroadcastReceiver() {
             @Override
@@ -119,14 +139,7 @@ public class SaverServiceTest {
 
     @Test
     public void exportOfTwoImagesAndMusicFinishes() throws Exception {
-        SaverParam param = new SaverParam();
-        param.name = new File(dir, "out.mp4").getPath();
-        List<BaseMedia> medias = new ArrayList<>();
-        medias.add(image("a.png", Color.RED));
-        medias.add(image("b.png", Color.BLUE));
-        param.medias = medias;
-        param.width = 320;
-        param.height = 240;
+        SaverParam param = param("out.mp4", image("a.png", Color.RED), image("b.png", Color.BLUE));
         List<MusicMedia> musics = new ArrayList<>();
         // placed at 1000 ms on the timeline, read from 300 ms into the song (as the preview plays it)
         MusicMedia music = music();
@@ -151,19 +164,7 @@ public class SaverServiceTest {
 
     @Test
     public void exportSkipsAClipWhoseFileIsGone() throws Exception {
-        VideoMedia video = new VideoMedia();
-        video.setName(new File(dir, "gone.mp4").getPath());
-        video.setWidth(320);
-        video.setHeight(240);
-        video.setDuration(1000);
-        SaverParam param = new SaverParam();
-        param.name = new File(dir, "gone-out.mp4").getPath();
-        List<BaseMedia> medias = new ArrayList<>();
-        medias.add(video);
-        medias.add(image("a.png", Color.RED));
-        param.medias = medias;
-        param.width = 320;
-        param.height = 240;
+        SaverParam param = param("gone-out.mp4", video(new File(dir, "gone.mp4")), image("a.png", Color.RED));
 
         runExport(param);
 
@@ -184,18 +185,7 @@ public class SaverServiceTest {
         ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), 19, "240");
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(clip.getPath()),
                 MediaFormat.createVideoFormat("video/avc", 320, 240), new byte[4096]);
-        VideoMedia video = new VideoMedia();
-        video.setName(clip.getPath());
-        video.setWidth(320);
-        video.setHeight(240);
-        video.setDuration(1000);
-        SaverParam param = new SaverParam();
-        param.name = new File(dir, "clip-out.mp4").getPath();
-        List<BaseMedia> medias = new ArrayList<>();
-        medias.add(video);
-        param.medias = medias;
-        param.width = 320;
-        param.height = 240;
+        SaverParam param = param("clip-out.mp4", video(clip));
 
         runExport(param);
 
@@ -218,13 +208,7 @@ public class SaverServiceTest {
             gif.points = new float[]{-1, -1, 1, -1, -1, 1, 1, 1};
             gifs.add(gif);
         }
-        SaverParam param = new SaverParam();
-        param.name = new File(dir, "gif-out.mp4").getPath();
-        List<BaseMedia> medias = new ArrayList<>();
-        medias.add(image("a.png", Color.RED));
-        param.medias = medias;
-        param.width = 320;
-        param.height = 240;
+        SaverParam param = param("gif-out.mp4", image("a.png", Color.RED));
         param.gifList = gifs;
 
         runExport(param);
