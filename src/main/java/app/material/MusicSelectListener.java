@@ -31,14 +31,14 @@ public class MusicSelectListener implements View.OnClickListener {
         MusicBean bean = this.holder.adapter.beans.get(position);
 
         MusicMedia media = new MusicMedia();
-        // Like a device song (type 35): the title holds the file that plays, the path the name.
-        media.setTitle(holder.adapter.fragment.getPath(bean));
+        // Like a device song (type 35): the path holds the file that plays, the title the name.
+        media.setPath(holder.adapter.fragment.getPath(bean));
         media.setType(35);
         // The bean time is in seconds and the media duration is in milliseconds, e.g. 215 becomes
         // 215000.
         media.setDuration((long) (bean.getTime() * 1000));
         media.setTag(bean.getIconFileName());
-        media.setPath(bean.getName());
+        media.setTitle(bean.getName());
         EventBus.getDefault().post(new MusicEvent(media));
         // Saved before finishing so the group is still recorded when the activity closes.
         MusicFragment.saveSelectedGroup(holder.adapter.fragment, bean.getG_id());

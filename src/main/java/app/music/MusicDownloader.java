@@ -21,16 +21,16 @@ public class MusicDownloader extends DirectoryStoreBase {
     }
 
     public void download(MusicMedia musicMedia, ProgressListener progressListener, Context context) {
-        if (musicMedia != null && isInsideMusicDir(musicMedia.getPath())) {
-            MusicDownloadManager.getInstance().download(musicMedia.getType() == 33, context, musicMedia.getTitle(), this.musicDir + musicMedia.getPath() + ".tmp", this.musicDir + musicMedia.getPath() + ".mp3", progressListener);
+        if (musicMedia != null && isInsideMusicDir(musicMedia.getTitle())) {
+            MusicDownloadManager.getInstance().download(musicMedia.getType() == 33, context, musicMedia.getPath(), this.musicDir + musicMedia.getTitle() + ".tmp", this.musicDir + musicMedia.getTitle() + ".mp3", progressListener);
         }
     }
 
     public boolean isDownloaded(MusicMedia musicMedia) {
-        if (musicMedia == null || !isInsideMusicDir(musicMedia.getPath())) {
+        if (musicMedia == null || !isInsideMusicDir(musicMedia.getTitle())) {
             return false;
         }
-        return new File(this.musicDir + musicMedia.getPath() + ".mp3").exists();
+        return new File(this.musicDir + musicMedia.getTitle() + ".mp3").exists();
     }
 
     private boolean isInsideMusicDir(String name) {
@@ -44,7 +44,7 @@ public class MusicDownloader extends DirectoryStoreBase {
     }
 
     public boolean isDownloading(MusicMedia musicMedia) {
-        return musicMedia != null && MusicDownloadManager.getInstance().isDownloading(musicMedia.getTitle());
+        return musicMedia != null && MusicDownloadManager.getInstance().isDownloading(musicMedia.getPath());
     }
 
     public void registerProgressListener(ProgressListener progressListener, String localPath) {

@@ -23,9 +23,9 @@ public class MusicLocalAddListener implements View.OnClickListener {
                 String title = cursor.getString(cursor.getColumnIndex("title"));
                 long duration = cursor.getLong(cursor.getColumnIndex("duration"));
                 MusicMedia musicMedia = new MusicMedia();
-                musicMedia.setTitle(dataPath);
+                musicMedia.setPath(dataPath);
                 musicMedia.setDuration(duration);
-                musicMedia.setPath(title);
+                musicMedia.setTitle(title);
                 musicMedia.setType(35);
                 if (MusicLocal.getListener(this.musicLocal) != null) {
                     MusicLocal.getListener(this.musicLocal).onMusicSelected(musicMedia);

@@ -70,9 +70,9 @@ public class MusicStore {
                         JSONObject material = confs.getJSONObject(k).getJSONObject("material");
                         MusicMedia musicMedia = new MusicMedia();
                         musicMedia.setTag(getStringOrEmpty(material, "album"));
-                        musicMedia.setPath(getStringOrEmpty(material, "name"));
+                        musicMedia.setTitle(getStringOrEmpty(material, "name"));
                         musicMedia.setDuration(Integer.valueOf(getStringOrEmpty(material, "time")).intValue() * 1000);
-                        musicMedia.setTitle(getStringOrEmpty(material, "data_url"));
+                        musicMedia.setPath(getStringOrEmpty(material, "data_url"));
                         musicMedia.setType(33);
                         this.musicList.add(musicMedia);
                     }

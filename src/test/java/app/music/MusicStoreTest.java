@@ -79,8 +79,8 @@ public class MusicStoreTest {
         store.load(context);
         awaitList(store, 1);
         MusicMedia music = store.musicList.get(0);
-        assertEquals("Sunny", music.getPath());
-        assertEquals(server.url() + "m/Sunny.mp3", music.getTitle());
+        assertEquals("Sunny", music.getTitle());
+        assertEquals(server.url() + "m/Sunny.mp3", music.getPath());
         assertEquals(30000, music.getDuration());
         assertEquals(33, music.getType());
 
@@ -94,6 +94,6 @@ public class MusicStoreTest {
         JsonDiskCache.getInstance(context).setMaxAge(context, "key_music_expires", 0L);
         store.load(context);
         awaitList(store, 2);
-        assertEquals("Rain", store.musicList.get(1).getPath());
+        assertEquals("Rain", store.musicList.get(1).getTitle());
     }
 }

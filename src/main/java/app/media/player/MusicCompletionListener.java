@@ -28,6 +28,6 @@ public class MusicCompletionListener implements MediaPlayer.OnCompletionListener
     @Override
     public void onCompletion(MediaPlayer mp) {
         mediaPlayer.seekTo((int) media.getSourceStartMs());
-        AppUtils.log("Musician onPrepared", media.getPath());
+        AppUtils.log("Musician onPrepared", media.getTitle());
     }
 }

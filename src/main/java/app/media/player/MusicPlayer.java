@@ -45,7 +45,7 @@ public class MusicPlayer implements a {
         }
         try {
             MediaPlayer player = new MediaPlayer();
-            player.setDataSource(media.getTitle());
+            player.setDataSource(media.getPath());
             player.prepareAsync();
             player.setOnCompletionListener(new MusicCompletionListener(this, player, media));
 
@@ -211,7 +211,7 @@ public class MusicPlayer implements a {
                         long seekTo = ms - media.getStartMs() + media.getSourceStartMs();
                         seekTo = seekTo < 0 ? media.getSourceStartMs() : seekTo;
                         player.seekTo((int) seekTo);
-                        AppUtils.log("Musician  seekTo", media.getPath() + "  " + seekTo);
+                        AppUtils.log("Musician  seekTo", media.getTitle() + "  " + seekTo);
                     }
                 }
             }

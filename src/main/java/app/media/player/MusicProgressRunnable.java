@@ -23,7 +23,7 @@ public class MusicProgressRunnable implements Runnable {
         for (MusicMedia media : owner.players.keySet()) {
             MediaPlayer player = owner.players.get(media);
             StringBuilder mb = new StringBuilder();
-            mb.append(media.getPath()).append(": currentMs ").append(owner.currentMs);
+            mb.append(media.getTitle()).append(": currentMs ").append(owner.currentMs);
             // The window is half-open, [startMs, startMs + durationMs), so a track stops exactly
             // at its end time.
             if (media.getStartMs() <= owner.currentMs

@@ -26,8 +26,8 @@ public class MusicPlayerTest {
         String file = "/sdcard/.mediahub/music/Sunny.mp3";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file), new ShadowMediaPlayer.MediaInfo(3000, 0));
         MusicMedia music = new MusicMedia();
-        music.setTitle(file);
-        music.setPath("Sunny");
+        music.setPath(file);
+        music.setTitle("Sunny");
         music.setDuration(3000);
         // On the timeline from 1000 ms for the whole 3000 ms track.
         music.setTrimStart(1000);

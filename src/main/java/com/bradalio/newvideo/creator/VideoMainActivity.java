@@ -1766,10 +1766,10 @@ public class VideoMainActivity extends BaseActivity implements VideoPlaylistPlay
         if (!musicMedia.muted) {
             musicMedia.setTrimStart(player.getCurrentPosition());
         }
-        // For any type other than 35, the title is set to the download directory + path + ".mp3".
+        // For any type other than 35, the path is set to the download directory + title + ".mp3".
         if (musicMedia.getType() != 35) {
             MusicDownloader downloader = new MusicDownloader(this);
-            musicMedia.setTitle(downloader.musicDir + musicMedia.getPath() + ".mp3");
+            musicMedia.setPath(downloader.musicDir + musicMedia.getTitle() + ".mp3");
         }
         player.setMusic(musicMedia);
         long streamStart = musicMedia.getTrimStart();

@@ -105,8 +105,8 @@ public class MaterialShopEntryTest {
         idle();
         assertEquals(2, editor.musicLayout.getCount());
         assertEquals(30000, editor.musicLayout.allItems.get(1).music.getDuration());
-        // the player plays the title: the downloaded song
-        assertTrue(new File(editor.musicLayout.allItems.get(1).music.getTitle()).isFile());
+        // the player plays the path: the downloaded song
+        assertTrue(new File(editor.musicLayout.allItems.get(1).music.getPath()).isFile());
     }
 
     private static MaterialActivity shop(VideoMainActivity editor, int page) {

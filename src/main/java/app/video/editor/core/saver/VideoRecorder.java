@@ -781,7 +781,7 @@ public class VideoRecorder implements
                 for (int i = 0; i < videoRecorder.param.musicList.size(); ++i) {
                     MusicMedia musicMedia = videoRecorder.param.musicList.get(i);
                     AudioComposeItem musicItem = new AudioComposeItem();
-                    musicItem.fileName = musicMedia.getTitle();
+                    musicItem.fileName = musicMedia.getPath();
                     musicItem.audioVolume = musicMedia.getVolume();
                     musicItem.composeStartMs = (int) musicMedia.getTrimStart();
                     musicItem.mCutStartMs = (int) musicMedia.getStartTime();

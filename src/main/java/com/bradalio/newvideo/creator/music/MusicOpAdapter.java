@@ -51,7 +51,7 @@ public class MusicOpAdapter extends RecyclerView.Adapter<MusicOpAdapter.MusicVie
     @Override
     public void onBindViewHolder(@NonNull final MusicViewHolder holder, final int position) {
         MusicMedia music = items.get(position);
-        holder.title.setText(music.getPath());
+        holder.title.setText(music.getTitle());
         // If the tag is not numeric, Integer.valueOf throws and is caught. The recycled holder
         // then keeps whatever image it showed before.
         if (position == 0) {
@@ -71,7 +71,7 @@ public class MusicOpAdapter extends RecyclerView.Adapter<MusicOpAdapter.MusicVie
         }
         // Registered on every bind, keyed by the local file the download writes, because holders
         // are recycled across rows.
-        selector.registerProgressListener(holder.playerCallback, selector.musicDir + music.getPath() + ".mp3");
+        selector.registerProgressListener(holder.playerCallback, selector.musicDir + music.getTitle() + ".mp3");
         // Visibility and colour are reset first so a recycled holder does not carry the previous
         // row's progress or highlight.
         holder.progressContainer.setVisibility(View.GONE);

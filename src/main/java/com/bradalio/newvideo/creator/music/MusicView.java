@@ -117,7 +117,7 @@ public class MusicView extends FrameLayout implements Playable, MusicOpAdapter.A
             holder.items.clear();
             // Local music entry, listed before the stored tracks
             MusicMedia localEntry = new MusicMedia();
-            localEntry.setPath("MY MUSIC");
+            localEntry.setTitle("MY MUSIC");
             try {
                 // The drawable resource id is stored as a decimal string. MusicOpAdapter turns it
                 // back into an int with Integer.valueOf.

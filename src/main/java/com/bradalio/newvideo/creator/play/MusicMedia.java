@@ -12,7 +12,7 @@ import app.media.player.MusicMediaCreator;
 public class MusicMedia implements Parcelable {
     public static final Creator<MusicMedia> CREATOR = new MusicMediaCreator();
 
-    public String path;
+    public String title;
     public long duration;
 
     public long startTime = 0; //从源的哪个位置开始读取
@@ -21,7 +21,7 @@ public class MusicMedia implements Parcelable {
      * -1 means read to the end of the source. getEffectiveEnd substitutes duration in that case.
      */
     public long trimEnd = -1;//在源的哪个位置结束读取
-    public String title;
+    public String path;
     public int type;
     public String tag;
     /**
@@ -38,8 +38,8 @@ public class MusicMedia implements Parcelable {
         this.duration = duration;
     }
 
-    public void setPath(String path) {
-        this.path = path;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     /**
@@ -61,12 +61,12 @@ public class MusicMedia implements Parcelable {
         return trimEnd;
     }
 
-    public String getPath() {
-        return path;
-    }
-
     public String getTitle() {
         return title;
+    }
+
+    public String getPath() {
+        return path;
     }
 
     public long getStartTime() {
@@ -107,12 +107,12 @@ public class MusicMedia implements Parcelable {
     @Override
     public void writeToParcel(Parcel out, int flags) {
         // Order must match the constructor's reads field for field. muted is written as 1 or 0.
-        out.writeString(this.path);
+        out.writeString(this.title);
         out.writeLong(this.duration);
         out.writeLong(this.startTime);
         out.writeLong(this.trimStart);
         out.writeLong(this.trimEnd);
-        out.writeString(this.title);
+        out.writeString(this.path);
         out.writeInt(this.type);
         out.writeString(this.tag);
         out.writeFloat(this.volume);
@@ -144,17 +144,17 @@ public class MusicMedia implements Parcelable {
         this.trimEnd = trimEnd;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setPath(String path) {
+        this.path = path;
     }
 
     public MusicMedia(Parcel in, MusicMediaCreator creator) {
-        this.path = in.readString();
+        this.title = in.readString();
         this.duration = in.readLong();
         this.startTime = in.readLong();
         this.trimStart = in.readLong();
         this.trimEnd = in.readLong();
-        this.title = in.readString();
+        this.path = in.readString();
         this.type = in.readInt();
         this.tag = in.readString();
         this.volume = in.readFloat();
@@ -171,12 +171,12 @@ public class MusicMedia implements Parcelable {
      */
     public MusicMedia copy(){
         MusicMedia clip = new MusicMedia();
-        clip.path = this.path;
+        clip.title = this.title;
         clip.duration = this.duration;
         clip.startTime = this.startTime;
         clip.trimStart = this.trimStart;
         clip.trimEnd = this.trimEnd;
-        clip.title = this.title;
+        clip.path = this.path;
         clip.type = this.type;
         clip.tag = this.tag;
         clip.volume = this.volume;

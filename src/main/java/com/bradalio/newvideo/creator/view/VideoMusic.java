@@ -191,17 +191,17 @@ public class VideoMusic extends EffectLayout<MusicTrackItem> {
             icon.setBounds(pictureRect);
             icon.draw(canvas);
 
-            String path = null;
+            String title = null;
             if (item.music != null) {
-                path = item.music.getPath();
+                title = item.music.getTitle();
             }
 
-            if (!TextUtils.isEmpty(path)) {
+            if (!TextUtils.isEmpty(title)) {
                 paint.setColor(Color.BLACK);
                 paint.setTextSize(textSize);
                 // The text baseline sits on the icon's bottom edge, one padding to the right of
                 // the icon.
-                canvas.drawText(path,
+                canvas.drawText(title,
                         pictureRect.right + this.padding,
                         pictureRect.bottom, paint);
 
@@ -209,9 +209,9 @@ public class VideoMusic extends EffectLayout<MusicTrackItem> {
                     paint.setColor(Color.DKGRAY);
                     TextPaint textPaint = new TextPaint();
                     textPaint.setTextSize(textSize);
-                    // The path is measured so the hint starts after it, with one more padding
+                    // The title is measured so the hint starts after it, with one more padding
                     // between them.
-                    float desiredWidth = Layout.getDesiredWidth(path, 0, path.length(), textPaint);
+                    float desiredWidth = Layout.getDesiredWidth(title, 0, title.length(), textPaint);
                     canvas.drawText("(Long Press To Drag)",
                             pictureRect.right + this.padding * 2 + desiredWidth,
                             pictureRect.bottom, paint);

@@ -169,7 +169,7 @@ public class MaterialActivityTest {
 
         applyButton.performClick();
         idle();
-        assertEquals(song.getAbsolutePath(), editor.music.music.getTitle());
+        assertEquals(song.getAbsolutePath(), editor.music.music.getPath());
         assertEquals(30000, editor.music.music.getDuration());
         assertTrue(shop.isFinishing());
     }

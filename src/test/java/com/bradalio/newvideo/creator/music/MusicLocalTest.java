@@ -104,8 +104,8 @@ public class MusicLocalTest {
 
         local.findViewById(R.id.a_btn_next).performClick();
         MusicMedia music = picks.picked.get(0);
-        assertEquals(file, music.getTitle());
-        assertEquals("Rain", music.getPath());
+        assertEquals(file, music.getPath());
+        assertEquals("Rain", music.getTitle());
         assertEquals(185000, music.getDuration());
         assertEquals(35, music.getType());
         assertTrue(picks.dismissed);

@@ -77,7 +77,7 @@ public class MusicViewTest {
         FrameLayout parent = new FrameLayout(activity);
         activity.setContentView(parent);
         MusicMedia music = new MusicMedia();
-        music.setTitle("/sdcard/Music/rain.mp3");
+        music.setPath("/sdcard/Music/rain.mp3");
         music.setDuration(10000);
         music.setTrimStart(3000);
         MusicTrackItem track = new MusicTrackItem(music, 3000, 13000, 0, 1);
@@ -108,7 +108,7 @@ public class MusicViewTest {
     public void confirmWithoutDraggingKeepsTheEarlierTrim() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         MusicMedia music = new MusicMedia();
-        music.setTitle("/sdcard/Music/rain.mp3");
+        music.setPath("/sdcard/Music/rain.mp3");
         music.setDuration(10000);
         music.setStartTime(2000);
         music.setTrimEnd(8000);
@@ -129,8 +129,8 @@ public class MusicViewTest {
         Files.write(new File(root, "m/Sunny.mp3").toPath(), new byte[2048]);
         LocalMaterialServer server = new LocalMaterialServer(root).start();
         MusicMedia song = new MusicMedia();
-        song.setPath("Sunny");
-        song.setTitle(server.url() + "m/Sunny.mp3");
+        song.setTitle("Sunny");
+        song.setPath(server.url() + "m/Sunny.mp3");
         song.setType(33);
         MusicStore.getInstance().musicList.clear();
         MusicStore.getInstance().musicList.add(song);
@@ -150,7 +150,7 @@ public class MusicViewTest {
 
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.music_img).performClick();
         File mp3 = new File(new MusicDownloader(activity).musicDir + "Sunny.mp3");
-        for (int i = 0; i < 500 && (!mp3.exists() || MusicDownloadManager.getInstance().isDownloading(song.getTitle())); i++) {
+        for (int i = 0; i < 500 && (!mp3.exists() || MusicDownloadManager.getInstance().isDownloading(song.getPath())); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

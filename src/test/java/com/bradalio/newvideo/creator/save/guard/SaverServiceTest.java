@@ -83,7 +83,7 @@ public class SaverServiceTest {
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(file.getPath()), format, pcm);
         ShadowMediaMetadataRetriever.addMetadata(file.getPath(), 9, "2000");
         MusicMedia music = new MusicMedia();
-        music.setTitle(file.getPath());
+        music.setPath(file.getPath());
         music.setDuration(2000);
         return music;
     }
