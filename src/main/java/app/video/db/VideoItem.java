@@ -42,10 +42,11 @@ public class VideoItem {
     public int videoHeight;
 
     /**
-     * Not a column, so every item read back has it false.
+     * Whether the item is selected in selection mode. Not a column, so every item read back has it
+     * false.
      */
     @Ignore
-    public boolean unpersistedFlag;
+    public boolean selected;
 
     /**
      * Identity is the ID alone, so two unsaved items, both ID 0, compare equal.

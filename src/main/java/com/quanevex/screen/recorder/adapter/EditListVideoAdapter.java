@@ -141,10 +141,10 @@ public class EditListVideoAdapter extends RecyclerView.Adapter<EditListVideoAdap
                 if (selectionMode) {
                     int adapterPos = getAdapterPosition();
                     if (adapterPos >= 0 && adapterPos < differ.getCurrentList().size()) {
-                        // unpersistedFlag and selectedItems are kept in step. Outside selection
+                        // item.selected and selectedItems are kept in step. Outside selection
                         // mode a tap on the cell does nothing.
-                        item.unpersistedFlag = !item.unpersistedFlag;
-                        if (item.unpersistedFlag) {
+                        item.selected = !item.selected;
+                        if (item.selected) {
                             selectedItems.add(item);
                         } else {
                             selectedItems.remove(item);

@@ -202,7 +202,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             selectionCheck = findViewByIdTyped(2131296867);
 
             View.OnClickListener listener = this::onActionClick;
-            // Acts only in selection mode. unpersistedFlag serves as the selected flag, and
+            // Acts only in selection mode. item.selected is the selected flag, and
             // selectedItems mirrors it. Clicks on a holder with no valid position in the current
             // list are ignored. notifyItemChanged rebinds the row so the check view updates.
             itemView.setOnClickListener(view -> {
@@ -211,8 +211,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (pos < 0 || pos >= differ.getCurrentList().size()) {
                         return;
                     }
-                    item.unpersistedFlag = !item.unpersistedFlag;
-                    if (item.unpersistedFlag) {
+                    item.selected = !item.selected;
+                    if (item.selected) {
                         selectedItems.add(item);
                     } else {
                         selectedItems.remove(item);
@@ -346,11 +346,11 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     item.createTime,
                     new SimpleDateFormat("M/d/yy", Locale.ENGLISH)
             ));
-            // The check view appears only in selection mode and mirrors unpersistedFlag. Outside
+            // The check view appears only in selection mode and mirrors item.selected. Outside
             // selection mode it is GONE, so it takes no space.
             if (selectionMode) {
                 selectionCheck.setVisibility(View.VISIBLE);
-                selectionCheck.setSelected(item.unpersistedFlag);
+                selectionCheck.setSelected(item.selected);
             } else {
                 selectionCheck.setVisibility(View.GONE);
             }
