@@ -7,6 +7,7 @@ import com.bradalio.newvideo.creator.draft.DraftActivity;
 
 import common.util.AppUtils;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -21,8 +22,8 @@ public class DraftLoadTask implements Runnable {
     }
 
     /**
-     * Reads the stored JSON list of draft paths, rebuilds the draft list in sorted order, and
-     * posts a refresh through runOnUiThread.
+     * Reads the stored JSON list of draft paths and builds the sorted draft list. The shown list
+     * takes it on the UI thread, just before the refresh, so the adapter never sees it change.
      */
     @Override
     public void run() {
@@ -32,19 +33,22 @@ public class DraftLoadTask implements Runnable {
             // An empty or missing pref keeps the current list and posts no refresh.
             if (!TextUtils.isEmpty(json)) {
                 List<String> list = (List) new Gson().fromJson(json, new DraftListTypeToken(this).getType());
-                // The list is cleared before the loop. A failure partway through leaves only the
-                // entries added so far.
-                DraftActivity.getDraftEntities(this.activity).clear();
+                // A failure partway through keeps the shown list as it was.
+                List<DraftActivity.DraftEntity> entities = new ArrayList<>();
                 for (String path : list) {
                     // Paths whose entity loads as null are dropped.
                     DraftActivity.DraftEntity entity = DraftActivity.loadDraftEntity(this.activity, path);
                     if (entity != null) {
-                        DraftActivity.getDraftEntities(this.activity).add(entity);
+                        entities.add(entity);
                     }
                 }
-                Collections.sort(DraftActivity.getDraftEntities(this.activity));
+                Collections.sort(entities);
                 DraftActivity.setDraftLoading(this.activity, false);
-                this.activity.runOnUiThread(new DraftListRefreshTask(this));
+                this.activity.runOnUiThread(() -> {
+                    DraftActivity.getDraftEntities(this.activity).clear();
+                    DraftActivity.getDraftEntities(this.activity).addAll(entities);
+                    new DraftListRefreshTask(this).run();
+                });
             }
             // Also reached on the empty-pref path, so a normal return never leaves the flag set.
             DraftActivity.setDraftLoading(this.activity, false);

@@ -16,6 +16,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.draft.ui.DraftLoadTask;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bradalio.newvideo.creator.R;
@@ -132,6 +134,20 @@ public class DraftActivityTest {
         ImageMedia turned = image("a.png");
         turned.setRotation(90);
         assertArrayEquals(turned.texCoords, draft.medias.get(0).texCoords, 1e-4f);
+    }
+
+    @Test
+    public void reloadingDraftsChangesTheShownListOnlyOnTheMainThread() throws Exception {
+        leaveEditorSavingDraft();
+        DraftActivity activity = openDrafts(1, 0);
+        leaveEditorSavingDraft();
+
+        Thread loader = new Thread(new DraftLoadTask(activity));
+        loader.start();
+        loader.join();
+        assertEquals(1, activity.entities.size());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, activity.entities.size());
     }
 
     @Test
