@@ -20,9 +20,10 @@ public class ShareThumbLoader implements MediaScannerConnection.OnScanCompletedL
 
     @Override
     public void onScanCompleted(String path, Uri uri) {
-        // Only a non-null scan result is loaded into the activity's thumbnail view.
+        // Only a non-null scan result is loaded into the activity's thumbnail view, on the UI
+        // thread: the scanner calls back on its own.
         if (uri != null) {
-            Glide.with(activity).asDrawable().load(uri).into(ShareActivity.getThumbnail(activity));
+            activity.runOnUiThread(() -> Glide.with(activity).asDrawable().load(uri).into(ShareActivity.getThumbnail(activity)));
         }
     }
 }

@@ -2,12 +2,14 @@ package com.bradalio.newvideo.creator.save;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 
 import app.recorder.util.RateDialog;
 import app.recorder.util.RecorderUtils;
+import app.video.saver.ShareThumbLoader;
 
 import com.bradalio.newvideo.creator.R;
 import com.bradalio.newvideo.creator.save.guard.SaverService;
@@ -129,6 +132,23 @@ public class ShareActivityTest {
         Intent toApp = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.instagram.android", toApp.getPackage());
         assertEquals("video/mp4", toApp.getType());
+    }
+
+    @Test
+    public void aThumbnailTheScannerReportsOnItsOwnThreadLoadsOnTheMainThread() throws Exception {
+        ShareActivity activity = saved();
+        Throwable[] failure = new Throwable[1];
+        Thread scanner = new Thread(() -> {
+            try {
+                new ShareThumbLoader(activity).onScanCompleted(video.getPath(), Uri.fromFile(video));
+            } catch (Throwable e) {
+                failure[0] = e;
+            }
+        });
+        scanner.start();
+        scanner.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(failure[0]);
     }
 
     @Test
