@@ -51,5 +51,13 @@ public class RecorderSettingsTest {
             record.frameRate = i;
             assertEquals(fpsNames[i], record.createVideoParams().frameRate + " FPS");
         }
+        // after "Auto" the quality names rise, and so must the bitrates recorded
+        int previous = 0;
+        for (int i = 1; i < bitrateNames.length; i++) {
+            record.bitrate = i;
+            int bitrate = record.createVideoParams().bitrate;
+            assertTrue(bitrateNames[i], bitrate > previous);
+            previous = bitrate;
+        }
     }
 }

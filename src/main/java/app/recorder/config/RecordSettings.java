@@ -134,7 +134,7 @@ public class RecordSettings {
                 params.bitrate = 360 * 1024 * 1024 / 80;
                 break;
             case 6:
-                params.bitrate = 1027604;
+                params.bitrate = 10276045;
                 break;
             case 7:
                 params.bitrate = 12582912;
