@@ -1,5 +1,6 @@
 package com.bradalio.newvideo.creator.view;
 
+import android.content.Context;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
@@ -19,8 +20,8 @@ public class RecordView extends FrameLayout {
 
     public RecordListener listener;
 
-    protected RecordView() {
-        super(null);
+    protected RecordView(Context context) {
+        super(context);
     }
 
     /**
