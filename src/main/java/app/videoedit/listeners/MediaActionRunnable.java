@@ -4,7 +4,7 @@ import com.bradalio.newvideo.creator.VideoMainActivity;
 import com.bradalio.newvideo.creator.play.BaseMedia;
 
 /**
- * Defers pushing an updated media item to the player, which is looked up only when this runs.
+ * Defers removing a deleted media item from the player, which is looked up only when this runs.
  */
 public class MediaActionRunnable implements Runnable {
 
